@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.peldaria.qummute.R_2;
+import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Calendar;
 import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.EventDestination;
@@ -297,14 +297,14 @@ public class TripPostFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R_2.layout.fragment_recyclerview, container, false);
+        View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
 
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = view.findViewById(R_2.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R_2.id.swipe_container);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // Pull to refresh is turned off for this screen.
         swipeRefreshLayout.setEnabled(false);
 
@@ -348,12 +348,12 @@ public class TripPostFragment extends BaseFragment {
         mOptionsMenu.clear();
 
         if (mTripPost == null) {
-            getActivity().getMenuInflater().inflate(R_2.menu.single_option, mOptionsMenu);
+            getActivity().getMenuInflater().inflate(R.menu.single_option, mOptionsMenu);
 
-            mPostTripMenuButton = mOptionsMenu.findItem(R_2.id.menu_item1);
+            mPostTripMenuButton = mOptionsMenu.findItem(R.id.menu_item1);
 
             if (mPostTripMenuButton != null) {
-                mPostTripMenuButton.setTitle(getString(R_2.string.trip_post_menu_post));
+                mPostTripMenuButton.setTitle(getString(R.string.trip_post_menu_post));
             }
         }
     }
@@ -388,9 +388,9 @@ public class TripPostFragment extends BaseFragment {
     private void setTitle() {
         if (getActivity() != null) {
             if (mTripPost == null) {
-                getActivity().setTitle(getString(R_2.string.trip_post_title_post_trip));
+                getActivity().setTitle(getString(R.string.trip_post_title_post_trip));
             } else {
-                getActivity().setTitle(getString(R_2.string.trip_post_title_trip_post));
+                getActivity().setTitle(getString(R.string.trip_post_title_trip_post));
             }
         }
     }
@@ -559,11 +559,11 @@ public class TripPostFragment extends BaseFragment {
                             // Codes 1 to 4 get specific messages; any other code gets the generic
                             // error.
                             String message = switch (TripPosts.get().getTripPostErrorCode()) {
-                                case 1 -> getString(R_2.string.trip_post_alert_message_error_dirty_words);
-                                case 2 -> getString(R_2.string.trip_post_alert_message_error_already_posted);
-                                case 3 -> getString(R_2.string.trip_post_alert_message_error_invalid_email);
-                                case 4 -> getString(R_2.string.trip_post_alert_message_error_not_a_human);
-                                default -> getString(R_2.string.trip_post_alert_message_error);
+                                case 1 -> getString(R.string.trip_post_alert_message_error_dirty_words);
+                                case 2 -> getString(R.string.trip_post_alert_message_error_already_posted);
+                                case 3 -> getString(R.string.trip_post_alert_message_error_invalid_email);
+                                case 4 -> getString(R.string.trip_post_alert_message_error_not_a_human);
+                                default -> getString(R.string.trip_post_alert_message_error);
                             };
 
                             showOKAlert(null, message);
@@ -605,7 +605,7 @@ public class TripPostFragment extends BaseFragment {
             // The callout is rebuilt only if it is hidden or shows another error, so repeated taps
             // on post leave an existing callout alone.
             if (!mCalloutError.isVisible() || mCalloutError.getCalloutTag() != ERROR_NO_FROM_DATE) {
-                mCalloutError.setText(getString(R_2.string.global_callout_message_select_date));
+                mCalloutError.setText(getString(R.string.global_callout_message_select_date));
                 mCalloutError.setTextAlignment(2);
                 mCalloutError.setNotchPosition(11);
 
@@ -627,7 +627,7 @@ public class TripPostFragment extends BaseFragment {
 
         if (foundViewHolder instanceof WhenEntryViewHolder viewHolder) {
             if (!mCalloutError.isVisible() || mCalloutError.getCalloutTag() != ERROR_NO_TO_DATE) {
-                mCalloutError.setText(getString(R_2.string.global_callout_message_select_date));
+                mCalloutError.setText(getString(R.string.global_callout_message_select_date));
                 mCalloutError.setTextAlignment(3);
                 mCalloutError.setNotchPosition(5);
 
@@ -649,7 +649,7 @@ public class TripPostFragment extends BaseFragment {
 
         if (foundViewHolder instanceof TitleSwitchViewHolder viewHolder) {
             if (!mCalloutError.isVisible() || mCalloutError.getCalloutTag() != ERROR_NO_MODE) {
-                mCalloutError.setText(getString(R_2.string.global_callout_message_select_option));
+                mCalloutError.setText(getString(R.string.global_callout_message_select_option));
                 mCalloutError.setTextAlignment(3);
                 mCalloutError.setNotchPosition(5);
 
@@ -677,7 +677,7 @@ public class TripPostFragment extends BaseFragment {
             }
 
             if (!mCalloutError.isVisible() || mCalloutError.getCalloutTag() != ERROR_MESSAGE_BLANK) {
-                mCalloutError.setText(getString(R_2.string.trip_post_callout_message_describe_your_trip));
+                mCalloutError.setText(getString(R.string.trip_post_callout_message_describe_your_trip));
                 mCalloutError.setTextAlignment(2);
                 mCalloutError.setNotchPosition(10);
 
@@ -705,13 +705,13 @@ public class TripPostFragment extends BaseFragment {
             // post title shows each time it opens.
             if (mDeletePostDialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(getString(R_2.string.global_alert_title_delete_post));
+                builder.setTitle(getString(R.string.global_alert_title_delete_post));
                 builder.setNegativeButton(android.R.string.cancel, null);
-                builder.setPositiveButton(getString(R_2.string.global_button_label_delete), (dialog, which) -> deleteTripPost());
+                builder.setPositiveButton(getString(R.string.global_button_label_delete), (dialog, which) -> deleteTripPost());
                 mDeletePostDialog = builder.create();
             }
 
-            mDeletePostDialog.setMessage(getString(R_2.string.global_alert_message_delete_post, mTripPost.getTitle()));
+            mDeletePostDialog.setMessage(getString(R.string.global_alert_message_delete_post, mTripPost.getTitle()));
             mDeletePostDialog.show();
         }
     }
@@ -733,7 +733,7 @@ public class TripPostFragment extends BaseFragment {
                         if (exception == null) {
                             donePostingOrDeleting();
                         } else {
-                            showOKAlert(null, getString(R_2.string.global_alert_message_error_deleting_post));
+                            showOKAlert(null, getString(R.string.global_alert_message_error_deleting_post));
                         }
                     });
                 }
@@ -751,7 +751,7 @@ public class TripPostFragment extends BaseFragment {
         }
 
         if (!TripPosts.get().getPosts().isEmpty()) {
-            Fragment overlayFragment = getActivity().getSupportFragmentManager().findFragmentById(R_2.id.overlay_fragment_container);
+            Fragment overlayFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.overlay_fragment_container);
 
             if (overlayFragment instanceof TripPostsFragment) {
                 ((TripPostsFragment) overlayFragment).refresh();
@@ -759,7 +759,7 @@ public class TripPostFragment extends BaseFragment {
 
             dismissFragment();
         } else {
-            Fragment overlayFragment = getActivity().getSupportFragmentManager().findFragmentById(R_2.id.overlay_fragment_container);
+            Fragment overlayFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.overlay_fragment_container);
 
             if (overlayFragment instanceof TripPostsFragment) {
                 ((TripPostsFragment) overlayFragment).dismissFragment();
@@ -912,34 +912,34 @@ public class TripPostFragment extends BaseFragment {
         private final TextView  mTitleTextView;
 
         private HeaderViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_header);
+            super(inflater, parent, R.layout.list_item_header);
 
             itemView.setClickable(false);
 
-            mTitleTextView = itemView.findViewById(R_2.id.list_header_textview);
+            mTitleTextView = itemView.findViewById(R.id.list_header_textview);
         }
 
         private void bind(int listItem) {
             switch (listItem) {
                 case LIST_ITEM_HEADER_FROM:
-                    mTitleTextView.setText(getString(R_2.string.global_textview_label_from));
+                    mTitleTextView.setText(getString(R.string.global_textview_label_from));
                     break;
                 case LIST_ITEM_HEADER_TO:
-                    mTitleTextView.setText(getString(R_2.string.global_textview_label_to));
+                    mTitleTextView.setText(getString(R.string.global_textview_label_to));
                     break;
                 case LIST_ITEM_HEADER_WHEN:
                     if (mTripPost == null) {
-                        mTitleTextView.setText(getString(R_2.string.trip_post_textview_header_ide_like_to_go));
+                        mTitleTextView.setText(getString(R.string.trip_post_textview_header_ide_like_to_go));
                     } else {
-                        mTitleTextView.setText(getString(R_2.string.trip_post_textview_header_when));
+                        mTitleTextView.setText(getString(R.string.trip_post_textview_header_when));
                     }
 
                     break;
                 case LIST_ITEM_HEADER_MODES:
-                    mTitleTextView.setText(getString(R_2.string.trip_post_textview_header_im_willing_to));
+                    mTitleTextView.setText(getString(R.string.trip_post_textview_header_im_willing_to));
                     break;
                 case LIST_ITEM_HEADER_MESSAGE:
-                    mTitleTextView.setText(getString(R_2.string.trip_post_textview_header_message));
+                    mTitleTextView.setText(getString(R.string.trip_post_textview_header_message));
                     break;
                 case LIST_ITEM_HEADER_BUTTONS:
                     mTitleTextView.setText("");
@@ -955,12 +955,12 @@ public class TripPostFragment extends BaseFragment {
         private String          mEventDestinationWebsite;
 
         private DetailsViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_trip_post_details);
+            super(inflater, parent, R.layout.list_item_trip_post_details);
 
             itemView.setClickable(false);
 
-            mTitleTextView = itemView.findViewById(R_2.id.text_view);
-            mImageView = itemView.findViewById(R_2.id.image_view);
+            mTitleTextView = itemView.findViewById(R.id.text_view);
+            mImageView = itemView.findViewById(R.id.image_view);
         }
 
         private void bind(int listItem) {
@@ -1014,7 +1014,7 @@ public class TripPostFragment extends BaseFragment {
                     // The image shows only for an event with a non-empty website and is tinted
                     // gray.
                     if (getActivity() != null && eventDestination != null && eventDestination.getWebsite() != null && !eventDestination.getWebsite().isEmpty()) {
-                        int colorHex = ResourcesCompat.getColor(getResources(), R_2.color.colorGray, null);
+                        int colorHex = ResourcesCompat.getColor(getResources(), R.color.colorGray, null);
                         mImageView.setColorFilter(colorHex, PorterDuff.Mode.SRC_IN);
                         mImageView.setVisibility(View.VISIBLE);
 
@@ -1066,10 +1066,10 @@ public class TripPostFragment extends BaseFragment {
 
     private class HeaderWhenEntryViewHolder extends TripPostHolder {
         private HeaderWhenEntryViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_header_spinner);
+            super(inflater, parent, R.layout.list_item_header_spinner);
             // Assigning the fragment field here is what turns on the date checks in
             // checkToPostTrip.
-            mOnBetweenSpinner = itemView.findViewById(R_2.id.spinner);
+            mOnBetweenSpinner = itemView.findViewById(R.id.spinner);
 
             itemView.setClickable(false);
             mOnBetweenSpinner.setClickable(true);
@@ -1124,7 +1124,7 @@ public class TripPostFragment extends BaseFragment {
                     // The selected view is restyled at 14 sp in dark gray.
                     if (view instanceof TextView) {
                         ((TextView) view).setTextSize(14);
-                        ((TextView) view).setTextColor(getActivity().getColor(R_2.color.colorGrayDark));
+                        ((TextView) view).setTextColor(getActivity().getColor(R.color.colorGrayDark));
                     }
                 }
 
@@ -1176,7 +1176,7 @@ public class TripPostFragment extends BaseFragment {
             // the list return an empty string.
             if (mTripPost == null && mFromDate == null) {
                 if (position == 0) {
-                    return getString(R_2.string.global_spinner_label_select);
+                    return getString(R.string.global_spinner_label_select);
                 } else if (position - 1 < mValidDates.size()) {
                     return mDateFormat.format(mValidDates.get(position - 1));
                 }
@@ -1214,7 +1214,7 @@ public class TripPostFragment extends BaseFragment {
             // Without it, position p - 1 shows the same date.
             if (mTripPost == null && mToDate == null) {
                 if (position == 0) {
-                    return getString(R_2.string.global_spinner_label_select);
+                    return getString(R.string.global_spinner_label_select);
                 } else if (position < mValidDates.size()) {
                     return mDateFormat.format(mValidDates.get(position));
                 }
@@ -1234,14 +1234,14 @@ public class TripPostFragment extends BaseFragment {
         }
 
         private WhenEntryViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_trip_post_dates);
+            super(inflater, parent, R.layout.list_item_trip_post_dates);
 
-            mConstraintLayout = itemView.findViewById(R_2.id.constraint_layout);
+            mConstraintLayout = itemView.findViewById(R.id.constraint_layout);
             // The spinners are stored in fragment fields, so the error callouts and the from/to
             // cross-adjustment can reach them.
-            mFromDateSpinner = itemView.findViewById(R_2.id.from_date_spinner);
-            mDateSeparatorTextView = itemView.findViewById(R_2.id.hyphen_textview);
-            mToDateSpinner = itemView.findViewById(R_2.id.to_date_spinner);
+            mFromDateSpinner = itemView.findViewById(R.id.from_date_spinner);
+            mDateSeparatorTextView = itemView.findViewById(R.id.hyphen_textview);
+            mToDateSpinner = itemView.findViewById(R.id.to_date_spinner);
 
             itemView.setClickable(false);
             mFromDateSpinner.setClickable(true);
@@ -1404,11 +1404,11 @@ public class TripPostFragment extends BaseFragment {
         }
 
         private TitleSwitchViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_title_switch);
+            super(inflater, parent, R.layout.list_item_title_switch);
 
-            mConstraintLayout = itemView.findViewById(R_2.id.constraint_layout);
-            mTitleTextView = itemView.findViewById(R_2.id.title_textview);
-            mSwitch = itemView.findViewById(R_2.id.switch_switch);
+            mConstraintLayout = itemView.findViewById(R.id.constraint_layout);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
+            mSwitch = itemView.findViewById(R.id.switch_switch);
 
             itemView.setClickable(false);
             mSwitch.setClickable(true);
@@ -1425,7 +1425,7 @@ public class TripPostFragment extends BaseFragment {
 
             switch (listItem) {
                 case LIST_ITEM_MODE_DRIVE_CARPOOL:
-                    mTitleTextView.setText(getString(R_2.string.trip_post_textview_label_drive_carpool));
+                    mTitleTextView.setText(getString(R.string.trip_post_textview_label_drive_carpool));
                     // A new listener is set on every bind, since a holder can be reused for
                     // another mode row. The switch's checked state is not set here.
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1437,7 +1437,7 @@ public class TripPostFragment extends BaseFragment {
                     });
                     break;
                 case LIST_ITEM_MODE_RIDE_CARPOOL:
-                    mTitleTextView.setText(getString(R_2.string.trip_post_textview_label_ride_carpool));
+                    mTitleTextView.setText(getString(R.string.trip_post_textview_label_ride_carpool));
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1447,7 +1447,7 @@ public class TripPostFragment extends BaseFragment {
                     });
                     break;
                 case LIST_ITEM_MODE_TRANSIT:
-                    mTitleTextView.setText(getString(R_2.string.trip_post_textview_label_take_transit_together));
+                    mTitleTextView.setText(getString(R.string.trip_post_textview_label_take_transit_together));
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1457,7 +1457,7 @@ public class TripPostFragment extends BaseFragment {
                     });
                     break;
                 case LIST_ITEM_MODE_BIKE:
-                    mTitleTextView.setText(getString(R_2.string.trip_post_textview_label_bike_together));
+                    mTitleTextView.setText(getString(R.string.trip_post_textview_label_bike_together));
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1467,7 +1467,7 @@ public class TripPostFragment extends BaseFragment {
                     });
                     break;
                 case LIST_ITEM_MODE_WALK:
-                    mTitleTextView.setText(getString(R_2.string.trip_post_textview_label_walk_together));
+                    mTitleTextView.setText(getString(R.string.trip_post_textview_label_walk_together));
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1495,10 +1495,10 @@ public class TripPostFragment extends BaseFragment {
         }
 
         private TextAreaViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_multiline_text);
+            super(inflater, parent, R.layout.list_item_multiline_text);
 
-            mConstraintLayout = itemView.findViewById(R_2.id.constraint_layout);
-            mEditText = itemView.findViewById(R_2.id.edit_text);
+            mConstraintLayout = itemView.findViewById(R.id.constraint_layout);
+            mEditText = itemView.findViewById(R.id.edit_text);
 
             itemView.setClickable(false);
             mEditText.setClickable(true);
@@ -1521,7 +1521,7 @@ public class TripPostFragment extends BaseFragment {
                         ? mSelectedEventDestination.getName()
                         : Matches.get().getCriteria().getDestination().displayName();
 
-                hint = getString(R_2.string.trip_post_textview_hint_message,
+                hint = getString(R.string.trip_post_textview_hint_message,
                         Matches.get().getCriteria().getOrigin().getName(),
                         destinationName);
             }
@@ -1568,9 +1568,9 @@ public class TripPostFragment extends BaseFragment {
         private final Button   mButton;
 
         private ButtonViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_button);
+            super(inflater, parent, R.layout.list_item_button);
 
-            mButton = itemView.findViewById(R_2.id.button);
+            mButton = itemView.findViewById(R.id.button);
 
             itemView.setClickable(false);
             mButton.setClickable(true);
@@ -1579,11 +1579,11 @@ public class TripPostFragment extends BaseFragment {
         private void bind(int listItem) {
             switch (listItem) {
                 case LIST_ITEM_POST_BUTTON:
-                    mButton.setText(getString(R_2.string.trip_post_button_post_trip));
+                    mButton.setText(getString(R.string.trip_post_button_post_trip));
 
                     if (getActivity() != null) {
-                        mButton.setBackgroundColor(getActivity().getColor(R_2.color.colorSecondaryButtonFill));
-                        mButton.setTextColor(getActivity().getColor(R_2.color.colorSecondaryButtonText));
+                        mButton.setBackgroundColor(getActivity().getColor(R.color.colorSecondaryButtonFill));
+                        mButton.setTextColor(getActivity().getColor(R.color.colorSecondaryButtonText));
                     }
 
                     mButton.setOnClickListener(new View.OnClickListener() {
@@ -1596,11 +1596,11 @@ public class TripPostFragment extends BaseFragment {
 
                     break;
                 case LIST_ITEM_FIND_RIDES_BUTTON:
-                    mButton.setText(getString(R_2.string.trip_post_button_find_rides));
+                    mButton.setText(getString(R.string.trip_post_button_find_rides));
 
                     if (getActivity() != null) {
-                        mButton.setBackgroundColor(getActivity().getColor(R_2.color.colorWhite));
-                        mButton.setTextColor(getActivity().getColor(R_2.color.colorLink));
+                        mButton.setBackgroundColor(getActivity().getColor(R.color.colorWhite));
+                        mButton.setTextColor(getActivity().getColor(R.color.colorLink));
                     }
 
                     mButton.setOnClickListener(new View.OnClickListener() {
@@ -1612,7 +1612,7 @@ public class TripPostFragment extends BaseFragment {
 
                             // Both fragments are looked up before this one is dismissed.
                             TripPostsFragment tripPostsFragment = null;
-                            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R_2.id.overlay_fragment_container);
+                            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.overlay_fragment_container);
                             if (fragment instanceof TripPostsFragment) {
                                 tripPostsFragment = (TripPostsFragment) fragment;
                             }
@@ -1648,11 +1648,11 @@ public class TripPostFragment extends BaseFragment {
 
                     break;
                 case LIST_ITEM_DELETE_BUTTON:
-                    mButton.setText(getString(R_2.string.global_button_label_delete));
+                    mButton.setText(getString(R.string.global_button_label_delete));
 
                     if (getActivity() != null) {
-                        mButton.setBackgroundColor(getActivity().getColor(R_2.color.colorWhite));
-                        mButton.setTextColor(getActivity().getColor(R_2.color.colorDanger));
+                        mButton.setBackgroundColor(getActivity().getColor(R.color.colorWhite));
+                        mButton.setTextColor(getActivity().getColor(R.color.colorDanger));
                     }
 
                     mButton.setOnClickListener(new View.OnClickListener() {
@@ -1668,7 +1668,7 @@ public class TripPostFragment extends BaseFragment {
 
     private class FooterViewHolder extends TripPostHolder {
         private FooterViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater, parent, R_2.layout.list_item_footer);
+            super(inflater, parent, R.layout.list_item_footer);
 
             itemView.setClickable(false);
         }
@@ -1685,9 +1685,9 @@ public class TripPostFragment extends BaseFragment {
         @Override
         public Object getItem(int position) {
             if (position == WHEN_DATE_ON) {
-                return getString(R_2.string.trip_post_spinner_label_id_like_to_go_on);
+                return getString(R.string.trip_post_spinner_label_id_like_to_go_on);
             } else if (position == WHEN_DATE_BETWEEN) {
-                return getString(R_2.string.trip_post_spinner_label_id_like_to_go_between);
+                return getString(R.string.trip_post_spinner_label_id_like_to_go_between);
             }
 
             return "";
