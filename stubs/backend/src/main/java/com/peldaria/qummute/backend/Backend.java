@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class Backend {
 
     public static final String API = "/nuride-api/api";
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer mServer;
     private final Store mStore;
@@ -91,7 +91,7 @@ public class Backend {
         return mStore;
     }
 
-    /** Lifetime of the tokens issued from now on. */
+    /** Lifetime of the tokens issued from now on ("exp" has whole seconds, so keep it above 1). */
     public void setTokenSeconds(long seconds) {
         mTokenSeconds = seconds;
     }
