@@ -1,0 +1,10 @@
+// Stand-in for the unavailable MPAndroidChart library (a renderer): keeps what the app gives it; draws nothing.
+package com.github.mikephil.charting.components;
+
+public class Description {
+    private boolean mEnabled = true;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+}
