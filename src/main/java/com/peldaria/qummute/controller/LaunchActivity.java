@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import com.peldaria.qummute.AppResources;
 import com.peldaria.qummute.model.Branding;
+import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.JWTManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +39,8 @@ public class LaunchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The tracking service knows this device by Device.deviceId.
+		Device.init(getApplicationContext());
 		setContentView(AppResources.layout.activity_launch);
 
 		// Registered here and unregistered in onDestroy, so branding messages reach this activity
