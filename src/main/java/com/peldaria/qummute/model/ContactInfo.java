@@ -1,0 +1,100 @@
+package com.peldaria.qummute.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * A member's contact details as GET /member/info sends them and POST /member/v3/info/put takes
+ * them: emails with their valid flag and verification state (2 or 3 = verification pending),
+ * mailing name and address, phones and how the member may be reached by phone.
+ * JSON keys: primaryEmail, primaryEmailValid, primaryEmailVerify, secondaryEmail,
+ * secondaryEmailValid, secondaryEmailVerify, name, the Address keys (address1, address2, city,
+ * state, zip), phone, phone2, phoneText, phoneCall, phoneOnly.
+ */
+public class ContactInfo implements Serializable {
+
+    private String mPrimaryEmail = "";
+    private boolean mPrimaryEmailValid = false;
+    private int mPrimaryEmailVerify = 0;
+    private String mSecondaryEmail = "";
+    private boolean mSecondaryEmailValid = false;
+    private int mSecondaryEmailVerify = 0;
+    private String mMailingName = "";
+    private Address mMailingAddress = new Address();
+    private String mPhone = "";
+    private String mPhone2 = "";
+    private boolean mPhoneText = false;
+    private boolean mPhoneCall = false;
+    private boolean mPhoneOnly = false;
+
+    public ContactInfo(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            mPrimaryEmail = WebService.optString(jsonObject, "primaryEmail");
+            mPrimaryEmailValid = jsonObject.optBoolean("primaryEmailValid", false);
+            mPrimaryEmailVerify = jsonObject.optInt("primaryEmailVerify", 0);
+            mSecondaryEmail = WebService.optString(jsonObject, "secondaryEmail");
+            mSecondaryEmailValid = jsonObject.optBoolean("secondaryEmailValid", false);
+            mSecondaryEmailVerify = jsonObject.optInt("secondaryEmailVerify", 0);
+            mMailingName = WebService.optString(jsonObject, "name");
+            mMailingAddress.saveAddressFromJSONObject(jsonObject);
+            mPhone = WebService.optString(jsonObject, "phone");
+            mPhone2 = WebService.optString(jsonObject, "phone2");
+            mPhoneText = jsonObject.optBoolean("phoneText", false);
+            mPhoneCall = jsonObject.optBoolean("phoneCall", false);
+            mPhoneOnly = jsonObject.optBoolean("phoneOnly", false);
+        }
+    }
+
+    public String getPrimaryEmail() {
+        return mPrimaryEmail;
+    }
+
+    public boolean isPrimaryEmailValid() {
+        return mPrimaryEmailValid;
+    }
+
+    public int getPrimaryEmailVerify() {
+        return mPrimaryEmailVerify;
+    }
+
+    public String getSecondaryEmail() {
+        return mSecondaryEmail;
+    }
+
+    public boolean isSecondaryEmailValid() {
+        return mSecondaryEmailValid;
+    }
+
+    public int getSecondaryEmailVerify() {
+        return mSecondaryEmailVerify;
+    }
+
+    public String getMailingName() {
+        return mMailingName;
+    }
+
+    public Address getMailingAddress() {
+        return mMailingAddress;
+    }
+
+    public String getPhone() {
+        return mPhone;
+    }
+
+    public String getPhone2() {
+        return mPhone2;
+    }
+
+    public boolean isPhoneText() {
+        return mPhoneText;
+    }
+
+    public boolean isPhoneCall() {
+        return mPhoneCall;
+    }
+
+    public boolean isPhoneOnly() {
+        return mPhoneOnly;
+    }
+}
