@@ -88,7 +88,8 @@ public class BaseWebViewFragment extends BaseFragment {
         if (mWebView != null) {
             loadHtml();
         }
-        updateOptionsMenu();
+        // A page to share is there now.
+        setMenuItemEnabled(mShareMenuItem, html != null && !html.isEmpty());
     }
 
     private void loadHtml() {
