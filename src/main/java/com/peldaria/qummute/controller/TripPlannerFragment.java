@@ -1,0 +1,475 @@
+package com.peldaria.qummute.controller;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldaria.qummute.AppResources;
+import com.peldaria.qummute.model.EventDestination;
+import com.peldaria.qummute.model.Location;
+import com.peldaria.qummute.model.MapOptions;
+import com.peldaria.qummute.model.Matches;
+import com.peldaria.qummute.model.TripPost;
+import com.peldaria.qummute.model.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Rides tab: members pick the trip (TripTypeFragment, RidesCriteriaFragment) and a mode
+ * (carpool, vanpool, transit, bike, walk, volunteer drivers); the matches Matches fetches for that
+ * mode are counted below. Trips can be posted (TripPostFragment) and the map options set
+ * (MapOptionsFragment).
+ */
+public class TripPlannerFragment extends BaseFragment {
+
+    public static final String TAG = "QM_RidesFragment";
+
+    private static final String ARGUMENT_GOTO_SIGN_IN = "goto_sign_in";
+    private static final String ARGUMENT_GOTO_JOIN = "goto_join";
+    private static final String ARGUMENT_GOTO_CARPOOLERS = "goto_carpoolers";
+    private static final String ARGUMENT_GOTO_VANPOOLS = "goto_vanpools";
+    private static final String ARGUMENT_GOTO_TRANSIT = "goto_transit";
+    private static final String ARGUMENT_GOTO_BIKE = "goto_bike";
+    private static final String ARGUMENT_GOTO_WALK = "goto_walk";
+    private static final String ARGUMENT_GOTO_VOLUNTEER_PROVIDERS = "goto_volunteer_providers";
+
+    private static final int MODE_CARPOOL = 0;
+    private static final int MODE_VANPOOL = 1;
+    private static final int MODE_TRANSIT = 2;
+    private static final int MODE_BIKE = 3;
+    private static final int MODE_WALK = 4;
+    private static final int MODE_VOLUNTEER = 5;
+
+    private boolean mGoToSignIn;
+    private boolean mGoToJoin;
+    private boolean mGoToCarpoolers;
+    private boolean mGoToVanpools;
+    private boolean mGoToTransit;
+    private boolean mGoToBike;
+    private boolean mGoToWalk;
+    private boolean mGoToVolunteerProviders;
+
+    private int mMode = MODE_CARPOOL;
+    private boolean mSearching;
+    private Exception mSearchError;
+    /**
+     * Position of the row whose details are open (the card); -1 when none.
+     */
+    private int mCardPosition = -1;
+    private MapOptions mMapOptions;
+
+    private final List<Row> mRows = new ArrayList<>();
+    private RecyclerView mRecyclerView;
+    private TripPlannerAdapter mAdapter;
+
+    /**
+     * The first two flags open sign-in or join; the others preselect a mode.
+     */
+    public static TripPlannerFragment newInstance(boolean goToSignIn, boolean goToJoin,
+                                                  boolean goToCarpoolers, boolean goToVanpools,
+                                                  boolean goToTransit, boolean goToBike,
+                                                  boolean goToWalk, boolean goToVolunteerProviders) {
+        Bundle args = new Bundle();
+        args.putBoolean(ARGUMENT_GOTO_SIGN_IN, goToSignIn);
+        args.putBoolean(ARGUMENT_GOTO_JOIN, goToJoin);
+        args.putBoolean(ARGUMENT_GOTO_CARPOOLERS, goToCarpoolers);
+        args.putBoolean(ARGUMENT_GOTO_VANPOOLS, goToVanpools);
+        args.putBoolean(ARGUMENT_GOTO_TRANSIT, goToTransit);
+        args.putBoolean(ARGUMENT_GOTO_BIKE, goToBike);
+        args.putBoolean(ARGUMENT_GOTO_WALK, goToWalk);
+        args.putBoolean(ARGUMENT_GOTO_VOLUNTEER_PROVIDERS, goToVolunteerProviders);
+        TripPlannerFragment fragment = new TripPlannerFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mGoToSignIn = args.getBoolean(ARGUMENT_GOTO_SIGN_IN);
+            mGoToJoin = args.getBoolean(ARGUMENT_GOTO_JOIN);
+            mGoToCarpoolers = args.getBoolean(ARGUMENT_GOTO_CARPOOLERS);
+            mGoToVanpools = args.getBoolean(ARGUMENT_GOTO_VANPOOLS);
+            mGoToTransit = args.getBoolean(ARGUMENT_GOTO_TRANSIT);
+            mGoToBike = args.getBoolean(ARGUMENT_GOTO_BIKE);
+            mGoToWalk = args.getBoolean(ARGUMENT_GOTO_WALK);
+            mGoToVolunteerProviders = args.getBoolean(ARGUMENT_GOTO_VOLUNTEER_PROVIDERS);
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(AppResources.layout.fragment_trip_planner, container, false);
+        matchActivityBackgroundColor(view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new TripPlannerAdapter();
+        mRecyclerView.setAdapter(mAdapter);
+
+        requireActivity().addMenuProvider(new MenuProvider() {
+            @Override
+            public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+                if (updateRidesFragment()) {
+                    menuInflater.inflate(AppResources.menu.rides_options, menu);
+                }
+            }
+
+            @Override
+            public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+                if (menuItem.getItemId() == AppResources.id.map_item) {
+                    open(MapOptionsFragment.newInstance(mMapOptions));
+                    return true;
+                } else if (menuItem.getItemId() == AppResources.id.refine_item) {
+                    open(RidesCriteriaFragment.newInstance());
+                    return true;
+                }
+                return false;
+            }
+        }, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (updateRidesFragment() && getActivity() != null) {
+            showActionBar();
+            getActivity().setTitle("");
+            if (mGoToSignIn) {
+                mGoToSignIn = false;
+                showSignIn();
+                return;
+            } else if (mGoToJoin) {
+                mGoToJoin = false;
+                showJoin();
+                return;
+            }
+            // A mode asked for by a link or another screen is searched once.
+            int mode = requestedMode();
+            if (mode >= 0) {
+                clearRequestedModes();
+                mMode = mode;
+                dismissCard();
+                conductSearch();
+            } else {
+                buildRows();
+            }
+        }
+    }
+
+    private boolean updateRidesFragment() {
+        return getActivity() instanceof BottomNavActivity && ((BottomNavActivity) getActivity()).updateRidesFragment();
+    }
+
+    private int requestedMode() {
+        if (mGoToCarpoolers) return MODE_CARPOOL;
+        if (mGoToVanpools) return MODE_VANPOOL;
+        if (mGoToTransit) return MODE_TRANSIT;
+        if (mGoToBike) return MODE_BIKE;
+        if (mGoToWalk) return MODE_WALK;
+        if (mGoToVolunteerProviders) return MODE_VOLUNTEER;
+        return -1;
+    }
+
+    private void clearRequestedModes() {
+        mGoToCarpoolers = mGoToVanpools = mGoToTransit = mGoToBike = mGoToWalk = mGoToVolunteerProviders = false;
+    }
+
+    public void setGoToCarpoolers(boolean goToCarpoolers) { mGoToCarpoolers = goToCarpoolers; }
+
+    public void setGoToVanpools(boolean goToVanpools) { mGoToVanpools = goToVanpools; }
+
+    public void setGoToTransit(boolean goToTransit) { mGoToTransit = goToTransit; }
+
+    public void setGoToBike(boolean goToBike) { mGoToBike = goToBike; }
+
+    public void setGoToWalk(boolean goToWalk) { mGoToWalk = goToWalk; }
+
+    public void setGoToVolunteerProviders(boolean goToVolunteerProviders) { mGoToVolunteerProviders = goToVolunteerProviders; }
+
+    /**
+     * Searches the selected mode with Matches' criteria; the rows are rebuilt when it is done.
+     */
+    public void conductSearch() {
+        if (getActivity() == null) {
+            return;
+        }
+        mSearching = true;
+        mSearchError = null;
+        buildRows();
+        Matches.MatchesCallbackInterface callback = new Matches.MatchesCallbackInterface() {
+            @Override
+            public void doneFetchingMatches(Exception e) {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        mSearching = false;
+                        mSearchError = e;
+                        buildRows();
+                    });
+                }
+            }
+        };
+        switch (mMode) {
+            case MODE_VANPOOL: Matches.get().fetchVanpools(getActivity(), callback); break;
+            case MODE_TRANSIT: Matches.get().fetchTransitBuddies(getActivity(), callback); break;
+            case MODE_BIKE: Matches.get().fetchBikeBuddies(getActivity(), callback); break;
+            case MODE_WALK: Matches.get().fetchWalkBuddies(getActivity(), callback); break;
+            case MODE_VOLUNTEER: Matches.get().fetchVolunteerProviders(getActivity(), callback); break;
+            default: Matches.get().fetchCarpoolers(getActivity(), callback); break;
+        }
+    }
+
+    /**
+     * Closes the open match details, if any.
+     */
+    public void dismissCard() {
+        if (mCardPosition >= 0) {
+            mCardPosition = -1;
+            buildRows();
+        }
+    }
+
+    public void updateMapOptions(MapOptions mapOptions) {
+        mMapOptions = mapOptions;
+    }
+
+    /**
+     * Members of a closed organization always search within it.
+     */
+    public void updateMatchesCriteriaForClosedOrg() {
+        if (getActivity() != null && User.get(getActivity()).getOrganization() != null &&
+                User.get(getActivity()).getOrganization().closedOrg()) {
+            Matches.get().getCriteria().setOrg(true);
+        }
+    }
+
+    /**
+     * Sets the trip type (1 commute, 2 one-time trip, 3 event or destination) and, when given,
+     * its ends, then searches again.
+     */
+    public void updateTripType(int tripType, Location origin, Location destination, EventDestination eventDestination) {
+        Matches.get().getCriteria().setTripType(tripType);
+        if (origin != null) {
+            Matches.get().getCriteria().setOrigin(origin);
+        }
+        if (destination != null) {
+            Matches.get().getCriteria().setDestination(destination);
+        } else if (eventDestination != null && eventDestination.getLocation() != null) {
+            Matches.get().getCriteria().setDestination(eventDestination.getLocation());
+        }
+        dismissCard();
+        conductSearch();
+    }
+
+    /**
+     * Searches rides for a posted trip: its ends and its first mode.
+     */
+    public void findRidesFromTripPost(TripPost tripPost) {
+        if (tripPost == null) {
+            return;
+        }
+        if (tripPost.isCarpoolDrive() || tripPost.isCarpoolRide()) {
+            mMode = MODE_CARPOOL;
+        } else if (tripPost.isTransit()) {
+            mMode = MODE_TRANSIT;
+        } else if (tripPost.isBike()) {
+            mMode = MODE_BIKE;
+        } else if (tripPost.isWalk()) {
+            mMode = MODE_WALK;
+        }
+        updateTripType(Matches.get().getCriteria().getTripType(), tripPost.getOrigin(), tripPost.getDestination(),
+                tripPost.getEventDestination());
+    }
+
+    /**
+     * The volunteer providers were filtered again; the counts follow.
+     */
+    public void updateVolunteerProviders() {
+        mMode = MODE_VOLUNTEER;
+        buildRows();
+    }
+
+    public void showSignIn() {
+        showMe(true, false, false);
+    }
+
+    public void showJoin() {
+        showMe(false, true, false);
+    }
+
+    public void showProfile() {
+        showMe(false, false, true);
+    }
+
+    /**
+     * Switches to the Me tab on sign-in, join or the profile (MeFragment flags as BottomNavActivity
+     * passes them).
+     */
+    private void showMe(boolean signIn, boolean join, boolean profile) {
+        if (getActivity() instanceof BottomNavActivity) {
+            BottomNavActivity activity = (BottomNavActivity) getActivity();
+            User.get(getActivity()).setJoinOrSignInFromTripPlanner(signIn || join);
+            clearBackStack();
+            activity.changeBottomNavFragment(MeFragment.newInstance(null, 0, 0,
+                    false, false, false, false, false, false, join, false, false, false,
+                    profile, false, false, false, false, false, false, false, false, false,
+                    false, false, false, false, false, false, false, false, false, false,
+                    false, signIn, false, false, false, false, false, false, false));
+        }
+    }
+
+    private void open(BaseFragment fragment) {
+        if (fragment.getFragmentContainerType() >= 2) {
+            if (getActivity() instanceof BottomNavActivity) {
+                ((BottomNavActivity) getActivity()).changeFragment(fragment);
+            }
+        } else {
+            showFragment(fragment, false);
+        }
+    }
+
+    private String modeLabel(int mode) {
+        switch (mode) {
+            case MODE_VANPOOL: return getString(AppResources.string.trip_planner_button_vanpools);
+            case MODE_TRANSIT: return getString(AppResources.string.trip_planner_button_transit_routes);
+            case MODE_BIKE: return getString(AppResources.string.trip_planner_button_bike_buddies);
+            case MODE_WALK: return getString(AppResources.string.trip_planner_button_walk_buddies);
+            case MODE_VOLUNTEER: return getString(AppResources.string.trip_planner_button_assisted_rides);
+            default: return getString(AppResources.string.trip_planner_button_carpoolers);
+        }
+    }
+
+    private String resultMessage() {
+        if (mSearching) {
+            return "";
+        }
+        if (mSearchError != null) {
+            return getString(AppResources.string.trip_planner_alert_message_error_downloading_matches);
+        }
+        Matches matches = Matches.get();
+        switch (mMode) {
+            case MODE_VANPOOL:
+                return (matches.getTotalVanpools() == 0) ? getString(AppResources.string.trip_planner_textview_message_no_vanpools)
+                        : matches.getTotalVanpools() + " " + modeLabel(MODE_VANPOOL);
+            case MODE_TRANSIT:
+                return countMessage(matches.getTotalTransitBuddies(), AppResources.string.trip_planner_textview_message_no_transit_buddies,
+                        AppResources.string.trip_planner_textview_message_you_have_1_transit_buddy,
+                        AppResources.string.trip_planner_textview_message_you_have_x_transit_buddies);
+            case MODE_BIKE:
+                return countMessage(matches.getTotalBikeBuddies(), AppResources.string.trip_planner_textview_message_no_bike_buddies,
+                        AppResources.string.trip_planner_textview_message_you_have_1_bike_buddy,
+                        AppResources.string.trip_planner_textview_message_you_have_x_bike_buddies);
+            case MODE_WALK:
+                return countMessage(matches.getTotalWalkBuddies(), AppResources.string.trip_planner_textview_message_no_walk_buddies,
+                        AppResources.string.trip_planner_textview_message_you_have_1_walk_buddy,
+                        AppResources.string.trip_planner_textview_message_you_have_x_walk_buddies);
+            case MODE_VOLUNTEER:
+                int providers = matches.getVolunteerProvidersFiltered().size();
+                return (providers == 0) ? getString(AppResources.string.trip_planner_textview_message_no_assisted_rides)
+                        : providers + " " + modeLabel(MODE_VOLUNTEER);
+            default:
+                return countMessage(matches.getTotalCarpoolers(), AppResources.string.trip_planner_textview_message_no_carpoolers,
+                        AppResources.string.trip_planner_textview_message_you_have_1_carpool_match,
+                        AppResources.string.trip_planner_textview_message_you_have_x_carpool_matches);
+        }
+    }
+
+    private String countMessage(int count, int none, int one, int many) {
+        if (count == 0) return getString(none);
+        if (count == 1) return getString(one);
+        return getString(many, count);
+    }
+
+    private void buildRows() {
+        if (getActivity() == null || !isAdded()) {
+            return;
+        }
+        mRows.clear();
+        int tripType = Matches.get().getCriteria().getTripType();
+        int tripTypeLabel = (tripType == 2) ? AppResources.string.trip_planner_textview_label_find_rides_for_single_trip
+                : (tripType == 3) ? AppResources.string.trip_planner_textview_label_find_rides_to_event_destination
+                : AppResources.string.trip_planner_textview_label_find_rides_for_commute;
+        mRows.add(new Row(getString(tripTypeLabel), () -> open(TripTypeFragment.newInstance())));
+        mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_refine_your_matches),
+                () -> open(RidesCriteriaFragment.newInstance())));
+        for (int mode = MODE_CARPOOL; mode <= MODE_VOLUNTEER; mode++) {
+            final int rowMode = mode;
+            String label = (mode == mMode) ? "\u2713 " + modeLabel(mode) : modeLabel(mode);
+            mRows.add(new Row(label, () -> {
+                if (rowMode == MODE_VOLUNTEER && mMode == MODE_VOLUNTEER) {
+                    open(VolunteerProvidersCriteriaFragment.newInstance());
+                } else {
+                    mMode = rowMode;
+                    dismissCard();
+                    conductSearch();
+                }
+            }));
+        }
+        mRows.add(new Row(resultMessage(), null));
+        mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_post_your_trip), () -> {
+            if (User.get(getActivity()).isLoggedIn()) {
+                open(TripPostFragment.newInstance(null, null));
+            } else {
+                showOKAlert(null, getString(AppResources.string.trip_planner_alert_message_join_or_sign_in_to_post_trip));
+            }
+        }));
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public String getTAG() {
+        return TAG;
+    }
+
+    private static class Row {
+        final String mTitle;
+        final Runnable mAction;
+
+        Row(String title, Runnable action) {
+            mTitle = title;
+            mAction = action;
+        }
+    }
+
+    private class TripPlannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.list_item_title, parent, false);
+            return new RecyclerView.ViewHolder(view) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            final Row row = mRows.get(position);
+            TextView textView = holder.itemView.findViewById(AppResources.id.title_textview);
+            if (textView != null) {
+                textView.setText(row.mTitle);
+            }
+            holder.itemView.setOnClickListener((row.mAction != null) ? v -> row.mAction.run() : null);
+        }
+
+        @Override
+        public int getItemCount() {
+            return mRows.size();
+        }
+    }
+}
