@@ -260,7 +260,8 @@ public class TripPlannerFragment extends BaseFragment {
 
     /**
      * Sets the trip type (1 commute, 2 one-time trip, 3 event or destination) and, when given,
-     * its ends, then searches again.
+     * its ends, then searches again. The event destination is not read (its members are unknown
+     * here).
      */
     public void updateTripType(int tripType, Location origin, Location destination, EventDestination eventDestination) {
         Matches.get().getCriteria().setTripType(tripType);
@@ -269,8 +270,6 @@ public class TripPlannerFragment extends BaseFragment {
         }
         if (destination != null) {
             Matches.get().getCriteria().setDestination(destination);
-        } else if (eventDestination != null && eventDestination.getLocation() != null) {
-            Matches.get().getCriteria().setDestination(eventDestination.getLocation());
         }
         dismissCard();
         conductSearch();
