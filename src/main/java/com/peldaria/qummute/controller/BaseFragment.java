@@ -90,10 +90,14 @@ public class BaseFragment extends Fragment {
         return Color.WHITE;
     }
 
-    public void showFragment(BaseFragment fragment, boolean inOverlay) {
+    /**
+     * Callers may hold the screen as a plain Fragment (FAQsFragment); every screen is a
+     * BaseFragment.
+     */
+    public void showFragment(Fragment fragment, boolean inOverlay) {
         BottomNavActivity activity = bottomNavActivity();
-        if (activity != null) {
-            activity.showFragment(fragment, inOverlay);
+        if (activity != null && fragment instanceof BaseFragment) {
+            activity.showFragment((BaseFragment) fragment, inOverlay);
         }
     }
 
