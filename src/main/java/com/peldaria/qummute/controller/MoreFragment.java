@@ -279,7 +279,7 @@ public class MoreFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final Row row = mRows.get(position);
             TextView textView = holder.itemView.findViewById((row.mAction == null)
-                    ? AppResources.id.list_header_textview : AppResources.id.title_textview);
+                    ? AppResources.id.list_header_textview : AppResources.id.list_item_title_textview);
             if (textView != null) {
                 textView.setText(row.mTitle);
             }

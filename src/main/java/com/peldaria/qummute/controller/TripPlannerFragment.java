@@ -459,7 +459,7 @@ public class TripPlannerFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final Row row = mRows.get(position);
-            TextView textView = holder.itemView.findViewById(AppResources.id.title_textview);
+            TextView textView = holder.itemView.findViewById(AppResources.id.list_item_title_textview);
             if (textView != null) {
                 textView.setText(row.mTitle);
             }
