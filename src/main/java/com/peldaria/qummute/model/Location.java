@@ -1,5 +1,7 @@
 package com.peldaria.qummute.model;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -108,6 +110,10 @@ public class Location implements Serializable {
 
     public void setLongitude(double longitude) {
         mLongitude = longitude;
+    }
+
+    public LatLng getLatLng() {
+        return new LatLng(mLatitude, mLongitude);
     }
 
     public Address getAddress() {

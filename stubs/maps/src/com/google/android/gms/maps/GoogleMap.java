@@ -1,0 +1,104 @@
+// Stand-in for Google Play services' GoogleMap (maps render through Play services, which no machine here has): keeps what it is given.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Holds the markers, polylines, camera and settings the app gives it; draws nothing. */
+public class GoogleMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    private final UiSettings mUiSettings = new UiSettings();
+    private final List<Marker> mMarkers = new ArrayList<>();
+    private final List<Polyline> mPolylines = new ArrayList<>();
+    private CameraUpdate mCamera;
+    private OnMapClickListener mOnMapClickListener;
+    private boolean mMyLocationEnabled;
+
+    GoogleMap() {}
+
+    public UiSettings getUiSettings() {
+        return mUiSettings;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mOnMapClickListener = listener;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        mMyLocationEnabled = enabled;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
+        mMarkers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(this, options);
+        mPolylines.add(polyline);
+        return polyline;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        mCamera = update;
+    }
+
+    // ---- what the map holds (the real map shows these) ----
+
+    /** Markers on the map (removed ones are gone). */
+    public List<Marker> getMarkers() {
+        return mMarkers;
+    }
+
+    /** Polylines on the map (removed ones are gone). */
+    public List<Polyline> getPolylines() {
+        return mPolylines;
+    }
+
+    /** The last camera move, or null. */
+    public CameraUpdate getCamera() {
+        return mCamera;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return mMyLocationEnabled;
+    }
+
+    /** A tap on the map at this place (what a user's tap would do). */
+    public void click(LatLng latLng) {
+        if (mOnMapClickListener != null) {
+            mOnMapClickListener.onMapClick(latLng);
+        }
+    }
+
+    public static final class UiSettings {
+        private boolean mCompass = true, mIndoorLevelPicker = true, mMapToolbar = true, mMyLocationButton = true, mRotateGestures = true, mTiltGestures = true;
+
+        public void setCompassEnabled(boolean enabled) { mCompass = enabled; }
+
+        public void setIndoorLevelPickerEnabled(boolean enabled) { mIndoorLevelPicker = enabled; }
+
+        public void setMapToolbarEnabled(boolean enabled) { mMapToolbar = enabled; }
+
+        public void setMyLocationButtonEnabled(boolean enabled) { mMyLocationButton = enabled; }
+
+        public void setRotateGesturesEnabled(boolean enabled) { mRotateGestures = enabled; }
+
+        public void setTiltGesturesEnabled(boolean enabled) { mTiltGestures = enabled; }
+    }
+}
