@@ -730,7 +730,7 @@ public class Matches {
                     // instance. The device default is used when branding gives no zone with an
                     // Android id.
                     if (mTimeZone == null) {
-                        String timeZoneId = Branding.get(context).getTimeZoneId();
+                        int timeZoneId = Branding.get(context).getTimeZoneId();
                         TimeZone timeZone = TimeZones.get().timeZoneWithId(timeZoneId);
 
                         if (timeZone != null) {
@@ -761,7 +761,7 @@ public class Matches {
 
                     String urlPart;
 
-                    urlPart = "https://otp.planner.example/otp/routers/default/plan?";
+                    urlPart = Server.get().getServer() + "/otp/routers/default/plan?";
                     urlPart += "date=" + mOTPDateFormatter.format(get().getTransitCriteria().getDateTime());
                     urlPart += "&arriveBy=" + get().getTransitCriteria().isArriveBy();
                     // Concatenating a double into a string always uses a dot as the decimal
