@@ -58,6 +58,7 @@ public class Backend {
         BrandRoutes.register(this);
         OrgRoutes.register(this);
         UspsRoutes.register(this);
+        MatchRoutes.register(this);
         mServer = HttpServer.create(new InetSocketAddress(port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -122,10 +123,11 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String fullPath = exchange.getRequestURI().getPath();
-            if (!fullPath.startsWith(API)) {
+            // The trip planner's own path (/otp/...) is served beside the API.
+            if (!fullPath.startsWith(API) && !fullPath.startsWith("/otp/")) {
                 throw new ApiException(404, "Not found", 404);
             }
-            String path = fullPath.substring(API.length());
+            String path = fullPath.startsWith(API) ? fullPath.substring(API.length()) : fullPath;
             Route found = null;
             Matcher matcher = null;
             boolean pathKnown = false;
