@@ -2,9 +2,12 @@ package com.peldaria.qummute.model;
 
 import android.content.Context;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A member's organization (employer, school): id, name, website and the location, affiliation
@@ -19,6 +22,7 @@ public class Organization implements Serializable {
     private Location mSelectedLocation = null;
     private OrganizationAffiliation mSelectedAffiliation = null;
     private OrganizationSubgroup mSelectedSubgroup = null;
+    private List<OrganizationAffiliation> mAffiliations = new ArrayList<>();
 
     public Organization() {
     }
@@ -28,6 +32,7 @@ public class Organization implements Serializable {
             mOrganizationId = organization.mOrganizationId;
             mName = organization.mName;
             mWebsite = organization.mWebsite;
+            mAffiliations = new ArrayList<>(organization.mAffiliations);
             mSelectedLocation = organization.mSelectedLocation == null ? null : new Location(organization.mSelectedLocation);
             if (organization.mSelectedAffiliation != null) {
                 mSelectedAffiliation = new OrganizationAffiliation();
@@ -69,6 +74,19 @@ public class Organization implements Serializable {
             mSelectedSubgroup = new OrganizationSubgroup();
             mSelectedSubgroup.setSubgroupId(jsonObject.optInt(subgroupKey, 0));
         }
+        // The affiliations a member may choose when joining through this organization
+        JSONArray affiliations = jsonObject.optJSONArray("affiliations");
+        if (affiliations != null) {
+            for (int i = 0; i < affiliations.length(); i++) {
+                JSONObject affiliationObject = affiliations.optJSONObject(i);
+                if (affiliationObject != null) {
+                    OrganizationAffiliation affiliation = new OrganizationAffiliation();
+                    affiliation.setAffiliationId(affiliationObject.optInt("id", 0));
+                    affiliation.setName(WebService.optString(affiliationObject, "name"));
+                    mAffiliations.add(affiliation);
+                }
+            }
+        }
     }
 
     private static String firstKey(JSONObject jsonObject, String... keys) {
@@ -102,6 +120,10 @@ public class Organization implements Serializable {
 
     public void setWebsite(String website) {
         mWebsite = website;
+    }
+
+    public List<OrganizationAffiliation> getAffiliations() {
+        return mAffiliations;
     }
 
     public Location getSelectedLocation() {

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class OrganizationAffiliation implements Serializable {
 
     private int mAffiliationId = 0;
+    private String mName = "";
 
     public OrganizationAffiliation() {
     }
@@ -18,5 +19,13 @@ public class OrganizationAffiliation implements Serializable {
 
     public void setAffiliationId(int affiliationId) {
         mAffiliationId = affiliationId;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
     }
 }
