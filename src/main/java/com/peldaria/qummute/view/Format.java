@@ -52,6 +52,13 @@ public class Format {
     }
 
     /**
+     * A share between 0 and 1 as a whole percent, e.g. 0.256 gives "26%".
+     */
+    public String percentString(double fraction) {
+        return NumberFormat.getPercentInstance(Locale.getDefault()).format(fraction);
+    }
+
+    /**
      * Whole dollars, e.g. 1234.6 gives "$1,235".
      */
     public String moneyDollars(double amount) {
