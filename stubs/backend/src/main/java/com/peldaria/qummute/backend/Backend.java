@@ -58,6 +58,9 @@ public class Backend {
         BrandRoutes.register(this);
         OrgRoutes.register(this);
         UspsRoutes.register(this);
+        DashboardRoutes.register(this);
+        MessageRoutes.register(this);
+        HelpRoutes.register(this);
         mServer = HttpServer.create(new InetSocketAddress(port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
