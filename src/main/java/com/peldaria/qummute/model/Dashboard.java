@@ -5,6 +5,7 @@ import android.content.Context;
 import com.peldaria.qummute.AppResources;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -224,7 +225,7 @@ public class Dashboard {
      * Name of the member's custom time period with this id, or "".
      */
     public String customTimePeriodName(int customTimePeriodId) {
-        for (List<DashboardTimePeriodOption> list : List.of(mTimePeriods, mStatusTimePeriods)) {
+        for (List<DashboardTimePeriodOption> list : Arrays.asList(mTimePeriods, mStatusTimePeriods)) {
             for (DashboardTimePeriodOption option : list) {
                 if (option.getCustomTimePeriod() != null && option.getCustomTimePeriod().getId() == customTimePeriodId) {
                     return option.getCustomTimePeriod().getName();
