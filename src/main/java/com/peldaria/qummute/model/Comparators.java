@@ -1,0 +1,30 @@
+package com.peldaria.qummute.model;
+
+import java.util.Comparator;
+
+/**
+ * Shared sort orders for model lists.
+ */
+public class Comparators {
+
+    /**
+     * Highest value first, so the first leader is the one the other bars are measured against.
+     */
+    public static final Comparator<SpecialEventLeader> SpecialEventLeaderComparator =
+            (lhs, rhs) -> Double.compare(rhs.getValue(), lhs.getValue());
+
+    /**
+     * Team names in alphabetical order, ignoring case; a missing name sorts as "".
+     */
+    public static final Comparator<RaceEventTeam> RaceTeamNameComparator = (lhs, rhs) -> {
+        String lhsName = lhs.getName() != null ? lhs.getName() : "";
+        String rhsName = rhs.getName() != null ? rhs.getName() : "";
+        return lhsName.compareToIgnoreCase(rhsName);
+    };
+
+    /**
+     * Criteria by type code, lowest first.
+     */
+    public static final Comparator<SpecialEventRaceCriterion> SpecialEventRaceCriterionTypeComparator =
+            (lhs, rhs) -> Integer.compare(lhs.getType(), rhs.getType());
+}
