@@ -58,6 +58,8 @@ public class Backend {
         BrandRoutes.register(this);
         OrgRoutes.register(this);
         UspsRoutes.register(this);
+        EventRoutes.register(this);
+        RewardRoutes.register(this);
         mServer = HttpServer.create(new InetSocketAddress(port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
