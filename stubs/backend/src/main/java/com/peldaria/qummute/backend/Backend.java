@@ -62,6 +62,8 @@ public class Backend {
         DashboardRoutes.register(this);
         MessageRoutes.register(this);
         HelpRoutes.register(this);
+        EventRoutes.register(this);
+        RewardRoutes.register(this);
         mServer = HttpServer.create(new InetSocketAddress(port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
