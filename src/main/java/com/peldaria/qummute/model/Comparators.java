@@ -27,4 +27,19 @@ public class Comparators {
      */
     public static final Comparator<SpecialEventRaceCriterion> SpecialEventRaceCriterionTypeComparator =
             (lhs, rhs) -> Integer.compare(lhs.getType(), rhs.getType());
+
+    /**
+     * Impact rows by their sort order, lowest first.
+     */
+    public static final Comparator<DashboardImpact.DashboardImpactResult> DashboardImpactResultComparator =
+            (lhs, rhs) -> Integer.compare(lhs.getOrder(), rhs.getOrder());
+
+    /**
+     * Volunteer ride profiles by name, ignoring case; a missing name sorts as "".
+     */
+    public static final Comparator<VolunteerProfile> VolunteerProfileNameComparator = (lhs, rhs) -> {
+        String lhsName = lhs.getName() != null ? lhs.getName() : "";
+        String rhsName = rhs.getName() != null ? rhs.getName() : "";
+        return lhsName.compareToIgnoreCase(rhsName);
+    };
 }
