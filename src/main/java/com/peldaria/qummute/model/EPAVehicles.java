@@ -1,0 +1,4 @@
+package com.peldaria.qummute.model;
+
+public class EPAVehicles {
+}
