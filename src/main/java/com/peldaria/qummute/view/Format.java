@@ -7,6 +7,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import com.peldaria.qummute.model.TimeZone;
+import com.peldaria.qummute.model.TimeZones;
+
 /**
  * Turns numbers, amounts and dates into the text the screens show.
  */
@@ -70,5 +73,21 @@ public class Format {
         }
         String pattern = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), "Md");
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    /**
+     * The date in the member's locale (e.g. "Mar 14, 2025") as seen in the time zone with this
+     * server id; -1 or an unknown id uses the device's time zone.
+     */
+    public String dateWithTimeZoneId(Date date, int timeZoneId) {
+        if (date == null) {
+            return "";
+        }
+        java.text.DateFormat format = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.getDefault());
+        TimeZone timeZone = TimeZones.get().timeZoneWithId(timeZoneId);
+        if (timeZone != null) {
+            format.setTimeZone(java.util.TimeZone.getTimeZone(timeZone.getAndroidId()));
+        }
+        return format.format(date);
     }
 }

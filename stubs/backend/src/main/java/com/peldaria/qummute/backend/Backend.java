@@ -58,6 +58,7 @@ public class Backend {
         BrandRoutes.register(this);
         OrgRoutes.register(this);
         UspsRoutes.register(this);
+        TripRoutes.register(this);
         mServer = HttpServer.create(new InetSocketAddress(port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
