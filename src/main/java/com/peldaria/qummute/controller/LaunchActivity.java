@@ -14,6 +14,7 @@ import com.peldaria.qummute.AppResources;
 import com.peldaria.qummute.model.Branding;
 import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.JWTManager;
+import com.peldaria.qummute.model.TrackMe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +42,7 @@ public class LaunchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The tracking service knows this device by Device.deviceId.
 		Device.init(getApplicationContext());
+		TrackMe.get().initialize(getApplication());
 		setContentView(AppResources.layout.activity_launch);
 
 		// Registered here and unregistered in onDestroy, so branding messages reach this activity
