@@ -64,6 +64,7 @@ public class Backend {
         HelpRoutes.register(this);
         EventRoutes.register(this);
         RewardRoutes.register(this);
+        TripRoutes.register(this);
         mServer = HttpServer.create(new InetSocketAddress(port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
