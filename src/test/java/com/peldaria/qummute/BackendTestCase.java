@@ -1,0 +1,125 @@
+package com.peldaria.qummute;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.peldaria.qummute.backend.Backend;
+import com.peldaria.qummute.model.BaseException;
+import com.peldaria.qummute.model.Branding;
+import com.peldaria.qummute.model.JWTManager;
+import com.peldaria.qummute.model.User;
+import com.peldaria.qummute.model.WebService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app's own classes against the backend stand-in, started fresh for each test. The app's
+ * EventBus messages are collected so a test can wait for the one a job ends with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+
+    protected Backend mBackend;
+    protected Context mContext;
+    private final List<Object> mEvents = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void startBackend() throws Exception {
+        mBackend = Backend.start(0);
+        System.setProperty("qummute.server", "http://localhost:" + mBackend.port());
+        mContext = ApplicationProvider.getApplicationContext();
+        // The singletons outlive a test; a token from another test's server is worthless here.
+        JWTManager.get(mContext).clearToken();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopBackend() {
+        EventBus.getDefault().unregister(this);
+        mBackend.stop();
+    }
+
+    @Subscribe
+    public void onAnyEvent(Object event) {
+        mEvents.add(event);
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; events seen: " + mEvents);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the first event of one of the types, removes it from the seen events and returns it. */
+    protected Object awaitEvent(Class<?>... types) {
+        AtomicReference<Object> found = new AtomicReference<>();
+        waitUntil(() -> {
+            synchronized (mEvents) {
+                for (Object event : mEvents) {
+                    if (Arrays.asList(types).contains(event.getClass())) {
+                        mEvents.remove(event);
+                        found.set(event);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    protected void fetchBrand() {
+        Branding.get(mContext).fetchBranding(mContext);
+        awaitEvent(Branding.GotBrandingMessage.class);
+    }
+
+    /** Signs in through User as the sign-in screen does; returns null or the failure. */
+    protected BaseException signIn(String email, String password) {
+        AtomicReference<BaseException> failure = new AtomicReference<>();
+        boolean[] done = {false};
+        User.get(mContext).signInWithEmail(mContext, email, password, new WebService.SignInListener() {
+            @Override
+            public void onSignInComplete() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onSignInFailed(BaseException error) {
+                failure.set(error);
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+        // The follow-up fetches that sign-in starts are not part of the job under test.
+        awaitEvent(User.SignInDoneMessage.class, User.SignInFailedMessage.class);
+        return failure.get();
+    }
+}
