@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.peldaria.qummute.backend.Backend;
 import com.peldaria.qummute.model.BaseException;
 import com.peldaria.qummute.model.Branding;
+import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.JWTManager;
+import com.peldaria.qummute.model.TrackMe;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.WebService;
 
@@ -45,7 +47,10 @@ public abstract class BackendTestCase {
     public void startBackend() throws Exception {
         mBackend = Backend.start(0);
         System.setProperty("qummute.server", "http://localhost:" + mBackend.port());
-        mContext = ApplicationProvider.getApplicationContext();
+        mContext = RuntimeEnvironment.getApplication();
+        // What LaunchActivity does first when the app starts.
+        Device.init(mContext);
+        TrackMe.get().initialize(RuntimeEnvironment.getApplication());
         // The singletons outlive a test; a token from another test's server is worthless here.
         JWTManager.get(mContext).clearToken();
         EventBus.getDefault().register(this);
@@ -53,6 +58,11 @@ public abstract class BackendTestCase {
 
     @After
     public void stopBackend() {
+        // The model singletons outlive a test: sign out as the app does, which wipes them.
+        if (User.get(mContext).isLoggedIn()) {
+            User.get(mContext).signOut(mContext);
+            awaitEvent(User.SignOutDoneMessage.class, User.SignOutFailedMessage.class);
+        }
         EventBus.getDefault().unregister(this);
         mBackend.stop();
     }

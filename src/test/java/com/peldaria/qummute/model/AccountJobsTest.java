@@ -52,8 +52,8 @@ public class AccountJobsTest extends BackendTestCase {
         String first = JWTManager.get(mContext).getCurrentToken();
         Thread.sleep(2100);
         mBackend.setTokenSeconds(3600);
-        User.get(mContext).fetchPointsBalance(mContext);
-        awaitEvent(User.GotPointsBalanceMessage.class);
+        User.get(mContext).fetchContactInfo(mContext, null);
+        awaitEvent(User.GotUserContactInfoMessage.class);
         assertFalse(first.equals(JWTManager.get(mContext).getCurrentToken()));
     }
 
@@ -155,7 +155,7 @@ public class AccountJobsTest extends BackendTestCase {
         fetchBrand();
         signIn(ALICE, ALICE_PASSWORD);
         int[] answer = {0};
-        User.get(mContext).checkUsername(mContext, "bob", result -> answer[0] = result);
+        User.get(mContext).checkUsername(mContext, "bob", (result, error) -> answer[0] = result);
         waitUntil(() -> answer[0] != 0);
         assertEquals(2, answer[0]);
         User.get(mContext).fetchProfile(mContext);
