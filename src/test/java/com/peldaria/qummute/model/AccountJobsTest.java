@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.peldaria.qummute.BackendTestCase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Locale;
 
 /** The start-up and account jobs, run through the app's model classes against the backend stand-in. */
 public class AccountJobsTest extends BackendTestCase {
@@ -24,6 +28,17 @@ public class AccountJobsTest extends BackendTestCase {
     public void brandFetchGivesTheOperatingRegion() {
         fetchBrand();
         assertEquals(1, Branding.get(mContext).getOperatingRegionId());
+    }
+
+    @Test
+    public void aBrandFetchThatFailsIsReported() {
+        System.setProperty("qummute.domain", "unknown.example");
+        try {
+            Branding.get(mContext).fetchBranding(mContext);
+            awaitEvent(Branding.FailedToGetBrandingMessage.class);
+        } finally {
+            System.clearProperty("qummute.domain");
+        }
     }
 
     @Test
@@ -158,9 +173,18 @@ public class AccountJobsTest extends BackendTestCase {
         User.get(mContext).checkUsername(mContext, "bob", (result, error) -> answer[0] = result);
         waitUntil(() -> answer[0] != 0);
         assertEquals(2, answer[0]);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Profile profile = new Profile();
+        profile.setUserName("bobby_b");
+        profile.setFirstName("Alicia");
+        profile.setLastName("Adams");
+        User.get(mContext).changeProfile(activity, profile);
+        awaitEvent(User.ChangedProfileMessage.class, User.FailedToChangeProfileMessage.class);
         User.get(mContext).fetchProfile(mContext);
         awaitEvent(User.GotProfileMessage.class);
-        assertEquals("Alice", User.get(mContext).getFirstName());
+        assertEquals("Alicia", User.get(mContext).getFirstName());
+        assertEquals("bobby_b", User.get(mContext).getUserName());
     }
 
     @Test
@@ -204,13 +228,25 @@ public class AccountJobsTest extends BackendTestCase {
         assertEquals("sam@work.example", User.get(mContext).getSupervisorEmail());
         User.get(mContext).changeSupervisorInfo(mContext, "", "", "not-an-email", "", "");
         awaitEvent(User.FailedToChangeSupervisorInfoMessage.class);
+        // All fields empty removes the supervisor.
+        User.get(mContext).changeSupervisorInfo(mContext, "", "", "", "", "");
+        awaitEvent(User.ChangedSupervisorInfoMessage.class);
+        User.get(mContext).fetchSupervisorInfo(mContext);
+        awaitEvent(User.GotUserSupervisorInfoMessage.class);
+        assertTrue(User.get(mContext).getSupervisorEmail() == null || User.get(mContext).getSupervisorEmail().isEmpty());
     }
 
     @Test
     public void languagePreferenceAndCobranding() {
         fetchBrand();
         signIn(ALICE, ALICE_PASSWORD);
-        User.get(mContext).updateUsersLanguage(mContext);
+        Locale.setDefault(new Locale("es"));
+        try {
+            User.get(mContext).updateUsersLanguage(mContext);
+            waitUntil(() -> "es".equals(mBackend.store().memberByEmail(ALICE).language()));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
         Cobranding.get().fetchCobranding(mContext);
         awaitEvent(Cobranding.GotCobrandingMessage.class);
         assertTrue(Cobranding.get().getCobrandId1() > 0);

@@ -263,6 +263,10 @@ public class Store {
         /** Saved trip profiles (filled by the trip routes). */
         JsonArray savedTrips = new JsonArray();
 
+        public String language() {
+            return language;
+        }
+
         public int id() {
             return id;
         }
