@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton cache of event destinations.
+ * Singleton cache of the region's special events and destinations; emptied at sign-out.
  */
 public class EventsDestinations {
 
@@ -19,10 +19,6 @@ public class EventsDestinations {
     }
 
     private EventsDestinations() { }
-
-    public List<EventDestination> getEventsDestinations() {
-        return mEventsDestinations;
-    }
 
     public void clearEventsDestinations() {
         mEventsDestinations = new ArrayList<>();
