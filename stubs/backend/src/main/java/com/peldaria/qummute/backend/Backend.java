@@ -65,6 +65,7 @@ public class Backend {
         EventRoutes.register(this);
         RewardRoutes.register(this);
         TripRoutes.register(this);
+        Trip2Routes.register(this);
         mServer = HttpServer.create(new InetSocketAddress(port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newCachedThreadPool(r -> {
