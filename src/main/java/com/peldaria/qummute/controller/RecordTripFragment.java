@@ -4875,6 +4875,10 @@ public class RecordTripFragment extends BaseFragment {
 
     private class TitleSpinnerViewHolder extends RecordTripViewHolder {
 
+        private RecordTripFragment outerFragment() {
+            return RecordTripFragment.this;
+        }
+
         private final ConstraintLayout mConstraintLayout;
         private final TextView mTitleTextView;
         private final TextView mStatusTextView;

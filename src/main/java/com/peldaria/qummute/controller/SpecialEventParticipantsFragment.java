@@ -744,7 +744,7 @@ public class SpecialEventParticipantsFragment extends BaseFragment {
         // screen opened is chosen by the position of the true arguments and the event id, so
         // argument positions must stay exactly as they are.
         clearBackStack();
-        MeFragment fragment = MeFragment.newInstance(null, 0, 0, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+        MeFragment fragment = MeFragment.newInstance(null, 0, 0, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
         if (activity != null) {
             activity.changeBottomNavFragment(fragment);
         }
@@ -753,7 +753,7 @@ public class SpecialEventParticipantsFragment extends BaseFragment {
     private void showRaces() {
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         clearBackStack();
-        MeFragment fragment = MeFragment.newInstance(null, 0, 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false, false, false, false, false);
+        MeFragment fragment = MeFragment.newInstance(null, 0, 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, false, false, false, false, false, false);
         if (activity != null) {
             activity.changeBottomNavFragment(fragment);
         }
@@ -762,7 +762,7 @@ public class SpecialEventParticipantsFragment extends BaseFragment {
     private void showRace() {
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         clearBackStack();
-        MeFragment fragment = MeFragment.newInstance(null, mSpecialEvent.getEventId(), 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, true, false, false, false, false, false, false, false, false);
+        MeFragment fragment = MeFragment.newInstance(null, mSpecialEvent.getEventId(), 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, false, false, true, false, false, false, false, false, false, false, false);
         if (activity != null) {
             activity.changeBottomNavFragment(fragment);
         }
@@ -771,7 +771,7 @@ public class SpecialEventParticipantsFragment extends BaseFragment {
     private void showRaceTeam() {
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         clearBackStack();
-        MeFragment fragment = MeFragment.newInstance(null, mSpecialEvent.getEventId(), 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, false, true, true, false, false, false, false, false, false, false, false);
+        MeFragment fragment = MeFragment.newInstance(null, mSpecialEvent.getEventId(), 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, false, true, true, false, false, false, false, false, false, false, false);
         if (activity != null) {
             activity.changeBottomNavFragment(fragment);
         }
@@ -780,7 +780,7 @@ public class SpecialEventParticipantsFragment extends BaseFragment {
     private void showRaceIndividual() {
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         clearBackStack();
-        MeFragment fragment = MeFragment.newInstance(null, mSpecialEvent.getEventId(), 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, true, false, true, false, false, false, false, false, false, false, false);
+        MeFragment fragment = MeFragment.newInstance(null, mSpecialEvent.getEventId(), 0, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, true, true, false, true, false, false, false, false, false, false, false, false);
         if (activity != null) {
             activity.changeBottomNavFragment(fragment);
         }
