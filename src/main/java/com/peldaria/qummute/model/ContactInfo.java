@@ -28,6 +28,9 @@ public class ContactInfo implements Serializable {
     private boolean mPhoneCall = false;
     private boolean mPhoneOnly = false;
 
+    public ContactInfo() {
+    }
+
     public ContactInfo(JSONObject jsonObject) {
         if (jsonObject != null) {
             mPrimaryEmail = WebService.optString(jsonObject, "primaryEmail");
@@ -96,5 +99,41 @@ public class ContactInfo implements Serializable {
 
     public boolean isPhoneOnly() {
         return mPhoneOnly;
+    }
+
+    public void setPrimaryEmail(String primaryEmail) {
+        mPrimaryEmail = primaryEmail;
+    }
+
+    public void setSecondaryEmail(String secondaryEmail) {
+        mSecondaryEmail = secondaryEmail;
+    }
+
+    public void setMailingName(String mailingName) {
+        mMailingName = mailingName;
+    }
+
+    public void setMailingAddress(Address mailingAddress) {
+        mMailingAddress = mailingAddress;
+    }
+
+    public void setPhone(String phone) {
+        mPhone = phone;
+    }
+
+    public void setPhone2(String phone2) {
+        mPhone2 = phone2;
+    }
+
+    public void setPhoneText(boolean phoneText) {
+        mPhoneText = phoneText;
+    }
+
+    public void setPhoneCall(boolean phoneCall) {
+        mPhoneCall = phoneCall;
+    }
+
+    public void setPhoneOnly(boolean phoneOnly) {
+        mPhoneOnly = phoneOnly;
     }
 }

@@ -11,6 +11,25 @@ public class Gender {
     public static final int FEMALE = 3;
     public static final int NON_BINARY = 4;
 
+    private final String mName;
+    private final int mValue;
+
+    /**
+     * A choice in a gender picker: the text shown and its value.
+     */
+    public Gender(String name, int value) {
+        mName = name;
+        mValue = value;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public int getValue() {
+        return mValue;
+    }
+
     public static int genderValueForString(String gender) {
         if (gender == null) {
             return NOT_GIVEN;

@@ -2,14 +2,18 @@ package com.peldaria.qummute.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A place a member uses (home, organization, reward or route end): id, name, type (1 home,
  * 2 organization), coordinates and postal address. JSON keys: id, name, type, lat, lng, plus the
- * Address keys at the same level.
+ * Address keys at the same level, and trip_profiles (the names of the member's trip profiles that
+ * start or end here).
  */
 public class Location implements Serializable {
 
@@ -19,6 +23,7 @@ public class Location implements Serializable {
     private double mLatitude = 0.0;
     private double mLongitude = 0.0;
     private Address mAddress = new Address();
+    private List<String> mTripProfiles = new ArrayList<>();
 
     public Location() {
     }
@@ -35,6 +40,7 @@ public class Location implements Serializable {
             mLatitude = location.mLatitude;
             mLongitude = location.mLongitude;
             mAddress = location.mAddress == null ? new Address() : new Address(location.mAddress);
+            mTripProfiles = new ArrayList<>(location.mTripProfiles);
         }
     }
 
@@ -62,7 +68,63 @@ public class Location implements Serializable {
                 mAddress = new Address();
             }
             mAddress.saveAddressFromJSONObject(jsonObject);
+            JSONArray tripProfiles = jsonObject.optJSONArray("trip_profiles");
+            if (tripProfiles != null) {
+                mTripProfiles = new ArrayList<>();
+                for (int i = 0; i < tripProfiles.length(); i++) {
+                    mTripProfiles.add(tripProfiles.optString(i, ""));
+                }
+            }
         }
+    }
+
+    /**
+     * The name, or the one-line address when the location has no name.
+     */
+    public String displayName() {
+        if (mName != null && !mName.trim().isEmpty()) {
+            return mName;
+        }
+        return formattedDescription();
+    }
+
+    /**
+     * The address on one line, e.g. "123 Main St, Springfield, IL 62704".
+     */
+    public String formattedDescription() {
+        return getAddress().getAddress();
+    }
+
+    /**
+     * The name above the address lines ("Work\n123 Main St\nSpringfield, IL 62704"); without a
+     * name just the address lines.
+     */
+    public String stackedNameAddress() {
+        String address = getAddress().stackedAddress();
+        if (mName == null || mName.trim().isEmpty() || mName.equals(address)) {
+            return address;
+        }
+        return address.isEmpty() ? mName : mName + "\n" + address;
+    }
+
+    /**
+     * Same id, type, name, coordinates and address (see Address.isEqualToAddress).
+     */
+    public boolean isEqualToLocation(Location location) {
+        return location != null &&
+                mLocationId == location.mLocationId &&
+                mLocationType == location.mLocationType &&
+                (mName == null ? location.mName == null : mName.equals(location.mName)) &&
+                mLatitude == location.mLatitude &&
+                mLongitude == location.mLongitude &&
+                getAddress().isEqualToAddress(location.getAddress());
+    }
+
+    /**
+     * The names of the member's trip profiles that use this location.
+     */
+    public List<String> getTripProfiles() {
+        return mTripProfiles;
     }
 
     /**

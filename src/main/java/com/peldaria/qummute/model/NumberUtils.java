@@ -7,14 +7,18 @@ package com.peldaria.qummute.model;
 public class NumberUtils {
 
     public static int safeParseInt(String value) {
+        return safeParseInt(value, 0);
+    }
+
+    public static int safeParseInt(String value, int defaultValue) {
         if (value == null) {
-            return 0;
+            return defaultValue;
         }
         try {
             return Integer.parseInt(value.trim());
         }
         catch (NumberFormatException e) {
-            return 0;
+            return defaultValue;
         }
     }
 

@@ -13,6 +13,18 @@ public class OrganizationAffiliation implements Serializable {
     public OrganizationAffiliation() {
     }
 
+    public OrganizationAffiliation(String name, int affiliationId) {
+        mName = name;
+        mAffiliationId = affiliationId;
+    }
+
+    /**
+     * True for an affiliation of the organization (id above 0), false for none or "any" (-1).
+     */
+    public boolean isValid() {
+        return mAffiliationId > 0;
+    }
+
     public int getAffiliationId() {
         return mAffiliationId;
     }

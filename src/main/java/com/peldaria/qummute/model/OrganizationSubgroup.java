@@ -8,8 +8,21 @@ import java.io.Serializable;
 public class OrganizationSubgroup implements Serializable {
 
     private int mSubgroupId = 0;
+    private String mName = "";
 
     public OrganizationSubgroup() {
+    }
+
+    public OrganizationSubgroup(String name, int subgroupId) {
+        mName = name;
+        mSubgroupId = subgroupId;
+    }
+
+    /**
+     * True for a subgroup of the organization (id above 0), false for none or "any" (-1).
+     */
+    public boolean isValid() {
+        return mSubgroupId > 0;
     }
 
     public int getSubgroupId() {
@@ -18,5 +31,13 @@ public class OrganizationSubgroup implements Serializable {
 
     public void setSubgroupId(int subgroupId) {
         mSubgroupId = subgroupId;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
     }
 }
