@@ -175,7 +175,7 @@ public class LocationsFragment extends BaseFragment implements OnMapReadyCallbac
         if (getActivity() != null) {
             getActivity().setTitle(getString(AppResources.string.locations_title));
         }
-        Locations.get().fetchLocations(getActivity());
+        Locations.get().refreshLocations(getActivity());
     }
 
     @Override

@@ -386,7 +386,7 @@ public class TripCalendarFragment extends BaseFragment {
 
         @Override
         public void selectedTrip(TripListing tripListing) {
-            showTrip(tripListing, tripListing.getDate(), Calendar.get().canEditTripOnDate(getActivity(), tripListing.getDate()));
+            showTrip(tripListing, tripListing.getDepartDate(), Calendar.get().canEditTripOnDate(getActivity(), tripListing.getDepartDate()));
         }
 
         @Override

@@ -232,11 +232,11 @@ public class TripsCompletedFragment extends BaseFragment {
         // RecordTripFragment downloads the trip by its id.
         Trip trip = new Trip();
         trip.setTripId(tripListing.getTripId());
-        boolean canEdit = Calendar.get().canEditTripOnDate(getActivity(), tripListing.getDate());
+        boolean canEdit = Calendar.get().canEditTripOnDate(getActivity(), tripListing.getDepartDate());
 
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         if (activity != null) {
-            activity.changeFragment(RecordTripFragment.newInstance(trip, null, tripListing.getDate(), canEdit));
+            activity.changeFragment(RecordTripFragment.newInstance(trip, null, tripListing.getDepartDate(), canEdit));
         }
     }
 
@@ -284,7 +284,7 @@ public class TripsCompletedFragment extends BaseFragment {
             mIconImageView.setImageDrawable(tripListing.getIcon(getActivity()));
             mIconImageView.setContentDescription(tripListing.getTypeDescription(getActivity()));
 
-            String date = tripListing.getDate() != null ? DateFormat.getDateInstance(DateFormat.MEDIUM).format(tripListing.getDate()) : "";
+            String date = tripListing.getDepartDate() != null ? DateFormat.getDateInstance(DateFormat.MEDIUM).format(tripListing.getDepartDate()) : "";
             mTitleTextView.setText(date.isEmpty() ? tripListing.getTypeDescription(getActivity()) : date);
 
             switch (mShow) {

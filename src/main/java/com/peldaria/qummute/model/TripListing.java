@@ -12,7 +12,7 @@ import java.util.Date;
 
 /**
  * One trip as lists and the calendar show it: id, mode, date and whether it is counted.
- * JSON keys: id, mode, depart_date (ms), completed, points.
+ * JSON keys: id, mode, depart_date (ms), completed, points, distance (miles), calories.
  */
 public class TripListing implements Serializable {
 
@@ -21,6 +21,8 @@ public class TripListing implements Serializable {
     private final Date mDepartDate;
     private final boolean mCompleted;
     private final int mPoints;
+    private final double mMiles;
+    private final double mCalories;
 
     public TripListing(JSONObject jsonObject) {
         mTripId = jsonObject.optInt("id", 0);
@@ -28,6 +30,8 @@ public class TripListing implements Serializable {
         mDepartDate = Trip.date(jsonObject, "depart_date");
         mCompleted = jsonObject.optBoolean("completed", false);
         mPoints = jsonObject.optInt("points", 0);
+        mMiles = jsonObject.optDouble("distance", 0.0);
+        mCalories = jsonObject.optDouble("calories", 0.0);
     }
 
     public int getTripId() { return mTripId; }
@@ -35,6 +39,8 @@ public class TripListing implements Serializable {
     public Date getDepartDate() { return mDepartDate; }
     public boolean isCompleted() { return mCompleted; }
     public int getPoints() { return mPoints; }
+    public double getMiles() { return mMiles; }
+    public double getCalories() { return mCalories; }
 
     public Drawable getIcon(Context context) {
         return context.getDrawable(iconForMode(mMode));

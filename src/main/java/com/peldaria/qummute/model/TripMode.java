@@ -9,18 +9,25 @@ import android.text.style.ImageSpan;
 /**
  * One way of travelling a trip can be recorded with: the mode code (4 rideshare, 5 carpool,
  * 6 bike, 7 walk, 8 work from home, 12 compressed work week, 13 transit, 14 multimode, 15 brown
- * bag, 16 drive alone, 17 scooter, 18 vanpool), its full name and its icon.
+ * bag, 16 drive alone, 17 scooter, 18 vanpool), its full name, its short name (for narrow
+ * labels; the full name where the mode has none of its own) and its icon.
  */
 public class TripMode {
 
     private final int mMode;
     private final String mFullName;
+    private final String mShortName;
     private final int mIconResource;
     private final Drawable mIcon;
 
     public TripMode(Context context, int mode, String fullName, int iconResource) {
+        this(context, mode, fullName, fullName, iconResource);
+    }
+
+    public TripMode(Context context, int mode, String fullName, String shortName, int iconResource) {
         mMode = mode;
         mFullName = fullName;
+        mShortName = shortName;
         mIconResource = iconResource;
         mIcon = context != null && iconResource != 0 ? context.getDrawable(iconResource) : null;
     }
@@ -31,6 +38,10 @@ public class TripMode {
 
     public String getFullName() {
         return mFullName;
+    }
+
+    public String getShortName() {
+        return mShortName;
     }
 
     public int getIconResource() {

@@ -43,7 +43,8 @@ public class TripModes {
     }
 
     public TripMode getMultimode(Context context) {
-        return new TripMode(context, 14, context.getString(AppResources.string.trip_modes_multimode), AppResources.drawable.ic_trip_multimode);
+        return new TripMode(context, 14, context.getString(AppResources.string.trip_modes_multimode),
+                context.getString(AppResources.string.trip_modes_multimode_short), AppResources.drawable.ic_trip_multimode);
     }
 
     public TripMode getBrownBag(Context context) {

@@ -1,6 +1,7 @@
 package com.peldaria.qummute.model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.peldaria.qummute.AppResources;
 
@@ -10,6 +11,9 @@ import org.json.JSONObject;
  * One service the member's trips can be synced from (type 11 Carma, 10 Fitbit, 9 Garmin, 8 Love to
  * Ride, 2 Strava): whether it is connected and the OAuth client id the app signs in with.
  * JSON keys: connected, client_id.
+ * Connecting opens getUrl in a browser: the service's sign-in page (served by the backend at
+ * /public/tripsyncing/oauth Q{client_id, redirect_uri, state = type, scope}), which sends the
+ * member back to https://<app domain>/oauth?state=<type>&code=<token> (oauth_token for Garmin).
  */
 public class TripSyncSetting {
 
@@ -60,6 +64,19 @@ public class TripSyncSetting {
     public String getServiceName() { return mServiceName; }
 
     public String getClientId() { return mClientId; }
+
+    /** The page that signs the member in to the service and hands the app a token. */
+    public String getUrl(Context context) {
+        Uri.Builder builder = Uri.parse(Server.get().getServer() + "/nuride-api/api/public/tripsyncing/oauth").buildUpon()
+                .appendQueryParameter("client_id", mClientId)
+                .appendQueryParameter("redirect_uri", "https://" + context.getString(AppResources.string.app_domain) + "/oauth")
+                .appendQueryParameter("state", String.valueOf(mType));
+        if (mType == 2) {
+            // The permissions TripSyncSettings checks the grant for.
+            builder.appendQueryParameter("scope", "read,activity:read_all,activity:read");
+        }
+        return builder.build().toString();
+    }
     public boolean isConnected() { return mConnected; }
     public void setConnected(boolean connected) { mConnected = connected; }
 }

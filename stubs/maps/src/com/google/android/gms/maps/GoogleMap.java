@@ -27,6 +27,8 @@ public class GoogleMap {
     private CameraUpdate mCamera;
     private OnMapClickListener mOnMapClickListener;
     private boolean mMyLocationEnabled;
+    private int mMapType = MAP_TYPE_NORMAL;
+    private boolean mTrafficEnabled;
 
     GoogleMap() {}
 
@@ -40,6 +42,20 @@ public class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
+    }
+
+    public void setMapType(int mapType) {
+        mMapType = mapType;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        mTrafficEnabled = enabled;
+    }
+
+    /** Takes every marker and polyline off the map. */
+    public void clear() {
+        mMarkers.clear();
+        mPolylines.clear();
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -73,6 +89,14 @@ public class GoogleMap {
     /** The last camera move, or null. */
     public CameraUpdate getCamera() {
         return mCamera;
+    }
+
+    public int getMapType() {
+        return mMapType;
+    }
+
+    public boolean isTrafficEnabled() {
+        return mTrafficEnabled;
     }
 
     public boolean isMyLocationEnabled() {

@@ -36,6 +36,10 @@ final class TripRoutes {
     private final Map<Integer, Map<Integer, JsonObject>> mTrips = new HashMap<>();
     private final Map<Integer, Map<Integer, JsonObject>> mProfiles = new HashMap<>();
     private final Map<Integer, List<Long>> mDaysOff = new HashMap<>();
+    /** member id -> holiday (start of day) -> kept or not, where the member changed the seed's choice. */
+    private final Map<Integer, Map<Long, Boolean>> mObserved = new HashMap<>();
+    /** member id -> places the member saved besides home and organization (type 3). */
+    private final Map<Integer, List<Store.Location>> mPlaces = new HashMap<>();
     /** member id -> sync type -> token. */
     private final Map<Integer, Map<Integer, String>> mSync = new HashMap<>();
     /** member id -> device id -> tracking token. */
@@ -44,6 +48,22 @@ final class TripRoutes {
     private TripRoutes(Store store, JsonObject seed) {
         mStore = store;
         mSeed = seed;
+    }
+
+    /** Home, organization and the member's other saved places. */
+    private JsonArray locations(Store.Member member) {
+        JsonArray list = AccountRoutes.locations(member);
+        for (Store.Location place : mPlaces.getOrDefault(member.id, new ArrayList<>())) list.add(place.toJson());
+        return list;
+    }
+
+    private Store.Location location(Store.Member member, int id) throws Backend.ApiException {
+        List<Store.Location> all = new ArrayList<>(member.locations());
+        all.addAll(mPlaces.getOrDefault(member.id, new ArrayList<>()));
+        for (Store.Location place : all) {
+            if (place.id == id) return place;
+        }
+        throw new Backend.ApiException(404, "No such place");
     }
 
     static void register(Backend b) {
@@ -63,13 +83,23 @@ final class TripRoutes {
             return list;
         });
         b.route("GET", "/member/trips/summary", r -> t.summary(r.member, r.bool("multimode")));
-        b.route("GET", "/member/trips/calendar", r -> t.calendarWeek(r.member, longParam(r, "start", System.currentTimeMillis())));
+        b.route("GET", "/member/trips/calendar", r -> {
+            long start = longParam(r, "start", System.currentTimeMillis());
+            return t.calendarDays(r.member, start, longParam(r, "end", start));
+        });
         b.route("POST", "/member/trips/calendar/dayoff", r -> {
             long day = startOfDay(longParam(r, "date", 0), 1);
             List<Long> off = t.mDaysOff.computeIfAbsent(r.member.id, k -> new ArrayList<>());
             off.remove(day);
             if (r.bool("off")) off.add(day);
             return obj("date", day, "off", off.contains(day));
+        });
+        // The member keeps a holiday of the seed's list, or doesn't (the seed says which by default).
+        b.route("POST", "/member/trips/calendar/holiday", r -> {
+            long day = startOfDay(longParam(r, "date", 0), r.member.timezone);
+            if (t.holiday(day, r.member.timezone) == null) throw new Backend.ApiException(400, "No holiday on that day");
+            t.mObserved.computeIfAbsent(r.member.id, k -> new HashMap<>()).put(day, r.bool("observed"));
+            return obj("date", day, "observed", r.bool("observed"));
         });
         b.route("POST", "/member/trips/put", r -> t.saveTrip(r));
         b.route("GET", "/member/trips/{id}", r -> {
@@ -102,7 +132,34 @@ final class TripRoutes {
             return obj("id", r.pathInt(0));
         });
 
-        b.route("GET", "/member/locations", r -> AccountRoutes.locations(r.member));
+        b.route("GET", "/member/locations", r -> t.locations(r.member));
+        b.route("POST", "/member/locations/put", r -> {
+            Store.Location place = new Store.Location();
+            place.id = t.mStore.nextId();
+            place.type = 3;
+            place.name = r.str("name");
+            place.street = r.str("street");
+            place.city = r.str("city");
+            place.state = r.str("state");
+            place.zip = r.str("zip");
+            place.lat = r.decimal("lat", 0);
+            place.lng = r.decimal("lng", 0);
+            if (!place.hasCoordinates()) throw new Backend.ApiException(400, "A place needs coordinates");
+            t.mPlaces.computeIfAbsent(r.member.id, k -> new ArrayList<>()).add(place);
+            return t.locations(r.member);
+        });
+        b.route("POST", "/member/locations/{id}/rename", r -> {
+            if (r.str("name").trim().isEmpty()) throw new Backend.ApiException(400, "A place needs a name");
+            t.location(r.member, r.pathInt(0)).name = r.str("name").trim();
+            return t.locations(r.member);
+        });
+        // Home and organization places change through the profile, not here.
+        b.route("POST", "/member/locations/{id}/delete", r -> {
+            Store.Location place = t.location(r.member, r.pathInt(0));
+            if (place.type == 1 || place.type == 2) throw new Backend.ApiException(400, "Home and organization places can't be deleted");
+            t.mPlaces.get(r.member.id).remove(place);
+            return t.locations(r.member);
+        });
 
         // Tracking token per device for the trip-tracking SDK; disabling forgets it.
         b.route("GET", "/member/tracking/token/{device}", r -> {
@@ -150,6 +207,22 @@ final class TripRoutes {
             tokens.put(type, token);
             return obj("type", type, "connected", true);
         });
+        // A sync service's sign-in page: its "Allow" link goes back to the app with a new token
+        // (as code, or oauth_token for Garmin), the state and the scope that were asked for.
+        b.route("GET", "/public/tripsyncing/oauth", r -> {
+            JsonObject service = t.service(r.integer("state", -1));
+            if (service == null || !service.get("client_id").getAsString().equals(r.str("client_id"))) {
+                throw new Backend.ApiException(400, "Unknown client");
+            }
+            if (r.str("redirect_uri").isEmpty()) throw new Backend.ApiException(400, "No redirect_uri");
+            String type = r.str("state");
+            String back = r.str("redirect_uri") + (r.str("redirect_uri").contains("?") ? "&" : "?") + "state=" + enc(type)
+                    + (type.equals("9") ? "&oauth_token=" : "&code=") + enc(UUID.randomUUID().toString())
+                    + (r.has("scope") ? "&scope=" + enc(r.str("scope")) : "");
+            String page = "<html><body><p>Allow the app to read your activities from " + service.get("key").getAsString()
+                    + "?</p><a id=\"allow\" href=\"" + back.replace("&", "&amp;").replace("\"", "&quot;") + "\">Allow</a></body></html>";
+            return new Backend.Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        });
         // The trips that came in from the service (method 2, that source).
         b.route("GET", "/member/tripsyncing/update", r -> {
             int source = r.integer("source", -1);
@@ -162,6 +235,10 @@ final class TripRoutes {
             }
             return obj("trip_count", count);
         });
+    }
+
+    private static String enc(String text) {
+        return java.net.URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     private static JsonObject loadSeed() {
@@ -318,7 +395,8 @@ final class TripRoutes {
 
     private static JsonObject listing(JsonObject trip) {
         return obj("id", trip.get("id"), "mode", trip.get("mode"), "modes", trip.get("modes"), "depart_date", trip.get("depart_date"),
-                "completed", trip.get("completed"), "points", trip.get("points"));
+                "completed", trip.get("completed"), "points", trip.get("points"),
+                "distance", trip.get("distance"), "calories", trip.get("calories"));
     }
 
     /** Completed trips by mode; multimode trips count once as 14, or once per leg mode. */
@@ -356,21 +434,43 @@ final class TripRoutes {
     }
 
     /** Seven days from the Sunday of the given date, with the trips, days off and profiles' recurring days. */
-    private JsonArray calendarWeek(Store.Member m, long date) {
-        long sunday = weekStart(startOfDay(date, m.timezone), m.timezone);
+    /** The days of the weeks from start's through end's. */
+    private JsonArray calendarDays(Store.Member m, long start, long end) {
+        long sunday = weekStart(startOfDay(start, m.timezone), m.timezone);
+        long last = weekStart(startOfDay(Math.max(start, end), m.timezone), m.timezone);
         JsonArray days = new JsonArray();
         List<Long> off = mDaysOff.getOrDefault(m.id, new ArrayList<>());
-        for (int i = 0; i < 7; i++) {
-            long day = dayAfter(sunday, i, m.timezone);
-            long next = dayAfter(sunday, i + 1, m.timezone);
-            JsonArray trips = new JsonArray();
-            for (JsonObject trip : trips(m).values()) {
-                long when = trip.get("depart_date").getAsLong();
-                if (when >= day && when < next) trips.add(listing(trip));
+        for (long week = sunday; week <= last; week = dayAfter(week, 7, m.timezone)) {
+            for (int i = 0; i < 7; i++) {
+                long day = dayAfter(week, i, m.timezone);
+                long next = dayAfter(week, i + 1, m.timezone);
+                JsonArray trips = new JsonArray();
+                for (JsonObject trip : trips(m).values()) {
+                    long when = trip.get("depart_date").getAsLong();
+                    if (when >= day && when < next) trips.add(listing(trip));
+                }
+                JsonObject holiday = holiday(day, m.timezone);
+                if (holiday != null) {
+                    boolean observed = mObserved.getOrDefault(m.id, new HashMap<>())
+                            .getOrDefault(day, holiday.get("observed").getAsBoolean());
+                    holiday = obj("name", holiday.get("name").getAsString(), "observed", observed, "icon_url", "");
+                }
+                days.add(obj("date", day, "trips", trips, "holiday", holiday, "day_off", off.contains(day) ? obj("name", "Day off") : null));
             }
-            days.add(obj("date", day, "trips", trips, "holiday", null, "day_off", off.contains(day) ? obj("name", "Day off") : null));
         }
         return days;
+    }
+
+    /** The seed's holiday {month, day, name, observed} falling on this day, or null. */
+    private JsonObject holiday(long day, int timezone) {
+        Calendar c = calendar(day, timezone);
+        for (JsonElement e : mSeed.getAsJsonArray("holidays")) {
+            JsonObject holiday = e.getAsJsonObject();
+            if (holiday.get("month").getAsInt() == c.get(Calendar.MONTH) + 1 && holiday.get("day").getAsInt() == c.get(Calendar.DAY_OF_MONTH)) {
+                return holiday;
+            }
+        }
+        return null;
     }
 
     // ---- trip profiles ----
