@@ -16,7 +16,9 @@ import java.util.Map;
  * The member's completed trips counted by mode, with totals. Multimode trips count once as mode 14
  * when asked for, otherwise once under each leg's mode.
  * Path: GET /member/trips/summary Q{multimode} -> data{modes:[{mode, trips, miles, calories}],
- * total_trips, total_miles, total_calories, has_multimode}.
+ * total_trips, total_miles, total_calories, has_multimode};
+ * GET /member/trips/completed Q{mode (0 = every mode), multimode} -> data:[trip listing], newest first
+ * (a multimode trip is listed under mode 14 with multimode, otherwise under each leg's mode).
  */
 public class TripsSummary {
 
@@ -30,6 +32,9 @@ public class TripsSummary {
     private boolean mShowMultiMode = false;
     private boolean mGettingSummary = false;
     private Date mUpdatedDate = null;
+    // Completed trips by the mode they were asked for.
+    private final Map<Integer, List<TripListing>> mCompletedTrips = new HashMap<>();
+    private boolean mGettingCompletedTrips = false;
 
     public static TripsSummary get() {
         if (sTripsSummary == null) {
@@ -76,6 +81,39 @@ public class TripsSummary {
         });
     }
 
+    /** The completed trips of a mode (0 = every mode), counted as the summary counts them. */
+    public void fetchCompletedTrips(Context context, final int mode) {
+        mGettingCompletedTrips = true;
+        Map<String, String> query = new HashMap<>();
+        query.put("mode", String.valueOf(mode));
+        query.put("multimode", String.valueOf(mShowMultiMode));
+        Trips.request(context, "/member/trips/completed", "GET", query, null, (response, error) -> {
+            mGettingCompletedTrips = false;
+            if (error != null) {
+                EventBus.getDefault().post(new FailedToGetCompletedTripsMessage());
+                return;
+            }
+            List<TripListing> trips = new ArrayList<>();
+            JSONArray data = response.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject object = data.optJSONObject(i);
+                if (object != null) {
+                    trips.add(new TripListing(object));
+                }
+            }
+            mCompletedTrips.put(mode, trips);
+            EventBus.getDefault().post(new GotCompletedTripsMessage());
+        });
+    }
+
+    /** The completed trips last fetched for the mode (empty before). */
+    public List<TripListing> getCompletedTrips(int mode) {
+        List<TripListing> trips = mCompletedTrips.get(mode);
+        return trips != null ? trips : new ArrayList<>();
+    }
+
+    public boolean isGettingCompletedTrips() { return mGettingCompletedTrips; }
+
     /** A trip changed: the next fetch asks the server again. */
     void markStale() {
         mUpdatedDate = null;
@@ -88,6 +126,7 @@ public class TripsSummary {
         mTotalCalories = 0.0;
         mHasMultiModeTrip = false;
         mUpdatedDate = null;
+        mCompletedTrips.clear();
     }
 
     public List<TripsModeSummary> getSummary() { return mSummary; }
@@ -100,4 +139,6 @@ public class TripsSummary {
 
     public static class GotTripsSummaryMessage {}
     public static class FailedToGetTripsSummaryMessage {}
+    public static class GotCompletedTripsMessage {}
+    public static class FailedToGetCompletedTripsMessage {}
 }

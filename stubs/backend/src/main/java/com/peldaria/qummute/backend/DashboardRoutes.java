@@ -41,6 +41,8 @@ public final class DashboardRoutes {
     /** Badge shares: {member_id, badge_id, date}. */
     final List<JsonObject> badgeShares = new ArrayList<>();
     private int mNextChartId = 1;
+    /** member id -> e-mail kinds turned off (every kind of the seed's email_notifications is on until then). */
+    private final Map<Integer, List<String>> mEmailsOff = new LinkedHashMap<>();
 
     private DashboardRoutes(JsonObject seed) {
         mSeed = seed;
@@ -71,6 +73,18 @@ public final class DashboardRoutes {
         b.route("GET", "/member/dashboard/impacts", r -> d.impacts(r));
         b.route("GET", "/member/dashboard/badges", r -> d.badges(r.member));
 
+        b.route("GET", "/member/emailnotifications", r -> d.emailNotifications(r.member));
+        b.route("POST", "/member/emailnotifications/put", r -> {
+            String kind = r.str("kind");
+            boolean known = false;
+            for (JsonElement e : d.mSeed.getAsJsonArray("email_notifications")) known |= e.getAsString().equals(kind);
+            if (!known) throw new Backend.ApiException(400, "Unknown e-mail kind");
+            List<String> off = d.mEmailsOff.computeIfAbsent(r.member.id, k -> new ArrayList<>());
+            off.remove(kind);
+            if (!r.bool("enabled")) off.add(kind);
+            return d.emailNotifications(r.member);
+        });
+
         for (String kind : new String[] {"activity/time", "activity/mode", "impact", "status"}) {
             b.route("POST", "/member/share/" + kind, r -> d.share(kind, r));
         }
@@ -93,6 +107,15 @@ public final class DashboardRoutes {
             }
             throw new Backend.ApiException(404, "No such badge", 404);
         });
+    }
+
+    private JsonObject emailNotifications(Store.Member m) {
+        JsonObject settings = new JsonObject();
+        List<String> off = mEmailsOff.getOrDefault(m.id, new ArrayList<>());
+        for (JsonElement e : mSeed.getAsJsonArray("email_notifications")) {
+            settings.addProperty(e.getAsString(), !off.contains(e.getAsString()));
+        }
+        return settings;
     }
 
     // ---- set-up ----

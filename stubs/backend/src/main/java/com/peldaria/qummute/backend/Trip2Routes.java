@@ -41,6 +41,8 @@ final class Trip2Routes {
     private final Map<Integer, Map<Integer, JsonObject>> mVehicles = new HashMap<>();
     /** Every member's posts by id (posts are found by id from other members' profiles too). */
     private final Map<Integer, JsonObject> mPosts = new LinkedHashMap<>();
+    /** member id -> transit passes in the wallet {id, name, agency, expiration_date}. */
+    private final Map<Integer, List<JsonObject>> mPasses = new HashMap<>();
 
     private Trip2Routes(Store store, JsonObject seed, JsonObject minMiles) {
         mStore = store;
@@ -63,6 +65,12 @@ final class Trip2Routes {
         b.route("POST", "/member/verifiedtripprofiles/{id}/delete", r -> {
             if (t.profiles(r.member).remove(r.pathInt(0)) == null) throw new Backend.ApiException(404, "No such trip profile");
             return obj("id", r.pathInt(0));
+        });
+        // The transit passes in the member's wallet.
+        b.route("GET", "/member/wallet/transitpasses", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject pass : t.mPasses.getOrDefault(r.member.id, new ArrayList<>())) list.add(pass);
+            return list;
         });
         b.route("GET", "/member/gtfsfeeds", r -> {
             JsonArray list = new JsonArray();
@@ -166,6 +174,15 @@ final class Trip2Routes {
             post.addProperty("title", title(post.getAsJsonObject("origin"), post.getAsJsonObject("destination"), null));
             post.add("event_destination", null);
             mPosts.put(post.get("id").getAsInt(), post);
+        }
+        // A pass expires at the end of its last day (expires_days_ahead: negative for expired ones).
+        for (JsonElement e : mSeed.getAsJsonArray("transit_passes")) {
+            JsonObject pass = e.getAsJsonObject().deepCopy();
+            int memberId = pass.remove("member_id").getAsInt();
+            if (mStore.member(memberId) == null) continue;
+            pass.addProperty("id", mStore.nextId());
+            pass.addProperty("expiration_date", today + (pass.remove("expires_days_ahead").getAsInt() + 1) * DAY - 1);
+            mPasses.computeIfAbsent(memberId, k -> new ArrayList<>()).add(pass);
         }
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,6 +84,23 @@ final class TripRoutes {
             return list;
         });
         b.route("GET", "/member/trips/summary", r -> t.summary(r.member, r.bool("multimode")));
+        // Completed trips of a mode (0 = all), newest first; without multimode a multimode trip
+        // is listed under each of its legs' modes, as the summary counts it.
+        b.route("GET", "/member/trips/completed", r -> {
+            int mode = r.integer("mode", 0);
+            List<JsonObject> trips = new ArrayList<>(t.trips(r.member).values());
+            trips.sort((a, c) -> Long.compare(c.get("depart_date").getAsLong(), a.get("depart_date").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (JsonObject trip : trips) {
+                if (!trip.get("completed").getAsBoolean()) continue;
+                boolean legs = !r.bool("multimode") && trip.getAsJsonArray("modes").size() > 1;
+                if (mode == 0 || (legs ? trip.getAsJsonArray("modes").contains(new JsonPrimitive(mode))
+                        : trip.get("mode").getAsInt() == mode)) {
+                    list.add(listing(trip));
+                }
+            }
+            return list;
+        });
         b.route("GET", "/member/trips/calendar", r -> {
             long start = longParam(r, "start", System.currentTimeMillis());
             return t.calendarDays(r.member, start, longParam(r, "end", start));
