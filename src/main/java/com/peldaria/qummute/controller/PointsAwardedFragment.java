@@ -20,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Device;
-import com.peldaria.qummute.model.PointsAward;
 import com.peldaria.qummute.model.PointsAwarded;
 import com.peldaria.qummute.view.Format;
 
@@ -77,7 +76,7 @@ public class PointsAwardedFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 if (!PointsAwarded.get().isGettingAwards()) {
-                    PointsAwarded.get().refreshAwards(getActivity());
+                    PointsAwarded.get().fetchAwards(getActivity());
                 }
             }
         });
@@ -159,7 +158,7 @@ public class PointsAwardedFragment extends BaseFragment {
         }
 
         mListItems.clear();
-        List<PointsAward> awards = PointsAwarded.get().getAwards();
+        List<PointsAwarded.Award> awards = PointsAwarded.get().getAwards();
         if (!awards.isEmpty()) {
             mListItems.add(LIST_ITEM_HEADER);
             mListItems.addAll(awards);
@@ -209,7 +208,7 @@ public class PointsAwardedFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof AwardViewHolder) {
-                ((AwardViewHolder) holder).bind((PointsAward) mListItems.get(position));
+                ((AwardViewHolder) holder).bind((PointsAwarded.Award) mListItems.get(position));
             }
         }
 
@@ -250,7 +249,7 @@ public class PointsAwardedFragment extends BaseFragment {
             itemView.setBackgroundColor(getActivityBackgroundColor());
         }
 
-        private void bind(PointsAward award) {
+        private void bind(PointsAwarded.Award award) {
             mTitleTextView.setText(award.getDescription());
 
             // "<date>  •  250 points", with "bonus" in front of bonus awards.
@@ -258,7 +257,7 @@ public class PointsAwardedFragment extends BaseFragment {
             if (award.isBonus()) {
                 points = getString(R.string.points_awarded_textview_bonus_points, points);
             }
-            String date = award.getAwardDate() != null ? DateFormat.getDateInstance(DateFormat.MEDIUM).format(award.getAwardDate()) : "";
+            String date = award.getDate() != null ? DateFormat.getDateInstance(DateFormat.MEDIUM).format(award.getDate()) : "";
             mSubtitleTextView.setText(date.isEmpty() ? points : date + "  \u2022  " + points);
         }
     }

@@ -84,7 +84,7 @@ public class PointsRedeemedFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 if (!Redemptions.get().isGettingRedemptions()) {
-                    Redemptions.get().refreshRedemptions(getActivity());
+                    Redemptions.get().fetchRedemptions(getActivity());
                 }
             }
         });

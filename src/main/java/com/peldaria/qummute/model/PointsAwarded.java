@@ -33,7 +33,7 @@ public class PointsAwarded {
     }
 
     /**
-     * GET /member/points/awarded → data:[{id, date (ms), points, description}]; a call while one
+     * GET /member/points/awarded → data:[{id, date (ms), points, description, bonus}]; a call while one
      * runs posts nothing.
      */
     public void fetchAwards(Context context) {
@@ -99,13 +99,14 @@ public class PointsAwarded {
     }
 
     /**
-     * One award: when, how many points and what for.
+     * One award: when, how many points, what for and whether they came as a bonus.
      */
     public static class Award {
         private final int mAwardId;
         private Date mDate;
         private final int mPoints;
         private final String mDescription;
+        private final boolean mBonus;
 
         Award(JSONObject jsonObject) {
             mAwardId = jsonObject.optInt("id", 0);
@@ -115,6 +116,7 @@ public class PointsAwarded {
             }
             mPoints = jsonObject.optInt("points", 0);
             mDescription = WebService.optString(jsonObject, "description");
+            mBonus = jsonObject.optBoolean("bonus", false);
         }
 
         public int getAwardId() {
@@ -131,6 +133,10 @@ public class PointsAwarded {
 
         public String getDescription() {
             return mDescription;
+        }
+
+        public boolean isBonus() {
+            return mBonus;
         }
     }
 

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -47,6 +49,8 @@ public class SpecialEvent {
     private List<Organization> mParticipatingOrgs = new ArrayList<>();
     private boolean mGettingParticipatingOrgs;
     private Exception mErrorGettingParticipatingOrgs;
+
+    private List<SpecialEventResult> mParticipantResults = new ArrayList<>();
 
     public SpecialEvent() {
     }
@@ -200,6 +204,39 @@ public class SpecialEvent {
         mParticipatingOrgs.clear();
         mGettingParticipatingOrgs = false;
         EventBus.getDefault().post(new FailedToGetParticipatingOrganizationsMessage());
+    }
+
+    /**
+     * One participant's aggregate results, per metric: GET /public/special_events/{id}/participant_results
+     * Q{org_id, location_id, team_id, member_id} (the leader's ids; a team or member id names a team or
+     * individual, else the organization or one of its locations) → data:[{metric, value, label,
+     * explanation}]. Posts GotParticipantResultsMessage or FailedToGetParticipantResultsMessage.
+     */
+    public void fetchParticipantResults(Context context, SpecialEventLeader leader) {
+        Map<String, String> query = new HashMap<>();
+        query.put("org_id", String.valueOf(leader.getOrgId()));
+        query.put("location_id", String.valueOf(leader.getLocationId()));
+        query.put("team_id", String.valueOf(leader.getTeamId()));
+        query.put("member_id", String.valueOf(leader.getIndividualId()));
+        Context appContext = context.getApplicationContext();
+        Trips.request(context, "/public/special_events/" + mEventId + "/participant_results", "GET", query, null, (response, error) -> {
+            if (error != null) {
+                mParticipantResults = new ArrayList<>();
+                EventBus.getDefault().post(new FailedToGetParticipantResultsMessage());
+                return;
+            }
+            List<SpecialEventResult> results = new ArrayList<>();
+            JSONArray jsonResults = response.optJSONArray("data");
+            for (int i = 0; jsonResults != null && i < jsonResults.length(); i++) {
+                results.add(new SpecialEventResult(appContext, jsonResults.optJSONObject(i), null));
+            }
+            mParticipantResults = results;
+            EventBus.getDefault().post(new GotParticipantResultsMessage());
+        });
+    }
+
+    public List<SpecialEventResult> getParticipantResults() {
+        return mParticipantResults;
     }
 
     public void clearParticipatingOrganizations() {
@@ -390,5 +427,11 @@ public class SpecialEvent {
     }
 
     public static class FailedToGetParticipatingOrganizationsMessage {
+    }
+
+    public static class GotParticipantResultsMessage {
+    }
+
+    public static class FailedToGetParticipantResultsMessage {
     }
 }

@@ -84,6 +84,37 @@ final class EventRoutes {
             }
             return orgs;
         });
+        // One participant's totals per metric: a team, an individual, or an organization (or one
+        // of its locations: the members working there).
+        b.route("GET", "/public/special_events/{id}/participant_results", r -> {
+            Event event = e.event(r.pathInt(0));
+            int teamId = r.integer("team_id", 0), memberId = r.integer("member_id", 0);
+            int orgId = r.integer("org_id", 0), locationId = r.integer("location_id", 0);
+            List<Integer> members = new ArrayList<>();
+            if (teamId > 0) {
+                Team team = null;
+                for (Team t : event.teams) if (t.id == teamId) team = t;
+                if (team == null) throw new Backend.ApiException(404, "No such team");
+                members.addAll(team.members);
+            }
+            else if (memberId > 0) {
+                if (!e.participants(event).contains(memberId)) throw new Backend.ApiException(404, "Not taking part");
+                members.add(memberId);
+            }
+            else {
+                if (!event.orgIds.contains(orgId)) throw new Backend.ApiException(404, "Organization not taking part");
+                for (Store.Member m : e.mStore.members.values()) {
+                    if (m.orgId == orgId && (locationId <= 0 || (m.orgLocation != null && m.orgLocation.id == locationId))) members.add(m.id);
+                }
+            }
+            List<Double> totals = new ArrayList<>();
+            for (JsonObject metric : event.metrics) {
+                double total = 0;
+                for (int id : members) total += e.value(event, id, metric.get("type").getAsInt());
+                totals.add(total);
+            }
+            return e.results(event, totals);
+        });
         b.route("GET", "/member/races", r -> {
             JsonArray list = new JsonArray();
             for (Event event : e.mEvents.values()) {

@@ -38,7 +38,7 @@ final class RewardRoutes {
     final Map<Integer, Integer> mDetailViews = new LinkedHashMap<>();
     /** {id, member_id, reward_id, redeem_date, delivery_date, delivery, status, company, reward, points, value, + fulfillment keys}. */
     final List<JsonObject> mRedemptions = new ArrayList<>();
-    /** {id, member_id, date, points, description}. */
+    /** {id, member_id, date, points, description, bonus}. */
     final List<JsonObject> mAwards = new ArrayList<>();
     /** Uploaded survey files: path -> member id (contents kept in mUploadBytes). */
     final Map<String, Integer> mUploads = new LinkedHashMap<>();
@@ -120,7 +120,8 @@ final class RewardRoutes {
         for (JsonElement element : seed.getAsJsonArray("awards")) {
             JsonObject o = element.getAsJsonObject();
             mAwards.add(obj("id", mStore.nextId(), "member_id", o.get("member_id"), "date", now + o.get("offset_days").getAsLong() * DAY,
-                    "points", o.get("points"), "description", o.get("description")));
+                    "points", o.get("points"), "description", o.get("description"),
+                    "bonus", o.has("bonus") && o.get("bonus").getAsBoolean()));
         }
     }
 
