@@ -13,6 +13,11 @@ public class BaseException extends Exception {
 
     public BaseException(Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
+        // A failed call carries the server's body, whose status code the screens check (e.g. 605).
+        try {
+            mErrorCode = new JSONObject(cause.getMessage()).getJSONObject("status").getInt("code");
+        } catch (Exception notAServerBody) {
+        }
     }
 
     public BaseException(String message, Throwable cause) {
