@@ -13,6 +13,8 @@ import com.peldaria.qummute.model.BaseException;
 import com.peldaria.qummute.model.Branding;
 import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.JWTManager;
+import com.peldaria.qummute.model.Messages;
+import com.peldaria.qummute.model.Rewards;
 import com.peldaria.qummute.model.TrackMe;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.WebService;
@@ -63,6 +65,8 @@ public abstract class BackendTestCase {
             User.get(mContext).signOut(mContext);
             awaitEvent(User.SignOutDoneMessage.class, User.SignOutFailedMessage.class);
         }
+        // Fetches still running when the server stops would keep their busy flags for the next test.
+        waitUntil(() -> !Rewards.get().isGettingRewards() && !Messages.get().isGettingMessages());
         EventBus.getDefault().unregister(this);
         mBackend.stop();
     }
