@@ -49,6 +49,16 @@ final class TripRoutes {
     static void register(Backend b) {
         TripRoutes t = new TripRoutes(b.store(), loadSeed());
         t.seedTrips();
+        // The dashboard counts these trips, dated by their departure.
+        DashboardRoutes.setTripSource(m -> {
+            List<JsonObject> trips = new ArrayList<>();
+            for (JsonObject trip : t.trips(m).values()) {
+                JsonObject counted = trip.deepCopy();
+                counted.add("date", trip.get("depart_date"));
+                trips.add(counted);
+            }
+            return trips;
+        });
 
         b.route("GET", "/member/trips", r -> {
             long start = longParam(r, "start", Long.MIN_VALUE);
