@@ -81,11 +81,11 @@ public class Message implements Serializable {
                     try {
                         JSONObject json = new JSONObject(result);
                         JSONObject data = json.getJSONObject("data");
+                        // Keep the inbox in step with the read flag the server now holds; before
+                        // saving it, since the inbox may hold this very message
+                        Messages.get().messageRead(Message.this);
                         saveMessageFromJSONObject(data);
                         mGettingMessage = false;
-
-                        // Keep the inbox in step with the read flag the server now holds
-                        Messages.get().messageRead(Message.this);
 
                         EventBus.getDefault().post(new GotMessageMessage(Message.this));
                     }
