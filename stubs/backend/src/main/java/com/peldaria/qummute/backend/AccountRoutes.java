@@ -264,7 +264,7 @@ final class AccountRoutes {
         JsonObject organization = null;
         Store.Organization org = s.organizations.get(m.orgId);
         if (org != null) {
-            organization = obj("id", org.id, "name", org.name, "website", org.url, "subgroupId", m.orgSubgroupId,
+            organization = obj("orgId", org.id, "name", org.name, "website", org.url, "subgroupId", m.orgSubgroupId,
                     "affiliationId", m.orgAffiliationId, "location", m.orgLocation != null ? m.orgLocation.toJson() : null);
         }
         return obj("aboutme", m.aboutMe, "baseline", m.baseline, "baselineDays", m.baselineDays, "baselineMode", m.baselineMode,
