@@ -444,7 +444,7 @@ public class ContactInfoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onKeyboardDismissed() {
+    public void onKeyboardDismissed(BaseEditText.KeyboardDismissed keyboardDismissed) {
         clearFormFocus();
     }
 

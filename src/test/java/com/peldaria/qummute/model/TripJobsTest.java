@@ -82,6 +82,9 @@ public class TripJobsTest extends BackendTestCase {
     @Test
     public void recordATripAndATripTooShortForItsMode() throws Exception {
         signInAlice();
+        User.get(mContext).fetchPointsBalance(mContext);
+        waitUntil(() -> User.get(mContext).getPointsBalancedUpdatedDate() != null);
+        int before = User.get(mContext).getPointsBalance();
         Trip trip = trip(new Date(), 6, home(), campus());
         trip.postTrip(mContext);
         awaitEvent(Trip.PostedTripMessage.class);
@@ -89,6 +92,10 @@ public class TripJobsTest extends BackendTestCase {
         assertTrue(trip.isCompleted());
         assertTrue(trip.getDistance() > 0.5);
         assertTrue(trip.getCalories() > 0);
+        // The trip's points are added to the member's balance.
+        assertTrue(trip.getPoints() > 0);
+        User.get(mContext).fetchPointsBalance(mContext);
+        waitUntil(() -> User.get(mContext).getPointsBalance() == before + trip.getPoints());
 
         // A walk of a few hundred feet is shorter than a walk's minimum.
         Trip shortWalk = trip(new Date(), 7, home(), place("Corner", 39.9365, -83.7951));
@@ -145,6 +152,14 @@ public class TripJobsTest extends BackendTestCase {
         assertEquals(7, TripsCalendar.get().getCalendarDays().size());
         CalendarDay day = TripsCalendar.get().getCalendarDays().get(3);
         assertEquals(trip.getTripId(), day.getTrips().get(0).getTripId());
+
+        // A day off shows in the calendar once marked.
+        CalendarDay thursday = TripsCalendar.get().getCalendarDays().get(4);
+        TripsCalendar.get().markDayOff(mContext, thursday);
+        awaitEvent(TripsCalendar.UpdatedHolidayDayOffMessage.class);
+        TripsCalendar.get().fetchWeek(mContext, wednesday);
+        awaitEvent(TripsCalendar.GotTripsCalendarMessage.class);
+        assertNotNull(TripsCalendar.get().getCalendarDays().get(4).getDayOff());
     }
 
     @Test

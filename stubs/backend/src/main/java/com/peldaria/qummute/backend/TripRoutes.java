@@ -136,7 +136,9 @@ final class TripRoutes {
             return trip;
         });
         b.route("POST", "/member/trips/{id}/delete", r -> {
-            if (t.trips(r.member).remove(r.pathInt(0)) == null) throw new Backend.ApiException(404, "No such trip");
+            JsonObject removed = t.trips(r.member).remove(r.pathInt(0));
+            if (removed == null) throw new Backend.ApiException(404, "No such trip");
+            r.member.pointsAwarded -= removed.get("points").getAsInt();
             return obj("id", r.pathInt(0));
         });
 
@@ -391,7 +393,9 @@ final class TripRoutes {
             if (mode == 15 && otherMode == 8) throw new Backend.ApiException(805, "Worked from home that day");
         }
         trip.addProperty("id", id > 0 ? id : mStore.nextId());
-        trips.put(trip.get("id").getAsInt(), trip);
+        JsonObject previous = trips.put(trip.get("id").getAsInt(), trip);
+        // The member's points come from the recorded trips: an edit replaces the old trip's points.
+        r.member.pointsAwarded += trip.get("points").getAsInt() - (previous != null ? previous.get("points").getAsInt() : 0);
         return trip;
     }
 
