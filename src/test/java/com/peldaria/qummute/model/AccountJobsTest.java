@@ -239,10 +239,10 @@ public class AccountJobsTest extends BackendTestCase {
     @Test
     public void languagePreferenceAndCobranding() {
         fetchBrand();
-        signIn(ALICE, ALICE_PASSWORD);
+        // Sign-in sends the device's language as the member's preference.
         Locale.setDefault(new Locale("es"));
         try {
-            User.get(mContext).updateUsersLanguage(mContext);
+            signIn(ALICE, ALICE_PASSWORD);
             waitUntil(() -> "es".equals(mBackend.store().memberByEmail(ALICE).language()));
         } finally {
             Locale.setDefault(Locale.US);
