@@ -1,5 +1,8 @@
 package com.peldaria.qummute.controller;
 
+import android.content.res.ColorStateList;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -7,30 +10,54 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.view.MenuProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.peldaria.qummute.AppResources;
+import com.peldaria.qummute.model.Branding;
+import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.EventDestination;
 import com.peldaria.qummute.model.Location;
 import com.peldaria.qummute.model.MapOptions;
+import com.peldaria.qummute.model.Match;
 import com.peldaria.qummute.model.Matches;
+import com.peldaria.qummute.model.MatchesCriteria;
+import com.peldaria.qummute.model.Member;
+import com.peldaria.qummute.model.Route;
 import com.peldaria.qummute.model.TripPost;
 import com.peldaria.qummute.model.User;
+import com.peldaria.qummute.model.VolunteerProvider;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The Rides tab: members pick the trip (TripTypeFragment, RidesCriteriaFragment) and a mode
  * (carpool, vanpool, transit, bike, walk, volunteer drivers); the matches Matches fetches for that
- * mode are counted below. Trips can be posted (TripPostFragment) and the map options set
- * (MapOptionsFragment).
+ * mode are counted and listed below, with a map of them (MapOptionsFragment sets its options).
+ * A commute is searched from the member's home to their organization's location. Tapping a member
+ * opens MemberFragment. Trips can be posted (TripPostFragment).
  */
 public class TripPlannerFragment extends BaseFragment {
 
@@ -51,6 +78,11 @@ public class TripPlannerFragment extends BaseFragment {
     private static final int MODE_BIKE = 3;
     private static final int MODE_WALK = 4;
     private static final int MODE_VOLUNTEER = 5;
+
+    // RecyclerView view types
+    private static final int RECYCLER_VIEW_TYPE_TITLE = 0;
+    private static final int RECYCLER_VIEW_TYPE_MAP = 1;
+    private static final int RECYCLER_VIEW_TYPE_MEMBER = 2;
 
     private boolean mGoToSignIn;
     private boolean mGoToJoin;
@@ -73,6 +105,7 @@ public class TripPlannerFragment extends BaseFragment {
     private final List<Row> mRows = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private TripPlannerAdapter mAdapter;
+    private MapView mMapView;
 
     /**
      * The first two flags open sign-in or join; the others preselect a mode.
@@ -131,7 +164,7 @@ public class TripPlannerFragment extends BaseFragment {
             @Override
             public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
                 if (menuItem.getItemId() == AppResources.id.map_item) {
-                    open(MapOptionsFragment.newInstance(mMapOptions));
+                    open(MapOptionsFragment.newInstance(mapOptions()));
                     return true;
                 } else if (menuItem.getItemId() == AppResources.id.refine_item) {
                     open(RidesCriteriaFragment.newInstance());
@@ -147,6 +180,9 @@ public class TripPlannerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
         if (updateRidesFragment() && getActivity() != null) {
             showActionBar();
             getActivity().setTitle("");
@@ -170,6 +206,23 @@ public class TripPlannerFragment extends BaseFragment {
                 buildRows();
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
+        super.onDestroyView();
     }
 
     private boolean updateRidesFragment() {
@@ -203,16 +256,29 @@ public class TripPlannerFragment extends BaseFragment {
     public void setGoToVolunteerProviders(boolean goToVolunteerProviders) { mGoToVolunteerProviders = goToVolunteerProviders; }
 
     /**
-     * Searches the selected mode with Matches' criteria; the rows are rebuilt when it is done.
+     * Searches the selected mode with Matches' criteria; the rows are rebuilt when it is done. A
+     * commute without places goes from the member's home to their organization's location; with
+     * no places at all nothing is searched.
      */
     public void conductSearch() {
         if (getActivity() == null) {
             return;
         }
-        mSearching = true;
+        MatchesCriteria criteria = Matches.get().getCriteria();
+        User user = User.get(getActivity());
+        if (criteria.getTripType() == 1 && !criteria.haveOriginAndDestination()
+                && user.validHomeLocation() && user.validOrgLocation()) {
+            criteria.setOrigin(new Location(user.getHome()));
+            criteria.setDestination(new Location(user.getOrganization().getSelectedLocation()));
+        }
         mSearchError = null;
+        mSearching = criteria.haveOriginAndDestination();
         buildRows();
-        Matches.MatchesCallbackInterface callback = new Matches.MatchesCallbackInterface() {
+        if (!mSearching) {
+            return;
+        }
+        final int mode = mMode;
+        final Matches.MatchesCallbackInterface done = new Matches.MatchesCallbackInterface() {
             @Override
             public void doneFetchingMatches(Exception e) {
                 if (getActivity() != null) {
@@ -224,13 +290,63 @@ public class TripPlannerFragment extends BaseFragment {
                 }
             }
         };
-        switch (mMode) {
+        // Transit also lists the providers serving the trip; a failure there leaves the buddies shown.
+        final Matches.MatchesCallbackInterface callback = (mode != MODE_TRANSIT) ? done : e -> {
+            if (e != null || getActivity() == null) {
+                done.doneFetchingMatches(e);
+            } else {
+                Matches.get().fetchUsersTransitRoutes(getActivity(), routesError -> done.doneFetchingMatches(null));
+            }
+        };
+        // Matches answers a mode from its last results until refreshMatches drops them, so changed
+        // criteria refresh first.
+        if (criteria.isCriteriaChanged() && modeUpdatedDate(mode) != null) {
+            Matches.get().refreshMatches(getActivity(), e -> {
+                if (e != null || getActivity() == null) {
+                    done.doneFetchingMatches(e);
+                } else {
+                    fetchMode(mode, callback);
+                }
+            });
+        } else {
+            fetchMode(mode, callback);
+        }
+    }
+
+    private void fetchMode(int mode, Matches.MatchesCallbackInterface callback) {
+        switch (mode) {
             case MODE_VANPOOL: Matches.get().fetchVanpools(getActivity(), callback); break;
             case MODE_TRANSIT: Matches.get().fetchTransitBuddies(getActivity(), callback); break;
             case MODE_BIKE: Matches.get().fetchBikeBuddies(getActivity(), callback); break;
             case MODE_WALK: Matches.get().fetchWalkBuddies(getActivity(), callback); break;
             case MODE_VOLUNTEER: Matches.get().fetchVolunteerProviders(getActivity(), callback); break;
             default: Matches.get().fetchCarpoolers(getActivity(), callback); break;
+        }
+    }
+
+    private Date modeUpdatedDate(int mode) {
+        switch (mode) {
+            case MODE_VANPOOL: return Matches.get().getVanpoolsUpdatedDate();
+            case MODE_TRANSIT: return Matches.get().getTransitBuddiesUpdatedDate();
+            case MODE_BIKE: return Matches.get().getBikeBuddiesUpdatedDate();
+            case MODE_WALK: return Matches.get().getWalkBuddiesUpdatedDate();
+            case MODE_VOLUNTEER: return null;
+            default: return Matches.get().getCarpoolersUpdatedDate();
+        }
+    }
+
+    /**
+     * The matches Matches holds for the selected mode (none for volunteer drivers, which are
+     * providers).
+     */
+    private List<Match> modeMatches() {
+        switch (mMode) {
+            case MODE_VANPOOL: return Matches.get().getVanpools();
+            case MODE_TRANSIT: return Matches.get().getTransitBuddies();
+            case MODE_BIKE: return Matches.get().getBikeBuddies();
+            case MODE_WALK: return Matches.get().getWalkBuddies();
+            case MODE_VOLUNTEER: return new ArrayList<>();
+            default: return Matches.get().getCarpoolers();
         }
     }
 
@@ -246,6 +362,11 @@ public class TripPlannerFragment extends BaseFragment {
 
     public void updateMapOptions(MapOptions mapOptions) {
         mMapOptions = mapOptions;
+        buildRows();
+    }
+
+    private MapOptions mapOptions() {
+        return (mMapOptions != null) ? mMapOptions : Matches.get().getMapOptions();
     }
 
     /**
@@ -361,6 +482,10 @@ public class TripPlannerFragment extends BaseFragment {
             return getString(AppResources.string.trip_planner_alert_message_error_downloading_matches);
         }
         Matches matches = Matches.get();
+        if (!matches.getCriteria().haveOriginAndDestination()) {
+            return (matches.getCriteria().getTripType() == 1)
+                    ? getString(AppResources.string.trip_planner_alert_message_missing_home_and_org) : "";
+        }
         switch (mMode) {
             case MODE_VANPOOL:
                 return (matches.getTotalVanpools() == 0) ? getString(AppResources.string.trip_planner_textview_message_no_vanpools)
@@ -419,7 +544,33 @@ public class TripPlannerFragment extends BaseFragment {
                 }
             }));
         }
-        mRows.add(new Row(resultMessage(), null));
+        String message = resultMessage();
+        if (!message.isEmpty()) {
+            mRows.add(new Row(message, null));
+        }
+        if (!mSearching && mSearchError == null && Matches.get().getCriteria().haveOriginAndDestination()) {
+            if (mMode != MODE_VOLUNTEER) {
+                mRows.add(new Row(RECYCLER_VIEW_TYPE_MAP, null, null, null));
+            }
+            for (Match match : modeMatches()) {
+                if (match.getMember() != null) {
+                    mRows.add(new Row(RECYCLER_VIEW_TYPE_MEMBER, null, null, match.getMember()));
+                } else if (match.getVanpool() != null) {
+                    mRows.add(new Row(match.getVanpool().getName(), null));
+                }
+            }
+            if (mMode == MODE_TRANSIT) {
+                for (Route route : Matches.get().getUsersTransitRoutes()) {
+                    if (route.getTransitProvider() != null) {
+                        mRows.add(new Row(route.getTransitProvider().getName(), null));
+                    }
+                }
+            } else if (mMode == MODE_VOLUNTEER) {
+                for (VolunteerProvider provider : Matches.get().getVolunteerProvidersFiltered()) {
+                    mRows.add(new Row(provider.getName(), null));
+                }
+            }
+        }
         mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_post_your_trip), () -> {
             if (User.get(getActivity()).isLoggedIn()) {
                 open(TripPostFragment.newInstance(null, null));
@@ -438,27 +589,175 @@ public class TripPlannerFragment extends BaseFragment {
     }
 
     private static class Row {
+        final int mViewType;
         final String mTitle;
         final Runnable mAction;
+        final Member mMember;
 
         Row(String title, Runnable action) {
+            this(RECYCLER_VIEW_TYPE_TITLE, title, action, null);
+        }
+
+        Row(int viewType, String title, Runnable action, Member member) {
+            mViewType = viewType;
             mTitle = title;
             mAction = action;
+            mMember = member;
+        }
+    }
+
+    /**
+     * Opens a match's details with the search they came from, as ContactMemberFragment passes them on.
+     */
+    private void showMember(Member member) {
+        open(MemberFragment.newInstance(member, false, Matches.get().getCriteria().getTripType(),
+                Matches.get().getSearchId(), mMode == MODE_CARPOOL, mMode == MODE_TRANSIT,
+                mMode == MODE_BIKE, mMode == MODE_WALK));
+    }
+
+    /**
+     * One marker per match of the selected mode (members at home, vanpools at their start), on
+     * the map type and traffic the map options ask for.
+     */
+    private void showMatchesOnMap(GoogleMap map) {
+        if (getActivity() == null || !isAdded()) {
+            return;
+        }
+        MapOptions options = mapOptions();
+        map.clear();
+        map.setMapType(options.getMapType());
+        map.setTrafficEnabled(options.isTraffic());
+        int icon = (mMode == MODE_VANPOOL) ? AppResources.drawable.map_marker_vanpool
+                : (mMode == MODE_TRANSIT) ? AppResources.drawable.map_marker_transit
+                : (mMode == MODE_BIKE) ? AppResources.drawable.map_marker_bike
+                : (mMode == MODE_WALK) ? AppResources.drawable.map_marker_walk
+                : AppResources.drawable.map_marker_carpool;
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        int markers = 0;
+        for (Match match : modeMatches()) {
+            Location place = (match.getMember() != null) ? match.getMember().getHome()
+                    : (match.getVanpool() != null) ? match.getVanpool().getOrigin() : null;
+            if (place != null && place.haveLatitudeAndLongitude()) {
+                String title = (match.getMember() != null) ? match.getMember().getFullname() : match.getVanpool().getName();
+                map.addMarker(new MarkerOptions().position(place.getLatLng()).title(title)
+                        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), icon))));
+                bounds.include(place.getLatLng());
+                markers++;
+            }
+        }
+        if (markers > 0) {
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) Device.scaledDimension(40)));
+        } else {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Branding.get(getActivity()).getMapCenterLat(),
+                    Branding.get(getActivity()).getMapCenterLng()), Branding.get(getActivity()).getMapCenterZoom()));
+        }
+    }
+
+    private class MapViewHolder extends RecyclerView.ViewHolder {
+        private GoogleMap mMap;
+
+        MapViewHolder(View view) {
+            super(view);
+            mMapView = view.findViewById(AppResources.id.mapView);
+            mMapView.onCreate(null);
+            mMapView.getMapAsync(googleMap -> {
+                mMap = googleMap;
+                mMap.getUiSettings().setMapToolbarEnabled(false);
+                showMatchesOnMap(mMap);
+            });
+        }
+
+        void bind() {
+            if (mMap != null) {
+                showMatchesOnMap(mMap);
+            }
+        }
+    }
+
+    private class MemberViewHolder extends RecyclerView.ViewHolder {
+        private final ShapeableImageView mPhotoImageView;
+        private final ProgressBar mProgressBar;
+        private final TextView mNameTextView;
+        private final TextView mSubtitleTextView;
+
+        MemberViewHolder(View view) {
+            super(view);
+            mPhotoImageView = view.findViewById(AppResources.id.photo_imageview);
+            mProgressBar = view.findViewById(AppResources.id.progress_bar);
+            mNameTextView = view.findViewById(AppResources.id.name_textview);
+            mSubtitleTextView = view.findViewById(AppResources.id.subtitle_textview);
+        }
+
+        void bind(final Member member) {
+            mNameTextView.setText(member.getFullname());
+            mSubtitleTextView.setText(member.getUsername());
+            itemView.setOnClickListener(v -> showMember(member));
+            if (member.hasPhoto()) {
+                mProgressBar.setVisibility(View.VISIBLE);
+                Glide.with(TripPlannerFragment.this)
+                        .load(member.photoURLString())
+                        .listener(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                showPlaceholder(member);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                mProgressBar.setVisibility(View.INVISIBLE);
+                                return false;
+                            }
+                        })
+                        .into(mPhotoImageView);
+            } else {
+                showPlaceholder(member);
+            }
+        }
+
+        private void showPlaceholder(Member member) {
+            switch (member.getGender()) {
+                case 2: mPhotoImageView.setImageResource(AppResources.drawable.no_photo_male); break;
+                case 3: mPhotoImageView.setImageResource(AppResources.drawable.no_photo_female); break;
+                default: mPhotoImageView.setImageResource(AppResources.drawable.no_photo); break;
+            }
+            if (getActivity() != null) {
+                mPhotoImageView.setStrokeColor(ColorStateList.valueOf(getActivity().getColor(AppResources.color.colorGrayLight)));
+            }
+            mProgressBar.setVisibility(View.INVISIBLE);
         }
     }
 
     private class TripPlannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        @Override
+        public int getItemViewType(int position) {
+            return mRows.get(position).mViewType;
+        }
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.list_item_title, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            if (viewType == RECYCLER_VIEW_TYPE_MAP) {
+                return new MapViewHolder(inflater.inflate(AppResources.layout.list_item_map, parent, false));
+            } else if (viewType == RECYCLER_VIEW_TYPE_MEMBER) {
+                return new MemberViewHolder(inflater.inflate(AppResources.layout.list_item_member, parent, false));
+            }
+            View view = inflater.inflate(AppResources.layout.list_item_title, parent, false);
             return new RecyclerView.ViewHolder(view) { };
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final Row row = mRows.get(position);
+            if (holder instanceof MapViewHolder) {
+                ((MapViewHolder) holder).bind();
+                return;
+            } else if (holder instanceof MemberViewHolder) {
+                ((MemberViewHolder) holder).bind(row.mMember);
+                return;
+            }
             TextView textView = holder.itemView.findViewById(AppResources.id.list_item_title_textview);
             if (textView != null) {
                 textView.setText(row.mTitle);
