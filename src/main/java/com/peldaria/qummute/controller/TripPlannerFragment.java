@@ -202,6 +202,10 @@ public class TripPlannerFragment extends BaseFragment {
                 mMode = mode;
                 dismissCard();
                 conductSearch();
+            } else if (!mSearching && (Matches.get().getCriteria().isCriteriaChanged()
+                    || (mMode != MODE_VOLUNTEER && modeUpdatedDate(mMode) == null))) {
+                // Shown for the first time or with new criteria: the selected mode is searched.
+                conductSearch();
             } else {
                 buildRows();
             }
