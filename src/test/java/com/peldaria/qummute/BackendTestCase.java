@@ -3,12 +3,26 @@ package com.peldaria.qummute;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.peldaria.qummute.backend.Backend;
+import com.peldaria.qummute.controller.BottomNavActivity;
+import com.peldaria.qummute.controller.LaunchActivity;
 import com.peldaria.qummute.model.BaseException;
 import com.peldaria.qummute.model.Branding;
 import com.peldaria.qummute.model.Device;
@@ -135,5 +149,79 @@ public abstract class BackendTestCase {
         // The follow-up fetches that sign-in starts are not part of the job under test.
         awaitEvent(User.SignInDoneMessage.class, User.SignInFailedMessage.class);
         return failure.get();
+    }
+
+    /** The app's start: the launch screen's Get Started, followed into BottomNavActivity (the Me tab). */
+    protected BottomNavActivity getStarted() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View getStarted = launch.findViewById(R.id.launch_get_started_button);
+        waitUntil(() -> getStarted.getVisibility() == View.VISIBLE);
+        getStarted.performClick();
+        waitUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(launch).getNextStartedActivity();
+        return Robolectric.buildActivity(BottomNavActivity.class, intent).setup().get();
+    }
+
+    private static void find(View view, Class<?> type, String text, List<View> found) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, text, found);
+            }
+        }
+    }
+
+    /** Lays the activity's window out until it shows views of the type (with the text, when given). */
+    protected List<View> waitFor(Activity activity, Class<?> type, String text) {
+        List<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            found.clear();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            find(root, type, text, found);
+            return !found.isEmpty();
+        });
+        return found;
+    }
+
+    /** Taps the view, or the row holding it. */
+    protected static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Waits until a screen of the type is up (its view made, resumed) and returns it. */
+    protected <T extends Fragment> T waitForScreen(FragmentActivity activity, Class<T> type) {
+        AtomicReference<T> shown = new AtomicReference<>();
+        waitUntil(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null) {
+                    shown.set(type.cast(fragment));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown.get();
+    }
+
+    /** Selects the options menu item with the title, as a tap on the action bar does. */
+    protected void selectMenuItem(Activity activity, String title) {
+        waitUntil(() -> {
+            Menu menu = shadowOf(activity).getOptionsMenu();
+            for (int i = 0; menu != null && i < menu.size(); i++) {
+                if (title.contentEquals(menu.getItem(i).getTitle()) && menu.getItem(i).isEnabled()) {
+                    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
