@@ -28,6 +28,12 @@ public class ContactInfo implements Serializable {
     private boolean mPhoneCall = false;
     private boolean mPhoneOnly = false;
 
+    {
+        // A mailing address holds only what the member entered (as User keeps it): no apartment
+        // line made up from city, state and zip.
+        mMailingAddress.setDontImputeAddresses(true);
+    }
+
     public ContactInfo() {
     }
 
