@@ -1,0 +1,134 @@
+package com.peldaria.qummute.controller;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.peldaria.qummute.BackendTestCase;
+import com.peldaria.qummute.R;
+import com.peldaria.qummute.model.Calendar;
+import com.peldaria.qummute.model.Trip;
+import com.peldaria.qummute.model.TripModes;
+import com.peldaria.qummute.model.Trips;
+import com.peldaria.qummute.view.BaseSpinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A signed-in member records today's bike trip from home to campus from the Trips tab. */
+public class RecordTripJobTest extends BackendTestCase {
+
+    private static void find(View view, Class<?> type, String text, List<View> found) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, text, found);
+            }
+        }
+    }
+
+    /** Lays out the screen tall enough for every row, then waits for views of the type (and text). */
+    private List<View> waitFor(BottomNavActivity activity, Class<?> type, String text) {
+        List<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            found.clear();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 8000);
+            find(root, type, text, found);
+            return !found.isEmpty();
+        });
+        return found;
+    }
+
+    private static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private Fragment overlay(BottomNavActivity nav) {
+        return nav.getSupportFragmentManager().findFragmentById(R.id.overlay_fragment_container);
+    }
+
+    private Fragment overlay2(BottomNavActivity nav) {
+        return nav.getSupportFragmentManager().findFragmentById(R.id.overlay_fragment_container2);
+    }
+
+    /** Taps Yes or No in the form's row titled with the string. */
+    private void answer(BottomNavActivity nav, int title, boolean yes) {
+        View row = (View) waitFor(nav, TextView.class, nav.getString(title)).get(0).getParent();
+        row.findViewById(yes ? R.id.radio_button1 : R.id.radio_button2).performClick();
+    }
+
+    @Test
+    public void recordABikeTripFromHomeToCampusToday() {
+        fetchBrand();
+        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View getStarted = launch.findViewById(R.id.launch_get_started_button);
+        waitUntil(() -> getStarted.getVisibility() == View.VISIBLE);
+        getStarted.performClick();
+        waitUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(launch).getNextStartedActivity();
+        BottomNavActivity nav = Robolectric.buildActivity(BottomNavActivity.class, intent).setup().get();
+
+        ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_trips);
+        click(waitFor(nav, TextView.class, nav.getString(R.string.trips_textview_label_record_a_trip)).get(0));
+        waitUntil(() -> overlay(nav) instanceof RecordTripFragment && overlay(nav).getView() != null);
+
+        // The mode: Bike.
+        String bike = TripModes.get().getBike(nav).getFullName();
+        BaseSpinner modes = (BaseSpinner) waitFor(nav, BaseSpinner.class, null).stream()
+                .filter(s -> {
+                    for (int i = 0; i < ((BaseSpinner) s).getCount(); i++) {
+                        if (bike.equals(((BaseSpinner) s).getItemAtPosition(i))) return true;
+                    }
+                    return false;
+                }).findFirst().get();
+        modes.performClick();
+        for (int i = 0; i < modes.getCount(); i++) {
+            if (bike.equals(modes.getItemAtPosition(i))) modes.setSelection(i);
+        }
+
+        // Origin and destination from her saved places: home, then campus.
+        String[] places = {"Home", "Main campus"};
+        for (int i = 0; i < places.length; i++) {
+            String hint = nav.getString(R.string.global_edittext_hint_enter_address);
+            click(waitFor(nav, TextView.class, hint).get(0));
+            waitUntil(() -> overlay2(nav) instanceof SelectLocationFragment && overlay2(nav).getView() != null);
+            click(waitFor(nav, TextView.class, places[i]).get(0));
+            waitUntil(() -> overlay2(nav) == null);
+        }
+
+        // A commute, one way, this once, not kept as a profile; today is the date it starts with.
+        answer(nav, R.string.global_textview_label_commuting, true);
+        answer(nav, R.string.global_textview_label_round_trip, false);
+        answer(nav, R.string.record_trip_textview_label_every_week, false);
+        answer(nav, R.string.record_trip_textview_label_save_profile, false);
+        click(waitFor(nav, Button.class, nav.getString(R.string.record_trip_button_label_record)).get(0));
+        awaitEvent(Trip.PostedTripMessage.class);
+
+        Trips trips = new Trips();
+        trips.fetchTrips(nav, Calendar.get().dateDaysAfter(-1, Calendar.get().today()), null);
+        awaitEvent(Trips.GotTripsMessage.class);
+        int bikeMode = TripModes.get().getBike(nav).getMode();
+        assertTrue(trips.getTrips().stream().anyMatch(t -> t.getMode() == bikeMode));
+    }
+}
