@@ -162,7 +162,7 @@ public abstract class BackendTestCase {
         return Robolectric.buildActivity(BottomNavActivity.class, intent).setup().get();
     }
 
-    private static void find(View view, Class<?> type, String text, List<View> found) {
+    protected static void find(View view, Class<?> type, String text, List<View> found) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             found.add(view);
         }
@@ -173,15 +173,18 @@ public abstract class BackendTestCase {
         }
     }
 
-    /** Lays the activity's window out until it shows views of the type (with the text, when given). */
+    /**
+     * Lays the activity's window out, tall enough for every row of a long form, until it shows views of the type
+     * (with the text, when given).
+     */
     protected List<View> waitFor(Activity activity, Class<?> type, String text) {
         List<View> found = new ArrayList<>();
         waitUntil(() -> {
             found.clear();
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 8000);
             find(root, type, text, found);
             return !found.isEmpty();
         });

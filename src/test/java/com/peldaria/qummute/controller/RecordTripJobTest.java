@@ -2,11 +2,8 @@ package com.peldaria.qummute.controller;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,46 +19,14 @@ import com.peldaria.qummute.model.Trips;
 import com.peldaria.qummute.view.BaseSpinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A signed-in member records today's bike trip from home to campus from the Trips tab. */
 public class RecordTripJobTest extends BackendTestCase {
 
-    private static void find(View view, Class<?> type, String text, List<View> found) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, text, found);
-            }
-        }
-    }
 
-    /** Lays out the screen tall enough for every row, then waits for views of the type (and text). */
-    private List<View> waitFor(BottomNavActivity activity, Class<?> type, String text) {
-        List<View> found = new ArrayList<>();
-        waitUntil(() -> {
-            found.clear();
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 8000);
-            find(root, type, text, found);
-            return !found.isEmpty();
-        });
-        return found;
-    }
 
-    private static void click(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
 
     private Fragment overlay(BottomNavActivity nav) {
         return nav.getSupportFragmentManager().findFragmentById(R.id.overlay_fragment_container);
@@ -81,13 +46,7 @@ public class RecordTripJobTest extends BackendTestCase {
     public void recordABikeTripFromHomeToCampusToday() {
         fetchBrand();
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        View getStarted = launch.findViewById(R.id.launch_get_started_button);
-        waitUntil(() -> getStarted.getVisibility() == View.VISIBLE);
-        getStarted.performClick();
-        waitUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(launch).getNextStartedActivity();
-        BottomNavActivity nav = Robolectric.buildActivity(BottomNavActivity.class, intent).setup().get();
+        BottomNavActivity nav = getStarted();
 
         ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_trips);
         click(waitFor(nav, TextView.class, nav.getString(R.string.trips_textview_label_record_a_trip)).get(0));
