@@ -88,8 +88,8 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
-     * Screens the Me tab opens with changeFragment are opened the same way; the ones it pushes
-     * into its tab are pushed onto the overlay this screen lives in.
+     * Screens the Me tab opens with changeFragment are opened the same way; the e-mails screen it
+     * pushes into its tab is pushed onto the overlay this screen lives in.
      */
     private void openRow(int row) {
         BottomNavActivity activity = (BottomNavActivity) getActivity();
@@ -110,7 +110,10 @@ public class AccountFragment extends BaseFragment {
                 activity.changeFragment(SupervisorFragment.newInstance());
                 break;
             case ROW_DO_NOT_CONTACT:
-                showFragment(DoNotContactFragment.newInstance(), true);
+                // DoNotContactFragment fetches its list only in the Me tab with no overlay open, so
+                // this overlay closes and the list is pushed into the tab as the Me tab does.
+                dismissFragment();
+                showFragment(DoNotContactFragment.newInstance(), false);
                 break;
             case ROW_DELETE_ACCOUNT:
                 activity.changeFragment(DeleteAccountReasonsFragment.newInstance());
