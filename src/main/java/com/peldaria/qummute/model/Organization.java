@@ -100,6 +100,11 @@ public class Organization implements Serializable {
             mSelectedSubgroup = new OrganizationSubgroup();
             mSelectedSubgroup.setSubgroupId(jsonObject.optInt(subgroupKey, 0));
         }
+        // The member's location at the organization, as the profile carries it
+        JSONObject location = jsonObject.optJSONObject("location");
+        if (location != null) {
+            mSelectedLocation = new Location(location);
+        }
         // The affiliations a member may choose when joining through this organization
         JSONArray affiliations = jsonObject.optJSONArray("affiliations");
         if (affiliations != null) {
