@@ -34,8 +34,10 @@ public class AccountFragment extends BaseFragment {
     private static final int ROW_SUPERVISOR = 4;
     private static final int ROW_DO_NOT_CONTACT = 5;
     private static final int ROW_DELETE_ACCOUNT = 6;
-    private static final int[] ROWS = {ROW_CONTACT_INFO, ROW_EMAILS, ROW_PASSWORD, ROW_SUPERVISOR,
-            ROW_DO_NOT_CONTACT, ROW_DELETE_ACCOUNT};
+    private static final int ROW_PROFILE = 7;
+    private static final int ROW_SIGN_OUT = 8;
+    private static final int[] ROWS = {ROW_PROFILE, ROW_CONTACT_INFO, ROW_EMAILS, ROW_PASSWORD, ROW_SUPERVISOR,
+            ROW_DO_NOT_CONTACT, ROW_DELETE_ACCOUNT, ROW_SIGN_OUT};
 
     private RecyclerView mRecyclerView;
 
@@ -82,6 +84,10 @@ public class AccountFragment extends BaseFragment {
                 return getString(AppResources.string.me_textview_label_supervisor);
             case ROW_DO_NOT_CONTACT:
                 return getString(AppResources.string.me_textview_label_do_not_contact);
+            case ROW_PROFILE:
+                return getString(AppResources.string.me_textview_label_profile);
+            case ROW_SIGN_OUT:
+                return getString(AppResources.string.me_textview_label_sign_out);
             default:
                 return getString(AppResources.string.me_textview_label_delete_account);
         }
@@ -117,6 +123,20 @@ public class AccountFragment extends BaseFragment {
                 break;
             case ROW_DELETE_ACCOUNT:
                 activity.changeFragment(DeleteAccountReasonsFragment.newInstance());
+                break;
+            case ROW_PROFILE:
+                // As MeFragment.showProfile opens it, with no field to go to.
+                activity.changeFragment(ProfileNewFragment.newInstance(false, false, false, false, false, false,
+                        false, false, false, false, false, false, false, false, false, false));
+                break;
+            case ROW_SIGN_OUT:
+                // The Me tab signs out when built with its gotoSignOut flag (the 36th argument).
+                dismissFragment();
+                activity.changeBottomNavFragment(MeFragment.newInstance(null, 0, 0,
+                        false, false, false, false, false, false, false, false, false, false,
+                        false, false, false, false, false, false, false, false, false, false,
+                        false, false, false, false, false, false, false, false, false, false,
+                        false, false, true, false, false, false, false, false, false));
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.peldaria.qummute.controller;
 import static org.junit.Assert.assertNull;
 
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
@@ -20,9 +21,8 @@ public class EditProfileJobTest extends BackendTestCase {
         assertNull(signIn("bob@qummute.example", "bob-pass-2"));
         BottomNavActivity nav = getStarted();
 
-        // As MeFragment.showProfile opens it, with no field to go to.
-        nav.changeFragment(ProfileNewFragment.newInstance(false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false));
+        selectMenuItem(nav, nav.getString(R.string.dashboard_access_account_menu_text));
+        click(waitFor(nav, TextView.class, nav.getString(R.string.me_textview_label_profile)).get(0));
         waitForScreen(nav, ProfileNewFragment.class);
         ((BaseEditText) waitFor(nav, BaseEditText.class, "Bob").get(0)).setText("Robert");
         click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));

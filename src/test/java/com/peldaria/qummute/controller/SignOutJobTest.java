@@ -12,8 +12,8 @@ import com.peldaria.qummute.model.User;
 import org.junit.Test;
 
 /**
- * A signed-in member signs out through the Me tab's goto-sign-out flag (the one sign-out route the app has);
- * the tab then offers "Sign In" again.
+ * A signed-in member signs out: the Me tab's account menu item, its Sign Out row; the tab then offers "Sign In"
+ * again.
  */
 public class SignOutJobTest extends BackendTestCase {
 
@@ -24,12 +24,8 @@ public class SignOutJobTest extends BackendTestCase {
         BottomNavActivity nav = getStarted();
         waitForScreen(nav, MeFragment.class);
 
-        // MeFragment.newInstance's 33rd flag is gotoSignOut.
-        nav.changeBottomNavFragment(MeFragment.newInstance(null, 0, 0,
-                false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false,
-                false, false, false, false, false, false, false, false, false, false,
-                false, false, true, false, false, false, false, false, false));
+        selectMenuItem(nav, nav.getString(R.string.dashboard_access_account_menu_text));
+        click(waitFor(nav, TextView.class, nav.getString(R.string.me_textview_label_sign_out)).get(0));
 
         awaitEvent(User.SignOutDoneMessage.class);
         assertFalse(User.get(mContext).isLoggedIn());
