@@ -341,8 +341,8 @@ final class Trip2Routes {
         boolean any = false;
         for (String way : new String[] {"transit", "bike", "walk", "carpool_drive", "carpool_ride"}) any |= r.bool(way);
         if (!any) throw new Backend.ApiException(400, "No way of travelling chosen");
-        long first = parseLong(r.str("first_date"));
-        long last = parseLong(r.str("last_date"));
+        long first = MatchRoutes.parseLong(r.str("first_date"));
+        long last = MatchRoutes.parseLong(r.str("last_date"));
         if (first <= 0 || last < first) throw new Backend.ApiException(400, "Invalid dates");
         JsonObject event = null;
         int eventId = r.integer("event_id", 0);
@@ -430,14 +430,6 @@ final class Trip2Routes {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
             return -1;
-        }
-    }
-
-    private static long parseLong(String text) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
