@@ -21,11 +21,17 @@ public class GoogleMap {
         void onMapClick(LatLng latLng);
     }
 
+    public interface OnMarkerClickListener {
+        /** True when the tap was handled (the map then does nothing more). */
+        boolean onMarkerClick(Marker marker);
+    }
+
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polyline> mPolylines = new ArrayList<>();
     private CameraUpdate mCamera;
     private OnMapClickListener mOnMapClickListener;
+    private OnMarkerClickListener mOnMarkerClickListener;
     private boolean mMyLocationEnabled;
     private int mMapType = MAP_TYPE_NORMAL;
     private boolean mTrafficEnabled;
@@ -38,6 +44,10 @@ public class GoogleMap {
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         mOnMapClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        mOnMarkerClickListener = listener;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -107,6 +117,13 @@ public class GoogleMap {
     public void click(LatLng latLng) {
         if (mOnMapClickListener != null) {
             mOnMapClickListener.onMapClick(latLng);
+        }
+    }
+
+    /** A tap on one of the map's markers (what a user's tap would do). */
+    public void click(Marker marker) {
+        if (mOnMarkerClickListener != null && mMarkers.contains(marker)) {
+            mOnMarkerClickListener.onMarkerClick(marker);
         }
     }
 

@@ -11,6 +11,7 @@ public final class Marker {
     private final String mSnippet;
     private BitmapDescriptor mIcon;
     private boolean mVisible = true;
+    private Object mTag;
 
     /** Made by GoogleMap.addMarker. */
     public Marker(GoogleMap map, MarkerOptions options) {
@@ -31,6 +32,15 @@ public final class Marker {
 
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
+    }
+
+    /** Whatever the app keeps with the marker. */
+    public void setTag(Object tag) {
+        mTag = tag;
+    }
+
+    public Object getTag() {
+        return mTag;
     }
 
     public void setVisible(boolean visible) {
