@@ -44,10 +44,12 @@ import com.peldaria.qummute.model.Matches;
 import com.peldaria.qummute.model.MatchesCriteria;
 import com.peldaria.qummute.model.Member;
 import com.peldaria.qummute.model.Route;
+import com.peldaria.qummute.model.Step;
 import com.peldaria.qummute.model.TripPost;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.VolunteerProvider;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -83,6 +85,7 @@ public class TripPlannerFragment extends BaseFragment {
     private static final int RECYCLER_VIEW_TYPE_TITLE = 0;
     private static final int RECYCLER_VIEW_TYPE_MAP = 1;
     private static final int RECYCLER_VIEW_TYPE_MEMBER = 2;
+    private static final int RECYCLER_VIEW_TYPE_ROUTE = 3;
 
     private boolean mGoToSignIn;
     private boolean mGoToJoin;
@@ -401,6 +404,23 @@ public class TripPlannerFragment extends BaseFragment {
     }
 
     /**
+     * A walk-ride-walk plan: when it leaves and arrives, then each step (walk, or the line ridden).
+     */
+    private String routeText(Route route) {
+        DateFormat time = DateFormat.getTimeInstance(DateFormat.SHORT);
+        StringBuilder text = new StringBuilder();
+        if (route.getDepartTime() != null && route.getArriveTime() != null) {
+            text.append(time.format(route.getDepartTime())).append(" - ").append(time.format(route.getArriveTime())).append(": ");
+        }
+        for (int i = 0; i < route.getSteps().size(); i++) {
+            Step step = route.getSteps().get(i);
+            text.append(i > 0 ? ", " : "").append(step.getMode() == 2 ? getString(AppResources.string.global_textview_label_mode_walk)
+                    : (step.getTransitLineShortName() + " " + step.getTransitLineName()).trim());
+        }
+        return text.toString();
+    }
+
+    /**
      * Searches rides for a posted trip: its ends and its first mode.
      */
     public void findRidesFromTripPost(TripPost tripPost) {
@@ -564,6 +584,18 @@ public class TripPlannerFragment extends BaseFragment {
                 }
             }
             if (mMode == MODE_TRANSIT) {
+                // The walk-ride-walk plans, counted, then the providers serving the trip.
+                List<Row> plans = new ArrayList<>();
+                for (Route route : Matches.get().getUsersTransitRoutes()) {
+                    if (route.getTransitProvider() == null) {
+                        plans.add(new Row(RECYCLER_VIEW_TYPE_ROUTE, routeText(route), null, null));
+                    }
+                }
+                if (!plans.isEmpty()) {
+                    mRows.add(new Row(plans.size() + " " + getString((plans.size() == 1) ? AppResources.string.trip_planner_button_route
+                            : AppResources.string.trip_planner_button_routes), null));
+                    mRows.addAll(plans);
+                }
                 for (Route route : Matches.get().getUsersTransitRoutes()) {
                     if (route.getTransitProvider() != null) {
                         mRows.add(new Row(route.getTransitProvider().getName(), null));
@@ -748,7 +780,8 @@ public class TripPlannerFragment extends BaseFragment {
             } else if (viewType == RECYCLER_VIEW_TYPE_MEMBER) {
                 return new MemberViewHolder(inflater.inflate(AppResources.layout.list_item_member, parent, false));
             }
-            View view = inflater.inflate(AppResources.layout.list_item_title, parent, false);
+            View view = inflater.inflate((viewType == RECYCLER_VIEW_TYPE_ROUTE) ? AppResources.layout.list_item_trip_planner_transit_route
+                    : AppResources.layout.list_item_title, parent, false);
             return new RecyclerView.ViewHolder(view) { };
         }
 
