@@ -408,6 +408,10 @@ public class SelectLocationFragment extends BaseFragment {
             } else if (profileNewFragment.isChangingOrgLocation()) {
                 profileNewFragment.changedOrgLocation(chosen);
             }
+        } else if (getActivity() instanceof BottomNavActivity && ((BottomNavActivity) getActivity()).ridesTabSelected()
+                && ((BottomNavActivity) getActivity()).currentRidesFragment() instanceof TripPlannerFragment) {
+            // The Rides tab's planner asked for its From or To place.
+            ((TripPlannerFragment) ((BottomNavActivity) getActivity()).currentRidesFragment()).changedLocation(chosen);
         }
 
         dismissFragment();

@@ -58,8 +58,9 @@ import java.util.List;
  * The Rides tab: members pick the trip (TripTypeFragment, RidesCriteriaFragment) and a mode
  * (carpool, vanpool, transit, bike, walk, volunteer drivers); the matches Matches fetches for that
  * mode are counted and listed below, with a map of them (MapOptionsFragment sets its options).
- * A commute is searched from the member's home to their organization's location. Tapping a member
- * opens MemberFragment. Trips can be posted (TripPostFragment).
+ * A commute is searched from the member's home to their organization's location unless From and
+ * To (SelectLocationFragment) name other places. Tapping a member opens MemberFragment.
+ * Trips can be posted (TripPostFragment).
  */
 public class TripPlannerFragment extends BaseFragment {
 
@@ -97,6 +98,8 @@ public class TripPlannerFragment extends BaseFragment {
     private boolean mGoToVolunteerProviders;
 
     private int mMode = MODE_CARPOOL;
+    // Which end of the trip SelectLocationFragment is choosing: true the origin, false the destination.
+    private boolean mChangingOrigin;
     private boolean mSearching;
     private Exception mSearchError;
     /**
@@ -404,6 +407,31 @@ public class TripPlannerFragment extends BaseFragment {
     }
 
     /**
+     * The place SelectLocationFragment hands back for the From or To row; the trip is searched again.
+     */
+    public void changedLocation(Location location) {
+        updateTripType(Matches.get().getCriteria().getTripType(), mChangingOrigin ? location : null,
+                mChangingOrigin ? null : location, null);
+    }
+
+    private void selectPlace(boolean origin) {
+        mChangingOrigin = origin;
+        MatchesCriteria criteria = Matches.get().getCriteria();
+        open(SelectLocationFragment.newInstance(User.get(getActivity()).isLoggedIn(), true, false, false,
+                origin ? criteria.getOrigin() : criteria.getDestination(), null));
+    }
+
+    /**
+     * A chosen place by its name (its address when unnamed), or the row's hint.
+     */
+    private String placeText(Location place, int hint) {
+        if (place == null) {
+            return getString(hint);
+        }
+        return (place.getName() != null && !place.getName().isEmpty()) ? place.getName() : place.formattedDescription();
+    }
+
+    /**
      * A walk-ride-walk plan: when it leaves and arrives, then each step (walk, or the line ridden).
      */
     private String routeText(Route route) {
@@ -553,6 +581,10 @@ public class TripPlannerFragment extends BaseFragment {
                 : (tripType == 3) ? AppResources.string.trip_planner_textview_label_find_rides_to_event_destination
                 : AppResources.string.trip_planner_textview_label_find_rides_for_commute;
         mRows.add(new Row(getString(tripTypeLabel), () -> open(TripTypeFragment.newInstance())));
+        mRows.add(new Row(placeText(Matches.get().getCriteria().getOrigin(), AppResources.string.trip_planner_textview_hint_starting_from),
+                () -> selectPlace(true)));
+        mRows.add(new Row(placeText(Matches.get().getCriteria().getDestination(), AppResources.string.trip_planner_textview_hint_ending_at),
+                () -> selectPlace(false)));
         mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_refine_your_matches),
                 () -> open(RidesCriteriaFragment.newInstance())));
         for (int mode = MODE_CARPOOL; mode <= MODE_VOLUNTEER; mode++) {
