@@ -1,6 +1,7 @@
 package com.peldaria.qummute.controller;
 
 import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -44,10 +46,12 @@ import com.peldaria.qummute.model.Matches;
 import com.peldaria.qummute.model.MatchesCriteria;
 import com.peldaria.qummute.model.Member;
 import com.peldaria.qummute.model.Route;
+import com.peldaria.qummute.model.SpecialLocations;
 import com.peldaria.qummute.model.Step;
 import com.peldaria.qummute.model.TripPost;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.VolunteerProvider;
+import com.peldaria.qummute.view.LocationInfoWindow;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -59,8 +63,8 @@ import java.util.List;
  * (carpool, vanpool, transit, bike, walk, volunteer drivers); the matches Matches fetches for that
  * mode are counted and listed below, with a map of them (MapOptionsFragment sets its options).
  * A commute is searched from the member's home to their organization's location unless From and
- * To (SelectLocationFragment) name other places. Tapping a member opens MemberFragment.
- * Trips can be posted (TripPostFragment).
+ * To (SelectLocationFragment) name other places. Tapping a member or their marker opens
+ * MemberFragment. Trips can be posted (TripPostFragment).
  */
 public class TripPlannerFragment extends BaseFragment {
 
@@ -684,10 +688,11 @@ public class TripPlannerFragment extends BaseFragment {
     }
 
     /**
-     * One marker per match of the selected mode (members at home, vanpools at their start), on
+     * One marker per match of the selected mode (members at home, vanpools at their start; a
+     * member's marker holds the member) and per special location of each layer switched on, on
      * the map type and traffic the map options ask for.
      */
-    private void showMatchesOnMap(GoogleMap map) {
+    private void showMatchesOnMap(GoogleMap map, LocationInfoWindow icons) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -708,9 +713,18 @@ public class TripPlannerFragment extends BaseFragment {
             if (place != null && place.haveLatitudeAndLongitude()) {
                 String title = (match.getMember() != null) ? match.getMember().getFullname() : match.getVanpool().getName();
                 map.addMarker(new MarkerOptions().position(place.getLatLng()).title(title)
-                        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), icon))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), icon))))
+                        .setTag(match.getMember());
                 bounds.include(place.getLatLng());
                 markers++;
+            }
+        }
+        // The places of the layers switched on (MapOptionsFragment fetched them).
+        for (Location place : SpecialLocations.get().getSpecialLocations()) {
+            Bitmap layerIcon = specialLocationIcon(options, icons, place.getLocationType());
+            if (layerIcon != null && place.haveLatitudeAndLongitude()) {
+                map.addMarker(new MarkerOptions().position(place.getLatLng()).title(place.getName())
+                        .icon(BitmapDescriptorFactory.fromBitmap(layerIcon)));
             }
         }
         if (markers > 0) {
@@ -721,23 +735,50 @@ public class TripPlannerFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The marker icon of a special location's layer (1001 park & ride ... 1006 bike racks), or
+     * null when the map options have that layer off.
+     */
+    private static Bitmap specialLocationIcon(MapOptions options, LocationInfoWindow icons, int type) {
+        switch (type) {
+            case 1001: return options.isParkRideLots() ? icons.getParkRideMarkerIcon() : null;
+            case 1002: return options.isBikeShareLocations() ? icons.getBikeShareMarkerIcon() : null;
+            case 1003: return options.isCarShareLocations() ? icons.getCarShareMarkerIcon() : null;
+            case 1004: return options.isEVChargingLocations() ? icons.getEVMarkerIcon() : null;
+            case 1005: return options.isHitchingPosts() ? icons.getHitchingPostMarkerIcon() : null;
+            case 1006: return options.isBikeRacks() ? icons.getBikeRackMarkerIcon() : null;
+            default: return null;
+        }
+    }
+
     private class MapViewHolder extends RecyclerView.ViewHolder {
         private GoogleMap mMap;
+        private final LocationInfoWindow mLocationInfoWindow;
 
         MapViewHolder(View view) {
             super(view);
+            // Holds the special locations' marker icons.
+            mLocationInfoWindow = new LocationInfoWindow(requireActivity(), (RelativeLayout) view);
             mMapView = view.findViewById(AppResources.id.mapView);
             mMapView.onCreate(null);
             mMapView.getMapAsync(googleMap -> {
                 mMap = googleMap;
                 mMap.getUiSettings().setMapToolbarEnabled(false);
-                showMatchesOnMap(mMap);
+                // A member's marker opens the member, as the member's row does.
+                mMap.setOnMarkerClickListener(marker -> {
+                    if (marker.getTag() instanceof Member) {
+                        showMember((Member) marker.getTag());
+                        return true;
+                    }
+                    return false;
+                });
+                showMatchesOnMap(mMap, mLocationInfoWindow);
             });
         }
 
         void bind() {
             if (mMap != null) {
-                showMatchesOnMap(mMap);
+                showMatchesOnMap(mMap, mLocationInfoWindow);
             }
         }
     }

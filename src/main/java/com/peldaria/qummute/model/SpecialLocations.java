@@ -44,6 +44,11 @@ public class SpecialLocations {
         return mTypes;
     }
 
+    /** The places fetched last, of every type (getLocationType() tells their layer). */
+    public List<Location> getSpecialLocations() {
+        return mSpecialLocations;
+    }
+
     public void fetchTypes(Context context, final SpecialLocationsCallbackInterface callback) {
         Trips.request(context, "/public/speciallocations/types", "GET", null, null, (response, error) -> {
             if (error == null) {
