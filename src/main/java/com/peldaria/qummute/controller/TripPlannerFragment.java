@@ -49,6 +49,7 @@ import com.peldaria.qummute.model.Route;
 import com.peldaria.qummute.model.SpecialLocations;
 import com.peldaria.qummute.model.Step;
 import com.peldaria.qummute.model.TripPost;
+import com.peldaria.qummute.model.TripPosts;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.VolunteerProvider;
 import com.peldaria.qummute.view.LocationInfoWindow;
@@ -64,7 +65,7 @@ import java.util.List;
  * mode are counted and listed below, with a map of them (MapOptionsFragment sets its options).
  * A commute is searched from the member's home to their organization's location unless From and
  * To (SelectLocationFragment) name other places. Tapping a member or their marker opens
- * MemberFragment. Trips can be posted (TripPostFragment).
+ * MemberFragment. The member's trip posts are listed in TripPostsFragment.
  */
 public class TripPlannerFragment extends BaseFragment {
 
@@ -643,9 +644,11 @@ public class TripPlannerFragment extends BaseFragment {
                 }
             }
         }
-        mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_post_your_trip), () -> {
+        // The member's trip posts (the list posts new ones); "Trip posted" once there are some.
+        mRows.add(new Row(getString(TripPosts.get().getPosts().isEmpty() ? AppResources.string.trip_planner_textview_link_post_your_trip
+                : AppResources.string.trip_planner_textview_link_trip_posted), () -> {
             if (User.get(getActivity()).isLoggedIn()) {
-                open(TripPostFragment.newInstance(null, null));
+                open(TripPostsFragment.newInstance());
             } else {
                 showOKAlert(null, getString(AppResources.string.trip_planner_alert_message_join_or_sign_in_to_post_trip));
             }
