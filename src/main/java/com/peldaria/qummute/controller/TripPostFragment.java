@@ -1289,6 +1289,8 @@ public class TripPostFragment extends BaseFragment {
                     } else {
                         if (position > 0 && position - 1 < mValidDates.size()) {
                             mFromDate = mValidDates.get(position - 1);
+                            // The select row is gone now, so the chosen date sits one position up.
+                            mFromDateSpinner.setSelection(position - 1);
                         }
                     }
 
@@ -1349,6 +1351,8 @@ public class TripPostFragment extends BaseFragment {
                     } else {
                         if (position > 0 && position < mValidDates.size()) {
                             mToDate = mValidDates.get(position);
+                            // The select row is gone now, so the chosen date sits one position up.
+                            mToDateSpinner.setSelection(position - 1);
                         }
                     }
 
