@@ -1,0 +1,68 @@
+package com.peldaria.qummute.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.peldaria.qummute.BackendTestCase;
+import com.peldaria.qummute.R;
+import com.peldaria.qummute.view.BaseSpinner;
+
+import org.junit.Test;
+
+/** The Rides tab's trip posts: the member's list, and the dates of a new post. */
+public class TripPostsJobTest extends BackendTestCase {
+
+    /** Signed in, the Rides tab's "Post your trip" row. */
+    private BottomNavActivity tripPosts(String email, String password) {
+        fetchBrand();
+        assertNull(signIn(email, password));
+        BottomNavActivity nav = getStarted();
+        ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_rides);
+        click(waitFor(nav, TextView.class, nav.getString(R.string.trip_planner_textview_link_post_your_trip)).get(0));
+        waitForScreen(nav, TripPostsFragment.class);
+        return nav;
+    }
+
+    @Test
+    public void theListShowsBobsPostedTrip() {
+        BottomNavActivity nav = tripPosts("bob@qummute.example", "bob-pass-2");
+        waitFor(nav, TextView.class, "Bob's home to Main campus");
+    }
+
+    @Test
+    public void theDatesPickedStayShown() {
+        BottomNavActivity nav = tripPosts("alice@qummute.example", "alice-pass-1");
+        click(waitFor(nav, TextView.class, nav.getString(R.string.trip_posts_textview_label_post_new_trip)).get(0));
+        View post = waitForScreen(nav, TripPostFragment.class).requireView();
+        waitFor(nav, BaseSpinner.class, null);
+
+        // "I'd like to go between" the third date offered and the fifth.
+        BaseSpinner between = post.findViewById(R.id.spinner);
+        between.performClick();
+        between.setSelection(1);
+        BaseSpinner to = post.findViewById(R.id.to_date_spinner);
+        waitUntil(() -> waitFor(nav, BaseSpinner.class, null).contains(to) && to.getVisibility() == View.VISIBLE);
+        BaseSpinner from = post.findViewById(R.id.from_date_spinner);
+        String fromDate = pick(nav, from, 3);
+        String toDate = pick(nav, to, 5);
+
+        assertEquals(fromDate, ((TextView) from.getSelectedView()).getText().toString());
+        assertEquals(toDate, ((TextView) to.getSelectedView()).getText().toString());
+    }
+
+    /** Picks the spinner's row at the position as a tap does; returns the row's text. */
+    private String pick(BottomNavActivity nav, BaseSpinner spinner, int position) {
+        int rows = spinner.getAdapter().getCount();
+        String text = spinner.getAdapter().getItem(position).toString();
+        spinner.performClick();
+        spinner.setSelection(position);
+        // Picked once the leading "Select" row is gone; then laid out again.
+        waitUntil(() -> !waitFor(nav, BaseSpinner.class, null).isEmpty() && spinner.getAdapter().getCount() < rows);
+        waitFor(nav, BaseSpinner.class, null);
+        return text;
+    }
+}
