@@ -1,6 +1,7 @@
 package com.peldaria.qummute.controller;
 
 import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -44,10 +46,15 @@ import com.peldaria.qummute.model.Matches;
 import com.peldaria.qummute.model.MatchesCriteria;
 import com.peldaria.qummute.model.Member;
 import com.peldaria.qummute.model.Route;
+import com.peldaria.qummute.model.SpecialLocations;
+import com.peldaria.qummute.model.Step;
 import com.peldaria.qummute.model.TripPost;
+import com.peldaria.qummute.model.TripPosts;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.VolunteerProvider;
+import com.peldaria.qummute.view.LocationInfoWindow;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -56,8 +63,9 @@ import java.util.List;
  * The Rides tab: members pick the trip (TripTypeFragment, RidesCriteriaFragment) and a mode
  * (carpool, vanpool, transit, bike, walk, volunteer drivers); the matches Matches fetches for that
  * mode are counted and listed below, with a map of them (MapOptionsFragment sets its options).
- * A commute is searched from the member's home to their organization's location. Tapping a member
- * opens MemberFragment. Trips can be posted (TripPostFragment).
+ * A commute is searched from the member's home to their organization's location unless From and
+ * To (SelectLocationFragment) name other places. Tapping a member or their marker opens
+ * MemberFragment. The member's trip posts are listed in TripPostsFragment.
  */
 public class TripPlannerFragment extends BaseFragment {
 
@@ -83,6 +91,7 @@ public class TripPlannerFragment extends BaseFragment {
     private static final int RECYCLER_VIEW_TYPE_TITLE = 0;
     private static final int RECYCLER_VIEW_TYPE_MAP = 1;
     private static final int RECYCLER_VIEW_TYPE_MEMBER = 2;
+    private static final int RECYCLER_VIEW_TYPE_ROUTE = 3;
 
     private boolean mGoToSignIn;
     private boolean mGoToJoin;
@@ -94,6 +103,8 @@ public class TripPlannerFragment extends BaseFragment {
     private boolean mGoToVolunteerProviders;
 
     private int mMode = MODE_CARPOOL;
+    // Which end of the trip SelectLocationFragment is choosing: true the origin, false the destination.
+    private boolean mChangingOrigin;
     private boolean mSearching;
     private Exception mSearchError;
     /**
@@ -401,6 +412,48 @@ public class TripPlannerFragment extends BaseFragment {
     }
 
     /**
+     * The place SelectLocationFragment hands back for the From or To row; the trip is searched again.
+     */
+    public void changedLocation(Location location) {
+        updateTripType(Matches.get().getCriteria().getTripType(), mChangingOrigin ? location : null,
+                mChangingOrigin ? null : location, null);
+    }
+
+    private void selectPlace(boolean origin) {
+        mChangingOrigin = origin;
+        MatchesCriteria criteria = Matches.get().getCriteria();
+        open(SelectLocationFragment.newInstance(User.get(getActivity()).isLoggedIn(), true, false, false,
+                origin ? criteria.getOrigin() : criteria.getDestination(), null));
+    }
+
+    /**
+     * A chosen place by its name (its address when unnamed), or the row's hint.
+     */
+    private String placeText(Location place, int hint) {
+        if (place == null) {
+            return getString(hint);
+        }
+        return (place.getName() != null && !place.getName().isEmpty()) ? place.getName() : place.formattedDescription();
+    }
+
+    /**
+     * A walk-ride-walk plan: when it leaves and arrives, then each step (walk, or the line ridden).
+     */
+    private String routeText(Route route) {
+        DateFormat time = DateFormat.getTimeInstance(DateFormat.SHORT);
+        StringBuilder text = new StringBuilder();
+        if (route.getDepartTime() != null && route.getArriveTime() != null) {
+            text.append(time.format(route.getDepartTime())).append(" - ").append(time.format(route.getArriveTime())).append(": ");
+        }
+        for (int i = 0; i < route.getSteps().size(); i++) {
+            Step step = route.getSteps().get(i);
+            text.append(i > 0 ? ", " : "").append(step.getMode() == 2 ? getString(AppResources.string.global_textview_label_mode_walk)
+                    : (step.getTransitLineShortName() + " " + step.getTransitLineName()).trim());
+        }
+        return text.toString();
+    }
+
+    /**
      * Searches rides for a posted trip: its ends and its first mode.
      */
     public void findRidesFromTripPost(TripPost tripPost) {
@@ -533,6 +586,10 @@ public class TripPlannerFragment extends BaseFragment {
                 : (tripType == 3) ? AppResources.string.trip_planner_textview_label_find_rides_to_event_destination
                 : AppResources.string.trip_planner_textview_label_find_rides_for_commute;
         mRows.add(new Row(getString(tripTypeLabel), () -> open(TripTypeFragment.newInstance())));
+        mRows.add(new Row(placeText(Matches.get().getCriteria().getOrigin(), AppResources.string.trip_planner_textview_hint_starting_from),
+                () -> selectPlace(true)));
+        mRows.add(new Row(placeText(Matches.get().getCriteria().getDestination(), AppResources.string.trip_planner_textview_hint_ending_at),
+                () -> selectPlace(false)));
         mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_refine_your_matches),
                 () -> open(RidesCriteriaFragment.newInstance())));
         for (int mode = MODE_CARPOOL; mode <= MODE_VOLUNTEER; mode++) {
@@ -564,6 +621,18 @@ public class TripPlannerFragment extends BaseFragment {
                 }
             }
             if (mMode == MODE_TRANSIT) {
+                // The walk-ride-walk plans, counted, then the providers serving the trip.
+                List<Row> plans = new ArrayList<>();
+                for (Route route : Matches.get().getUsersTransitRoutes()) {
+                    if (route.getTransitProvider() == null) {
+                        plans.add(new Row(RECYCLER_VIEW_TYPE_ROUTE, routeText(route), null, null));
+                    }
+                }
+                if (!plans.isEmpty()) {
+                    mRows.add(new Row(plans.size() + " " + getString((plans.size() == 1) ? AppResources.string.trip_planner_button_route
+                            : AppResources.string.trip_planner_button_routes), null));
+                    mRows.addAll(plans);
+                }
                 for (Route route : Matches.get().getUsersTransitRoutes()) {
                     if (route.getTransitProvider() != null) {
                         mRows.add(new Row(route.getTransitProvider().getName(), null));
@@ -575,9 +644,11 @@ public class TripPlannerFragment extends BaseFragment {
                 }
             }
         }
-        mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_post_your_trip), () -> {
+        // The member's trip posts (the list posts new ones); "Trip posted" once there are some.
+        mRows.add(new Row(getString(TripPosts.get().getPosts().isEmpty() ? AppResources.string.trip_planner_textview_link_post_your_trip
+                : AppResources.string.trip_planner_textview_link_trip_posted), () -> {
             if (User.get(getActivity()).isLoggedIn()) {
-                open(TripPostFragment.newInstance(null, null));
+                open(TripPostsFragment.newInstance());
             } else {
                 showOKAlert(null, getString(AppResources.string.trip_planner_alert_message_join_or_sign_in_to_post_trip));
             }
@@ -620,10 +691,11 @@ public class TripPlannerFragment extends BaseFragment {
     }
 
     /**
-     * One marker per match of the selected mode (members at home, vanpools at their start), on
+     * One marker per match of the selected mode (members at home, vanpools at their start; a
+     * member's marker holds the member) and per special location of each layer switched on, on
      * the map type and traffic the map options ask for.
      */
-    private void showMatchesOnMap(GoogleMap map) {
+    private void showMatchesOnMap(GoogleMap map, LocationInfoWindow icons) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -644,9 +716,18 @@ public class TripPlannerFragment extends BaseFragment {
             if (place != null && place.haveLatitudeAndLongitude()) {
                 String title = (match.getMember() != null) ? match.getMember().getFullname() : match.getVanpool().getName();
                 map.addMarker(new MarkerOptions().position(place.getLatLng()).title(title)
-                        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), icon))));
+                        .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), icon))))
+                        .setTag(match.getMember());
                 bounds.include(place.getLatLng());
                 markers++;
+            }
+        }
+        // The places of the layers switched on (MapOptionsFragment fetched them).
+        for (Location place : SpecialLocations.get().getSpecialLocations()) {
+            Bitmap layerIcon = specialLocationIcon(options, icons, place.getLocationType());
+            if (layerIcon != null && place.haveLatitudeAndLongitude()) {
+                map.addMarker(new MarkerOptions().position(place.getLatLng()).title(place.getName())
+                        .icon(BitmapDescriptorFactory.fromBitmap(layerIcon)));
             }
         }
         if (markers > 0) {
@@ -657,23 +738,50 @@ public class TripPlannerFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The marker icon of a special location's layer (1001 park & ride ... 1006 bike racks), or
+     * null when the map options have that layer off.
+     */
+    private static Bitmap specialLocationIcon(MapOptions options, LocationInfoWindow icons, int type) {
+        switch (type) {
+            case 1001: return options.isParkRideLots() ? icons.getParkRideMarkerIcon() : null;
+            case 1002: return options.isBikeShareLocations() ? icons.getBikeShareMarkerIcon() : null;
+            case 1003: return options.isCarShareLocations() ? icons.getCarShareMarkerIcon() : null;
+            case 1004: return options.isEVChargingLocations() ? icons.getEVMarkerIcon() : null;
+            case 1005: return options.isHitchingPosts() ? icons.getHitchingPostMarkerIcon() : null;
+            case 1006: return options.isBikeRacks() ? icons.getBikeRackMarkerIcon() : null;
+            default: return null;
+        }
+    }
+
     private class MapViewHolder extends RecyclerView.ViewHolder {
         private GoogleMap mMap;
+        private final LocationInfoWindow mLocationInfoWindow;
 
         MapViewHolder(View view) {
             super(view);
+            // Holds the special locations' marker icons.
+            mLocationInfoWindow = new LocationInfoWindow(requireActivity(), (RelativeLayout) view);
             mMapView = view.findViewById(AppResources.id.mapView);
             mMapView.onCreate(null);
             mMapView.getMapAsync(googleMap -> {
                 mMap = googleMap;
                 mMap.getUiSettings().setMapToolbarEnabled(false);
-                showMatchesOnMap(mMap);
+                // A member's marker opens the member, as the member's row does.
+                mMap.setOnMarkerClickListener(marker -> {
+                    if (marker.getTag() instanceof Member) {
+                        showMember((Member) marker.getTag());
+                        return true;
+                    }
+                    return false;
+                });
+                showMatchesOnMap(mMap, mLocationInfoWindow);
             });
         }
 
         void bind() {
             if (mMap != null) {
-                showMatchesOnMap(mMap);
+                showMatchesOnMap(mMap, mLocationInfoWindow);
             }
         }
     }
@@ -748,7 +856,8 @@ public class TripPlannerFragment extends BaseFragment {
             } else if (viewType == RECYCLER_VIEW_TYPE_MEMBER) {
                 return new MemberViewHolder(inflater.inflate(AppResources.layout.list_item_member, parent, false));
             }
-            View view = inflater.inflate(AppResources.layout.list_item_title, parent, false);
+            View view = inflater.inflate((viewType == RECYCLER_VIEW_TYPE_ROUTE) ? AppResources.layout.list_item_trip_planner_transit_route
+                    : AppResources.layout.list_item_title, parent, false);
             return new RecyclerView.ViewHolder(view) { };
         }
 
