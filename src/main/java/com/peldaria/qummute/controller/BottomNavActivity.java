@@ -459,6 +459,10 @@ public class BottomNavActivity extends BaseActivity implements
         }
       }
     }
+
+    // The unread count may have been fetched before this activity listened for its change (the
+    // token renewal at the app's start), so the badge, and a notification launch, start from it.
+    updateBottomNavBadge();
   }
 
   /**
@@ -636,7 +640,7 @@ public class BottomNavActivity extends BaseActivity implements
   @Override public void onSaveInstanceState(Bundle savedInstanceState) {
     super.onSaveInstanceState(savedInstanceState);
     // Restored in onCreate to select the same tab after recreation.
-    savedInstanceState.putInt(SAVED_SELECTED_ITEM, mSelectedItem);
+    savedInstanceState.putInt(SAVED_SELECTED_ITEM, mSelectedBottomNavIndex);
   }
 
   /**
@@ -777,7 +781,7 @@ public class BottomNavActivity extends BaseActivity implements
     MeFragment meFrag;
     MoreFragment moreFrag;
 
-    // Login, register and logout pages open only when signed out. Account, trips, rewards, help
+    // Login and register pages open only when signed out. Logout, account, trips, rewards, help
     // and partner pages open only when signed in; when the condition fails, the case does nothing.
     // Contact, FAQs, points table, calculator, legal, event, forget-password and deleted pages
     // open either way.
@@ -811,7 +815,7 @@ public class BottomNavActivity extends BaseActivity implements
             false, false, false, false, false, false, false, false, false));
         break;
       case "/account/logout":
-        if (!User.get(this).isLoggedIn()) {
+        if (User.get(this).isLoggedIn()) {
           clearBackStack();
           changeBottomNavFragment(MeFragment.newInstance(null, 0, 0,
               false, false, false, false, false, false, false, false, false, false,
@@ -2093,7 +2097,9 @@ public class BottomNavActivity extends BaseActivity implements
             break;
         }
 
-        if (resumeNewFragment) {
+        // A tab fragment restored with a recreated activity has no view yet; the lifecycle makes it
+        // and resumes it.
+        if (resumeNewFragment && newFragment.isResumed()) {
           newFragment.onResume();
         }
       }
