@@ -602,13 +602,18 @@ public class JoinEmailFragment extends BaseFragment {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            // Looked up before the form is popped, which leaves it without an
+                            // activity.
+                            BottomNavActivity navActivity = (BottomNavActivity) getActivity();
                             clearBackStack();
                             SignInEmailFragment signInEmailFragment =
                                     SignInEmailFragment.newInstance(
                                             mEmail,
                                             mPassword
                                     );
-                            showFragment(signInEmailFragment, true);
+                            if (navActivity != null) {
+                                navActivity.showFragment(signInEmailFragment, true);
+                            }
                         }
                     }
             );
