@@ -14,8 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.peldaria.qummute.AppResources;
 
 /**
- * Account options opened from the Me tab's gear menu: one row per account screen (contact info,
- * emails, password, supervisor, do not contact, delete account).
+ * Account options opened from the Me tab's gear menu: one row per account screen (profile, photo,
+ * contact info, emails, password, locations, vehicles, volunteer rides, races, wallet, supervisor,
+ * do not contact, delete account) and Sign Out.
  */
 public class AccountFragment extends BaseFragment {
 
@@ -36,8 +37,15 @@ public class AccountFragment extends BaseFragment {
     private static final int ROW_DELETE_ACCOUNT = 6;
     private static final int ROW_PROFILE = 7;
     private static final int ROW_SIGN_OUT = 8;
-    private static final int[] ROWS = {ROW_PROFILE, ROW_CONTACT_INFO, ROW_EMAILS, ROW_PASSWORD, ROW_SUPERVISOR,
-            ROW_DO_NOT_CONTACT, ROW_DELETE_ACCOUNT, ROW_SIGN_OUT};
+    private static final int ROW_LOCATIONS = 9;
+    private static final int ROW_PHOTO = 10;
+    private static final int ROW_RACING = 11;
+    private static final int ROW_VEHICLES = 12;
+    private static final int ROW_VOLUNTEER = 13;
+    private static final int ROW_WALLET = 14;
+    private static final int[] ROWS = {ROW_PROFILE, ROW_PHOTO, ROW_CONTACT_INFO, ROW_EMAILS, ROW_PASSWORD, ROW_LOCATIONS,
+            ROW_VEHICLES, ROW_VOLUNTEER, ROW_RACING, ROW_WALLET, ROW_SUPERVISOR, ROW_DO_NOT_CONTACT, ROW_DELETE_ACCOUNT,
+            ROW_SIGN_OUT};
 
     private RecyclerView mRecyclerView;
 
@@ -88,6 +96,18 @@ public class AccountFragment extends BaseFragment {
                 return getString(AppResources.string.me_textview_label_profile);
             case ROW_SIGN_OUT:
                 return getString(AppResources.string.me_textview_label_sign_out);
+            case ROW_LOCATIONS:
+                return getString(AppResources.string.me_textview_label_locations);
+            case ROW_PHOTO:
+                return getString(AppResources.string.me_textview_label_photo);
+            case ROW_RACING:
+                return getString(AppResources.string.me_textview_label_racing);
+            case ROW_VEHICLES:
+                return getString(AppResources.string.me_textview_label_vehicles);
+            case ROW_VOLUNTEER:
+                return getString(AppResources.string.me_textview_label_volunteer);
+            case ROW_WALLET:
+                return getString(AppResources.string.me_textview_label_wallet);
             default:
                 return getString(AppResources.string.me_textview_label_delete_account);
         }
@@ -116,16 +136,25 @@ public class AccountFragment extends BaseFragment {
                 activity.changeFragment(SupervisorFragment.newInstance());
                 break;
             case ROW_DO_NOT_CONTACT:
-                // DoNotContactFragment fetches its list only in the Me tab with no overlay open, so
-                // this overlay closes and the list is pushed into the tab as the Me tab does.
+            case ROW_LOCATIONS:
+            case ROW_PHOTO:
+            case ROW_RACING:
+            case ROW_VEHICLES:
+            case ROW_VOLUNTEER:
+            case ROW_WALLET:
+                // Screens such as DoNotContactFragment fetch their data only in the Me tab with no
+                // overlay open, so this overlay closes and the screen is pushed into the tab as the
+                // Me tab does.
                 dismissFragment();
-                showFragment(DoNotContactFragment.newInstance(), false);
+                showFragment(tabScreenForRow(row), false);
                 break;
             case ROW_DELETE_ACCOUNT:
                 activity.changeFragment(DeleteAccountReasonsFragment.newInstance());
                 break;
             case ROW_PROFILE:
-                // As MeFragment.showProfile opens it, with no field to go to.
+                // As MeFragment.showProfile opens it, with no field to go to: in the first overlay,
+                // where its sub-screens hand their results back, so this overlay closes first.
+                dismissFragment();
                 activity.changeFragment(ProfileNewFragment.newInstance(false, false, false, false, false, false,
                         false, false, false, false, false, false, false, false, false, false));
                 break;
@@ -138,6 +167,28 @@ public class AccountFragment extends BaseFragment {
                         false, false, false, false, false, false, false, false, false, false,
                         false, false, true, false, false, false, false, false, false));
                 break;
+        }
+    }
+
+    /**
+     * The screen the Me tab's show method for the row pushes into its tab.
+     */
+    private BaseFragment tabScreenForRow(int row) {
+        switch (row) {
+            case ROW_LOCATIONS:
+                return LocationsFragment.newInstance(null, null);
+            case ROW_PHOTO:
+                return PhotoFragment.newInstance();
+            case ROW_RACING:
+                return RaceFragment.newInstance(false, false, false, 0);
+            case ROW_VEHICLES:
+                return VehiclesFragment.newInstance();
+            case ROW_VOLUNTEER:
+                return VolunteerFragment.newInstance(-1, null, false);
+            case ROW_WALLET:
+                return WalletFragment.newInstance();
+            default:
+                return DoNotContactFragment.newInstance();
         }
     }
 

@@ -18,7 +18,9 @@ public class ContactInfo implements Serializable {
     private boolean mPrimaryEmailValid = false;
     private int mPrimaryEmailVerify = 0;
     private String mSecondaryEmail = "";
-    private boolean mSecondaryEmailValid = false;
+    // An address the member enters (a ContactInfo the app builds to send) counts as valid; only the
+    // server's answer says otherwise.
+    private boolean mSecondaryEmailValid = true;
     private int mSecondaryEmailVerify = 0;
     private String mMailingName = "";
     private Address mMailingAddress = new Address();

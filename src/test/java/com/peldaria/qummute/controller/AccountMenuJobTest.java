@@ -1,0 +1,93 @@
+package com.peldaria.qummute.controller;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peldaria.qummute.BackendTestCase;
+import com.peldaria.qummute.R;
+import com.peldaria.qummute.model.User;
+import com.peldaria.qummute.view.BaseEditText;
+import com.peldaria.qummute.view.BaseSpinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Alice, signed in, opens the Me tab's account menu item and works on the screens its rows open. */
+public class AccountMenuJobTest extends BackendTestCase {
+
+    private BottomNavActivity openAccountRow(int label) {
+        fetchBrand();
+        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+        BottomNavActivity nav = getStarted();
+        waitForScreen(nav, MeFragment.class);
+        tapAccountRow(nav, label);
+        return nav;
+    }
+
+    private void tapAccountRow(BottomNavActivity nav, int label) {
+        selectMenuItem(nav, nav.getString(R.string.dashboard_access_account_menu_text));
+        click(waitFor(nav, TextView.class, nav.getString(label)).get(0));
+    }
+
+    /** Taps the button of the showing dialog once it is the latest. */
+    private void tapDialogButton(int which) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
+    @Test
+    public void eachMeTabRowOpensItsScreenWithHerData() {
+        BottomNavActivity nav = openAccountRow(R.string.me_textview_label_locations);
+        int[] rows = {R.string.me_textview_label_photo, R.string.me_textview_label_racing,
+                R.string.me_textview_label_vehicles, R.string.me_textview_label_volunteer, R.string.me_textview_label_wallet};
+        String[] shown = {"Main campus", "Add Your Photo", "Spring Commute Challenge", "Blue Civic", "Volunteer a Ride", "31-Day Pass"};
+        for (int i = 0; i <= rows.length; i++) {
+            if (i > 0) {
+                nav.getOnBackPressedDispatcher().onBackPressed();
+                waitForScreen(nav, MeFragment.class);
+                tapAccountRow(nav, rows[i - 1]);
+            }
+            // Each screen is pushed into the Me tab, where it fetches what it shows.
+            waitFor(nav, TextView.class, shown[i]);
+        }
+    }
+
+    @Test
+    public void aProfileChangeOnASubScreenIsSaved() {
+        BottomNavActivity nav = openAccountRow(R.string.me_textview_label_profile);
+        waitForScreen(nav, ProfileNewFragment.class);
+        // Her commute before the app (mode, days) is asked first; the rest of the form follows it.
+        for (int id : new int[] {R.id.spinner, R.id.spinner2}) {
+            waitFor(nav, TextView.class, nav.getString(R.string.profile_textview_label_baseline_commute));
+            BaseSpinner spinner = ((View) nav.findViewById(R.id.spinner2).getParent()).findViewById(id);
+            spinner.performClick();
+            spinner.setSelection(1);
+        }
+        click(waitFor(nav, TextView.class, "Early starter, happy to share the drive.").get(0));
+        waitForScreen(nav, AboutMeFragment.class);
+        ((BaseEditText) waitFor(nav, BaseEditText.class, "Early starter, happy to share the drive.").get(0)).setText("Leaves at seven sharp.");
+        selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
+        click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
+
+        // Her organization checks e-mail domains: she adds a work address, then saves despite its
+        // pending verification.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("alice@riversidemed.example");
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        awaitEvent(User.ChangedUserContactInfoMessage.class);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        awaitEvent(User.ChangedProfileMessage.class);
+
+        User.get(mContext).signOut(mContext);
+        awaitEvent(User.SignOutDoneMessage.class);
+        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+        User.get(mContext).fetchProfile(mContext);
+        waitUntil(() -> "Leaves at seven sharp.".equals(User.get(mContext).getAboutMe()));
+    }
+}
