@@ -408,6 +408,9 @@ public class SelectLocationFragment extends BaseFragment {
             } else if (profileNewFragment.isChangingOrgLocation()) {
                 profileNewFragment.changedOrgLocation(chosen);
             }
+        } else if (getActivity().getSupportFragmentManager().findFragmentById(R.id.me_fragment_container) instanceof LocationsFragment) {
+            // The locations list sits in the Me tab, beneath the overlay this screen opened in.
+            ((LocationsFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.me_fragment_container)).changedLocation(chosen);
         }
 
         dismissFragment();

@@ -1,9 +1,15 @@
 package com.peldaria.qummute.controller;
 
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,6 +17,7 @@ import android.widget.TextView;
 
 import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
+import com.peldaria.qummute.model.Locations;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.view.BaseEditText;
 import com.peldaria.qummute.view.BaseSpinner;
@@ -39,6 +46,19 @@ public class AccountMenuJobTest extends BackendTestCase {
     private void tapDialogButton(int which) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
+    /** The device's last known place, with location on and allowed: the pickers' Current Location row. */
+    private void placeDeviceAt(double latitude, double longitude) {
+        shadowOf((Application) mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     @Test
@@ -89,5 +109,19 @@ public class AccountMenuJobTest extends BackendTestCase {
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
         User.get(mContext).fetchProfile(mContext);
         waitUntil(() -> "Leaves at seven sharp.".equals(User.get(mContext).getAboutMe()));
+    }
+
+    @Test
+    public void addLocationAddsTheCurrentPlace() {
+        placeDeviceAt(39.9312, -83.8101);
+        BottomNavActivity nav = openAccountRow(R.string.me_textview_label_locations);
+        click(waitFor(nav, TextView.class, nav.getString(R.string.locations_button_label_add_location)).get(0));
+        waitForScreen(nav, SelectLocationFragment.class);
+        click(waitFor(nav, TextView.class, nav.getString(R.string.select_location_textview_current_location)).get(0));
+
+        awaitEvent(Locations.GotLocationsMessage.class);
+        Locations.get().refreshLocations(mContext);
+        waitUntil(() -> Locations.get().getLocations().stream()
+                .anyMatch(l -> Math.abs(l.getLatitude() - 39.9312) < 1e-6 && Math.abs(l.getLongitude() + 83.8101) < 1e-6));
     }
 }
