@@ -412,6 +412,9 @@ public class SelectLocationFragment extends BaseFragment {
                 && ((BottomNavActivity) getActivity()).currentRidesFragment() instanceof TripPlannerFragment) {
             // The Rides tab's planner asked for its From or To place.
             ((TripPlannerFragment) ((BottomNavActivity) getActivity()).currentRidesFragment()).changedLocation(chosen);
+        } else if (getActivity().getSupportFragmentManager().findFragmentById(R.id.me_fragment_container) instanceof LocationsFragment) {
+            // The locations list sits in the Me tab, beneath the overlay this screen opened in.
+            ((LocationsFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.me_fragment_container)).changedLocation(chosen);
         }
 
         dismissFragment();
