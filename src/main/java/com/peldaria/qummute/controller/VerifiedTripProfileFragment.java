@@ -2496,10 +2496,10 @@ public class VerifiedTripProfileFragment extends BaseFragment {
                             return;
                         }
 
-                        // The method returns here without rebuilding the list. The rebuild comes
-                        // from the next pass through this listener, once the selection made here
-                        // is processed against the shortened adapter.
+                        // The list is rebuilt here: the next pass through this listener comes from
+                        // this code-made selection, which userMadeSelection() turns away above.
                         mSpinner.setSelection(position - 1);
+                        updateSectionsAndAnimate(false);
                         return;
                     }
 

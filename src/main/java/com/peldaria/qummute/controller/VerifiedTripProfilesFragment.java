@@ -199,12 +199,13 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
     }
 
     /**
-     * A null profile opens an empty one to add.
+     * A null profile opens an empty one to add; a listed one opens read-only, with its Edit and
+     * Delete buttons.
      */
     private void showProfile(VerifiedTripProfile profile) {
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         if (activity != null) {
-            activity.changeFragment(VerifiedTripProfileFragment.newInstance(profile, true));
+            activity.changeFragment(VerifiedTripProfileFragment.newInstance(profile, profile == null));
         }
     }
 

@@ -217,6 +217,8 @@ final class Trip2Routes {
             if (!regionFeeds.contains(value)) throw new Backend.ApiException(502, "Unknown transit agency");
             feedIds.add(value);
         }
+        // An edit sends agencies only when they were picked again; otherwise the profile keeps its own.
+        if (feedIds.isEmpty() && existing != null) feedIds = existing.getAsJsonArray("gtfs_feed_ids");
         if (mode == 13 && feedIds.isEmpty()) throw new Backend.ApiException(502, "Transit needs an agency");
         JsonObject origin = location(r, "origin");
         if (origin == null) throw new Backend.ApiException(503, "Invalid origin");
