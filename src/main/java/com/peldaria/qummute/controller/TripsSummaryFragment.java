@@ -258,8 +258,8 @@ public class TripsSummaryFragment extends BaseFragment {
             if (mOptionsMenu != null) {
                 mOptionsMenu.clear();
                 getActivity().getMenuInflater().inflate(R.menu.completed_trips_options, mOptionsMenu);
-                mMilesMenuItem = mOptionsMenu.findItem(R.id.trips_item);
-                mTripsMenuItem = mOptionsMenu.findItem(R.id.miles_item);
+                mMilesMenuItem = mOptionsMenu.findItem(R.id.miles_item);
+                mTripsMenuItem = mOptionsMenu.findItem(R.id.trips_item);
                 mCaloriesMenuItem = mOptionsMenu.findItem(R.id.calories_item);
                 updateOptionMenuItems();
             }
