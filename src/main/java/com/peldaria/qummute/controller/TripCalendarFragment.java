@@ -386,7 +386,8 @@ public class TripCalendarFragment extends BaseFragment {
 
         @Override
         public void selectedTrip(TripListing tripListing) {
-            showTrip(tripListing, tripListing.getDepartDate(), Calendar.get().canEditTripOnDate(getActivity(), tripListing.getDepartDate()));
+            // Read-only, as the trip link opens it: its Edit and Delete buttons are offered there.
+            showTrip(tripListing, null, false);
         }
 
         @Override

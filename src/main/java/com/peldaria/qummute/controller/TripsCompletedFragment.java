@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.peldaria.qummute.R;
-import com.peldaria.qummute.model.Calendar;
 import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.Trip;
 import com.peldaria.qummute.model.TripListing;
@@ -232,11 +231,11 @@ public class TripsCompletedFragment extends BaseFragment {
         // RecordTripFragment downloads the trip by its id.
         Trip trip = new Trip();
         trip.setTripId(tripListing.getTripId());
-        boolean canEdit = Calendar.get().canEditTripOnDate(getActivity(), tripListing.getDepartDate());
 
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         if (activity != null) {
-            activity.changeFragment(RecordTripFragment.newInstance(trip, null, tripListing.getDepartDate(), canEdit));
+            // Read-only, as the trip link opens it: its Edit and Delete buttons are offered there.
+            activity.changeFragment(RecordTripFragment.newInstance(trip, null, null, false));
         }
     }
 
