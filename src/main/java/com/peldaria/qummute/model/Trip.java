@@ -185,7 +185,13 @@ public class Trip implements Serializable {
     /** Records the trip (or saves the changes to an existing one). */
     public void postTrip(Context context) {
         mErrorPostingTrip = null;
-        Trips.request(context, "/member/trips/put", "POST", null, webServiceData(), (response, error) -> {
+        Map<String, Object> body = webServiceData();
+        // The form posts through a TripProfile, whose body names the trip it edits trip_id; the
+        // trip is saved under id, so an edit updates that trip.
+        if (body.containsKey("trip_id")) {
+            body.put("id", body.remove("trip_id"));
+        }
+        Trips.request(context, "/member/trips/put", "POST", null, body, (response, error) -> {
             if (error != null) {
                 mErrorPostingTrip = new BaseException(Trips.errorCode(error));
                 EventBus.getDefault().post(new FailedToPostTripMessage());
