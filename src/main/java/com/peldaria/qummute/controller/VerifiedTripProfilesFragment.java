@@ -28,8 +28,9 @@ import java.util.List;
 
 /**
  * The member's auto-recorded (verified) trip profiles: one row per profile, tapped to open it in
- * VerifiedTripProfileFragment, and a button to add one. Opened from TripsFragment; a deep link to
- * auto-recorded trips may name a profile, which is then opened once the profiles are loaded.
+ * VerifiedTripProfileFragment, a button to add one and a menu item for the Do Not Disturb
+ * schedules. Opened from TripsFragment; a deep link to auto-recorded trips may name a profile,
+ * which is then opened once the profiles are loaded.
  */
 public class VerifiedTripProfilesFragment extends BaseFragment {
     private static final String TAG = "QM_VerifiedTripProfilesFragment";
@@ -93,15 +94,21 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
         mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
         mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        // This screen shows no option items.
+        // The one option item opens the Do Not Disturb schedules.
         requireActivity().addMenuProvider(new MenuProvider() {
             @Override
             public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
                 menu.clear();
+                menuInflater.inflate(R.menu.single_option, menu);
+                menu.findItem(R.id.menu_item1).setTitle(getString(R.string.do_not_disturb_title));
             }
 
             @Override
             public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+                if (menuItem.getItemId() == R.id.menu_item1) {
+                    showFragment(new DoNotDisturbFragment(), false);
+                    return true;
+                }
                 return false;
             }
         }, getViewLifecycleOwner(), Lifecycle.State.CREATED);
