@@ -51,6 +51,7 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
     private TextView mEmptyListTextView;
     private ProgressBar mRecyclerProgressBar;
     private ProfilesAdapter mAdapter;
+    private MenuItem mDoNotDisturbMenuItem;
 
     public static VerifiedTripProfilesFragment newInstance(boolean gotoAutoRecordedTrips, int preselectedProfileId) {
         Bundle args = new Bundle();
@@ -100,12 +101,15 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
             public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
                 menu.clear();
                 menuInflater.inflate(R.menu.single_option, menu);
-                menu.findItem(R.id.menu_item1).setTitle(getString(R.string.do_not_disturb_title));
+                mDoNotDisturbMenuItem = menu.findItem(R.id.menu_item1);
+                mDoNotDisturbMenuItem.setTitle(getString(R.string.do_not_disturb_title));
             }
 
             @Override
             public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
-                if (menuItem.getItemId() == R.id.menu_item1) {
+                // Compared by identity: the screens opened over this one, while it stays in the
+                // tab, inflate the same item id for their own menus.
+                if (menuItem == mDoNotDisturbMenuItem) {
                     showFragment(new DoNotDisturbFragment(), false);
                     return true;
                 }
