@@ -999,10 +999,10 @@ public class RecordTripFragment extends BaseFragment {
             }
 
             // This conversion must stay after the time lookup, which converts the unconverted
-            // dates itself. Running it first would apply the offset twice. Only a recorded trip's
-            // dates (instants from the server) are converted: today and a kept earlier selection
-            // are already on the device's calendar, and converting them again on each saved
-            // profile applied moved them back a day.
+            // dates itself. Running it first would apply the offset twice.
+            // Only a recorded trip's dates (instants from the server) are converted: today and a
+            // kept earlier selection are already on the device's calendar, and converting them
+            // again on each saved profile applied moved them back a day.
             if (mTrip != null && mTrip.getDepartDate() != null) {
                 mSelectedDepartDate = Calendar.get().dateWithTimeZoneOffset(mSelectedDepartDate, User.get(getActivity()).getTimeZoneId());
             }
