@@ -28,8 +28,9 @@ import java.util.List;
 
 /**
  * The member's auto-recorded (verified) trip profiles: one row per profile, tapped to open it in
- * VerifiedTripProfileFragment, and a button to add one. Opened from TripsFragment; a deep link to
- * auto-recorded trips may name a profile, which is then opened once the profiles are loaded.
+ * VerifiedTripProfileFragment, a button to add one and a menu item for the Do Not Disturb
+ * schedules. Opened from TripsFragment; a deep link to auto-recorded trips may name a profile,
+ * which is then opened once the profiles are loaded.
  */
 public class VerifiedTripProfilesFragment extends BaseFragment {
     private static final String TAG = "QM_VerifiedTripProfilesFragment";
@@ -50,6 +51,7 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
     private TextView mEmptyListTextView;
     private ProgressBar mRecyclerProgressBar;
     private ProfilesAdapter mAdapter;
+    private MenuItem mDoNotDisturbMenuItem;
 
     public static VerifiedTripProfilesFragment newInstance(boolean gotoAutoRecordedTrips, int preselectedProfileId) {
         Bundle args = new Bundle();
@@ -93,15 +95,24 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
         mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
         mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
-        // This screen shows no option items.
+        // The one option item opens the Do Not Disturb schedules.
         requireActivity().addMenuProvider(new MenuProvider() {
             @Override
             public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
                 menu.clear();
+                menuInflater.inflate(R.menu.single_option, menu);
+                mDoNotDisturbMenuItem = menu.findItem(R.id.menu_item1);
+                mDoNotDisturbMenuItem.setTitle(getString(R.string.do_not_disturb_title));
             }
 
             @Override
             public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
+                // Compared by identity: the screens opened over this one, while it stays in the
+                // tab, inflate the same item id for their own menus.
+                if (menuItem == mDoNotDisturbMenuItem) {
+                    showFragment(new DoNotDisturbFragment(), false);
+                    return true;
+                }
                 return false;
             }
         }, getViewLifecycleOwner(), Lifecycle.State.CREATED);
@@ -199,12 +210,13 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
     }
 
     /**
-     * A null profile opens an empty one to add.
+     * A null profile opens an empty one to add; a listed one opens read-only, with its Edit and
+     * Delete buttons.
      */
     private void showProfile(VerifiedTripProfile profile) {
         BottomNavActivity activity = (BottomNavActivity) getActivity();
         if (activity != null) {
-            activity.changeFragment(VerifiedTripProfileFragment.newInstance(profile, true));
+            activity.changeFragment(VerifiedTripProfileFragment.newInstance(profile, profile == null));
         }
     }
 
