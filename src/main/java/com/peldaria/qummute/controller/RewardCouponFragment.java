@@ -60,22 +60,20 @@ public class RewardCouponFragment extends BaseWebViewFragment {
     public void onResume() {
         super.onResume();
 
-        if (updateRewardsFragment()) {
-            showActionBar();
-            updateOptionsMenu();
+        showActionBar();
+        updateOptionsMenu();
 
-            if (getActivity() != null) {
-                getActivity().setTitle(getString(R.string.reward_coupon_title));
-            }
-
-            // Without a coupon there is nothing to show.
-            if (mReward == null || mReward.getMobileCoupon() == null) {
-                dismissFragment();
-                return;
-            }
-
-            updateWebView(HTML.get(getActivity()).wrapMobileCoupon(mReward));
+        if (getActivity() != null) {
+            getActivity().setTitle(getString(R.string.reward_coupon_title));
         }
+
+        // Without a coupon there is nothing to show.
+        if (mReward == null || mReward.getMobileCoupon() == null) {
+            dismissFragment();
+            return;
+        }
+
+        updateWebView(HTML.get(getActivity()).wrapMobileCoupon(mReward));
     }
 
     @Override
