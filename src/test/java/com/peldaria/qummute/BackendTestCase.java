@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.peldaria.qummute.backend.Backend;
 import com.peldaria.qummute.controller.BottomNavActivity;
@@ -58,6 +59,8 @@ public abstract class BackendTestCase {
     protected Backend mBackend;
     protected Context mContext;
     private final List<Object> mEvents = Collections.synchronizedList(new ArrayList<>());
+    /** The activities getStarted made; closed after the test, so their screens stop hearing the next test's events. */
+    private final List<ActivityController<?>> mStarted = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -81,6 +84,9 @@ public abstract class BackendTestCase {
         }
         // Fetches still running when the server stops would keep their busy flags for the next test.
         waitUntil(() -> !Rewards.get().isGettingRewards() && !Messages.get().isGettingMessages());
+        for (ActivityController<?> started : mStarted) {
+            started.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(this);
         mBackend.stop();
     }
@@ -153,13 +159,15 @@ public abstract class BackendTestCase {
 
     /** The app's start: the launch screen's Get Started, followed into BottomNavActivity (the Me tab). */
     protected BottomNavActivity getStarted() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        mStarted.add(Robolectric.buildActivity(LaunchActivity.class).setup());
+        LaunchActivity launch = (LaunchActivity) mStarted.get(mStarted.size() - 1).get();
         View getStarted = launch.findViewById(R.id.launch_get_started_button);
         waitUntil(() -> getStarted.getVisibility() == View.VISIBLE);
         getStarted.performClick();
         waitUntil(() -> shadowOf(launch).peekNextStartedActivity() != null);
         Intent intent = shadowOf(launch).getNextStartedActivity();
-        return Robolectric.buildActivity(BottomNavActivity.class, intent).setup().get();
+        mStarted.add(Robolectric.buildActivity(BottomNavActivity.class, intent).setup());
+        return (BottomNavActivity) mStarted.get(mStarted.size() - 1).get();
     }
 
     protected static void find(View view, Class<?> type, String text, List<View> found) {

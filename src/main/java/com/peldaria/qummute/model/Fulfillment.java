@@ -22,6 +22,12 @@ public class Fulfillment implements Serializable {
     private String mPhone;
     private Address mAddress = new Address();
 
+    {
+        // The mailing address holds only what the member entered (as User keeps it): no
+        // apartment line made up from city, state and zip.
+        mAddress.setDontImputeAddresses(true);
+    }
+
     public Fulfillment() {
     }
 
