@@ -183,6 +183,20 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The do-not-contact list works in the Me tab only, so the Me tab opens it there, as the
+     * /account/do_not_contact link does.
+     */
+    private void showDoNotContact() {
+        if (getActivity() instanceof BottomNavActivity) {
+            ((BottomNavActivity) getActivity()).changeBottomNavFragment(MeFragment.newInstance(null, 0, 0,
+                    false, false, true, false, false, false, false, false, false, false,
+                    false, false, false, false, false, false, false, false, false, false,
+                    false, false, false, false, false, false, false, false, false, false,
+                    false, false, false, false, false, false, false, false, false));
+        }
+    }
+
     private void showCommuteCalculator() {
         if (getActivity() != null) {
             new CommuteCalculator(getActivity()).show();
@@ -228,7 +242,7 @@ public class MoreFragment extends BaseFragment {
 
         mRows.add(new Row(getString(AppResources.string.more_textview_header_other), null));
         if (loggedIn) {
-            mRows.add(new Row(getString(AppResources.string.more_textview_label_preferences), () -> open(DoNotContactFragment.newInstance())));
+            mRows.add(new Row(getString(AppResources.string.more_textview_label_preferences), this::showDoNotContact));
         }
         if (Branding.get(getActivity()).getAppStoreReviewURL() != null) {
             mRows.add(new Row(getString(AppResources.string.more_textview_label_rate_our_app), this::rateOurApp));

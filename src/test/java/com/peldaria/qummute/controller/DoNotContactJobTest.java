@@ -1,0 +1,31 @@
+package com.peldaria.qummute.controller;
+
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.peldaria.qummute.BackendTestCase;
+import com.peldaria.qummute.R;
+import com.peldaria.qummute.model.DoNotContact;
+import com.peldaria.qummute.model.Member;
+
+import org.junit.Test;
+
+/** More tab, Preferences: the member's do-not-contact list, with the member she put on it. */
+public class DoNotContactJobTest extends BackendTestCase {
+
+    @Test
+    public void preferencesListTheMembersSheDoesNotWantToHearFrom() {
+        fetchBrand();
+        signIn("alice@qummute.example", "alice-pass-1");
+        Member bob = new Member();
+        bob.setMemberId(mBackend.store().memberByEmail("bob@qummute.example").id());
+        DoNotContact.get().addDoNotContact(mContext, bob);
+        awaitEvent(DoNotContact.AddDoNotContactDoneMessage.class);
+
+        BottomNavActivity nav = getStarted();
+        ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_more);
+        click(waitFor(nav, TextView.class, nav.getString(R.string.more_textview_label_preferences)).get(0));
+        waitForScreen(nav, DoNotContactFragment.class);
+        waitFor(nav, TextView.class, "Bob Baker");
+    }
+}
