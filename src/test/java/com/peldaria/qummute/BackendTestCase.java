@@ -170,6 +170,22 @@ public abstract class BackendTestCase {
         return (BottomNavActivity) mStarted.get(mStarted.size() - 1).get();
     }
 
+    /**
+     * Hands the app link a screen opened (an intent with an address, to the activity itself) back to the activity,
+     * as Android does for a single-top activity: paused, the new intent, resumed.
+     */
+    protected void followAppLink(Activity activity) {
+        AtomicReference<Intent> link = new AtomicReference<>();
+        waitUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getData() != null) link.set(next);
+            return link.get() != null;
+        });
+        for (ActivityController<?> started : mStarted) {
+            if (started.get() == activity) started.pause().newIntent(link.get()).resume();
+        }
+    }
+
     protected static void find(View view, Class<?> type, String text, List<View> found) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             found.add(view);

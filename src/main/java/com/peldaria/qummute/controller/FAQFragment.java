@@ -22,6 +22,7 @@ import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Branding;
 import com.peldaria.qummute.model.FAQ;
 import com.peldaria.qummute.model.FAQs;
+import com.peldaria.qummute.model.WebViewRequest;
 import com.peldaria.qummute.view.Format;
 import com.peldaria.qummute.view.HTML;
 
@@ -206,7 +207,7 @@ public class FAQFragment extends BaseWebViewFragment {
         // Only customize if there's an answer
         if (mFAQ != null && mFAQ.getAnswer() != null && !mFAQ.getAnswer().isEmpty()) {
             // There is a show points link so replace with points breakdown table
-            if (mFAQ.getAnswer().toLowerCase().contains("http://native.peldaria.com/show_points_breakdown")) {
+            if (mFAQ.getAnswer().toLowerCase().contains(WebViewRequest.NATIVE_DOMAIN + "/show_points_breakdown")) {
                 // Builds a new FAQ from mFAQ instead of calling setAnswer on mFAQ, which is the
                 // object held in the shared list. Stripping the link from that object would stop
                 // the check above from matching the next time this FAQ is shown.

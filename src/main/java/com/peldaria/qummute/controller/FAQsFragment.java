@@ -25,6 +25,7 @@ import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.FAQ;
 import com.peldaria.qummute.model.FAQs;
+import com.peldaria.qummute.model.WebViewRequest;
 
 import java.util.List;
 
@@ -249,7 +250,7 @@ public class FAQsFragment extends BaseFragment {
 
             // Find points breakdown
             for (FAQ faq : FAQs.get().getFAQS()) {
-                if (faq.getAnswer() != null && faq.getAnswer().toLowerCase().contains("http://native.peldaria.com/show_points_breakdown")) {
+                if (faq.getAnswer() != null && faq.getAnswer().toLowerCase().contains(WebViewRequest.NATIVE_DOMAIN + "/show_points_breakdown")) {
                     mSelectedFAQ = faq;
                     showFAQ();
                     break;
