@@ -103,7 +103,8 @@ public class BaseWebViewFragment extends BaseFragment {
         if (mHtml == null) {
             return "";
         }
-        return HtmlCompat.fromHtml(mHtml, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim();
+        // The page's style sheet is no text to share.
+        return HtmlCompat.fromHtml(mHtml.replaceAll("(?is)<style[^>]*>.*?</style>", ""), HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim();
     }
 
     /**
