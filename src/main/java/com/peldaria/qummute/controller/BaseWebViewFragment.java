@@ -154,6 +154,17 @@ public class BaseWebViewFragment extends BaseFragment {
     }
 
     /**
+     * Hides every item, for a single page with nothing to page through, share or delete.
+     */
+    public void hideOptionsMenuItems() {
+        for (MenuItem item : new MenuItem[] {mPreviousMenuItem, mNextMenuItem, mShareMenuItem, mDeleteMenuItem}) {
+            if (item != null) {
+                item.setVisible(false);
+            }
+        }
+    }
+
+    /**
      * Disables every item, e.g. while a page is loading.
      */
     public void disableOptionsMenuItems() {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peldaria.qummute.AppResources;
 import com.peldaria.qummute.BuildConfig;
 import com.peldaria.qummute.model.Branding;
+import com.peldaria.qummute.model.Cobranding;
 import com.peldaria.qummute.model.Member;
 import com.peldaria.qummute.model.SpecialEvent;
 import com.peldaria.qummute.model.SpecialEvents;
@@ -30,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The More tab: a list of rows (messages, contact us, special events, FAQs, help, commute
- * calculator, preferences, rate our app, legal, version). The newInstance flags open one section
+ * The More tab: a list of rows (messages, contact us, special events, the member's cobrands,
+ * FAQs, help, commute calculator, preferences, rate our app, legal, version). The newInstance flags open one section
  * on arrival, as app links and other screens ask.
  */
 public class MoreFragment extends BaseFragment {
@@ -59,6 +61,7 @@ public class MoreFragment extends BaseFragment {
 
     private static final int ROW_HEADER = 0;
     private static final int ROW_ITEM = 1;
+    private static final int ROW_ICON_ITEM = 2;
 
     private final List<Row> mRows = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -130,6 +133,10 @@ public class MoreFragment extends BaseFragment {
             if (!SpecialEvents.get().isGettingEvents() && SpecialEvents.get().getEvents().isEmpty()) {
                 SpecialEvents.get().fetchEvents(getActivity());
             }
+            // The member's cobrands, one row each.
+            if (User.get(getActivity()).isLoggedIn()) {
+                Cobranding.get().fetchCobranding(getActivity());
+            }
             // The section asked for is opened once, on the first resume in the tab.
             Bundle args = getArguments();
             if (args != null) {
@@ -141,6 +148,11 @@ public class MoreFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGotSpecialEventsMessage(SpecialEvents.GotSpecialEventsMessage message) {
+        buildRows();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGotCobrandingMessage(Cobranding.GotCobrandingMessage message) {
         buildRows();
     }
 
@@ -160,8 +172,8 @@ public class MoreFragment extends BaseFragment {
             member.setMemberId(args.getInt(ARGUMENT_MEMBER_ID, -1));
             open(MemberFragment.newInstance(member, false, 0, -1, false, false, false, false));
         } else if (args.getBoolean(ARGUMENT_GOTO_PARTNER)) {
-            // The partner screen takes no partner id; it lists the partner organizations.
-            open(PartnerOrgsFragment.newInstance(null, null));
+            // The partner id is a cobrand's: its page.
+            open(CobrandFragment.newInstance(args.getInt(ARGUMENT_PARTNER_ID, -1)));
         } else if (args.getBoolean(ARGUMENT_GOTO_SPECIAL_EVENT)) {
             open(SpecialEventFragment.newInstance(args.getInt(ARGUMENT_SPECIAL_EVENT_ID, -1),
                     args.getBoolean(ARGUMENT_GOTO_LEADERBOARD), args.getBoolean(ARGUMENT_GOTO_RULES_PRIZES)));
@@ -234,6 +246,14 @@ public class MoreFragment extends BaseFragment {
         }
 
         mRows.add(new Row(getString(AppResources.string.more_textview_header_resources), null));
+        if (loggedIn) {
+            for (int cobrandId : new int[] {Cobranding.get().getCobrandId1(), Cobranding.get().getCobrandId2()}) {
+                if (cobrandId > 0) {
+                    mRows.add(new Row(Cobranding.get().nameForCobrand(cobrandId), AppResources.drawable.ic_list_cobrand,
+                            () -> open(CobrandFragment.newInstance(cobrandId))));
+                }
+            }
+        }
         mRows.add(new Row(getString(AppResources.string.more_textview_label_faqs), () -> open(FAQsFragment.newInstance(false))));
         if (loggedIn) {
             mRows.add(new Row(getString(AppResources.string.more_textview_label_help), () -> open(HelpTopicsFragment.newInstance(-1))));
@@ -261,14 +281,20 @@ public class MoreFragment extends BaseFragment {
     }
 
     /**
-     * A header (no action) or a row that runs its action when tapped.
+     * A header (no action) or a row that runs its action when tapped, with an icon when it has one.
      */
     private static class Row {
         final String mTitle;
+        final int mIcon;
         final Runnable mAction;
 
         Row(String title, Runnable action) {
+            this(title, 0, action);
+        }
+
+        Row(String title, int icon, Runnable action) {
             mTitle = title;
+            mIcon = icon;
             mAction = action;
         }
     }
@@ -277,7 +303,10 @@ public class MoreFragment extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            return (mRows.get(position).mAction == null) ? ROW_HEADER : ROW_ITEM;
+            if (mRows.get(position).mAction == null) {
+                return ROW_HEADER;
+            }
+            return (mRows.get(position).mIcon != 0) ? ROW_ICON_ITEM : ROW_ITEM;
         }
 
         @NonNull
@@ -285,6 +314,7 @@ public class MoreFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate((viewType == ROW_HEADER) ? AppResources.layout.list_item_header
+                    : (viewType == ROW_ICON_ITEM) ? AppResources.layout.list_item_title_icon
                     : AppResources.layout.list_item_title, parent, false);
             return new RecyclerView.ViewHolder(view) { };
         }
@@ -293,7 +323,11 @@ public class MoreFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final Row row = mRows.get(position);
             TextView textView = holder.itemView.findViewById((row.mAction == null)
-                    ? AppResources.id.list_header_textview : AppResources.id.list_item_title_textview);
+                    ? AppResources.id.list_header_textview : (row.mIcon != 0) ? AppResources.id.list_item_title_icon_textview
+                    : AppResources.id.list_item_title_textview);
+            if (row.mIcon != 0) {
+                ((ImageView) holder.itemView.findViewById(AppResources.id.mode_image_view)).setImageResource(row.mIcon);
+            }
             if (textView != null) {
                 textView.setText(row.mTitle);
             }

@@ -41,19 +41,8 @@ public class RewardCouponFragment extends BaseWebViewFragment {
     public void updateOptionsMenu() {
         super.updateOptionsMenu();
 
-        // A coupon is a single page: no paging and nothing to delete.
-        if (getPreviousMenuItem() != null) {
-            getPreviousMenuItem().setVisible(false);
-        }
-        if (getNextMenuItem() != null) {
-            getNextMenuItem().setVisible(false);
-        }
-        if (getDeleteMenuItem() != null) {
-            getDeleteMenuItem().setVisible(false);
-        }
-        if (getShareMenuItem() != null) {
-            getShareMenuItem().setVisible(false);
-        }
+        // A coupon is a single page: no paging, nothing to share or delete.
+        hideOptionsMenuItems();
     }
 
     @Override
