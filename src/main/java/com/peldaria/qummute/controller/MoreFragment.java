@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * The More tab: a list of rows (messages, contact us, special events, the member's cobrands,
- * FAQs, help, commute calculator, preferences, rate our app, legal, version). The newInstance flags open one section
- * on arrival, as app links and other screens ask.
+ * FAQs, help, commute calculator, preferences, rate our app, legal, version). The newInstance
+ * flags open one section on arrival, as app links and other screens ask.
  */
 public class MoreFragment extends BaseFragment {
 
