@@ -103,7 +103,8 @@ public class BaseWebViewFragment extends BaseFragment {
         if (mHtml == null) {
             return "";
         }
-        return HtmlCompat.fromHtml(mHtml, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim();
+        // The page's style sheet is no text to share.
+        return HtmlCompat.fromHtml(mHtml.replaceAll("(?is)<style[^>]*>.*?</style>", ""), HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim();
     }
 
     /**
@@ -150,6 +151,17 @@ public class BaseWebViewFragment extends BaseFragment {
 
     public void enableShareMenuItem() {
         setMenuItemEnabled(mShareMenuItem, true);
+    }
+
+    /**
+     * Hides every item, for a single page with nothing to page through, share or delete.
+     */
+    public void hideOptionsMenuItems() {
+        for (MenuItem item : new MenuItem[] {mPreviousMenuItem, mNextMenuItem, mShareMenuItem, mDeleteMenuItem}) {
+            if (item != null) {
+                item.setVisible(false);
+            }
+        }
     }
 
     /**

@@ -41,41 +41,28 @@ public class RewardCouponFragment extends BaseWebViewFragment {
     public void updateOptionsMenu() {
         super.updateOptionsMenu();
 
-        // A coupon is a single page: no paging and nothing to delete.
-        if (getPreviousMenuItem() != null) {
-            getPreviousMenuItem().setVisible(false);
-        }
-        if (getNextMenuItem() != null) {
-            getNextMenuItem().setVisible(false);
-        }
-        if (getDeleteMenuItem() != null) {
-            getDeleteMenuItem().setVisible(false);
-        }
-        if (getShareMenuItem() != null) {
-            getShareMenuItem().setVisible(false);
-        }
+        // A coupon is a single page: no paging, nothing to share or delete.
+        hideOptionsMenuItems();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (updateRewardsFragment()) {
-            showActionBar();
-            updateOptionsMenu();
+        showActionBar();
+        updateOptionsMenu();
 
-            if (getActivity() != null) {
-                getActivity().setTitle(getString(R.string.reward_coupon_title));
-            }
-
-            // Without a coupon there is nothing to show.
-            if (mReward == null || mReward.getMobileCoupon() == null) {
-                dismissFragment();
-                return;
-            }
-
-            updateWebView(HTML.get(getActivity()).wrapMobileCoupon(mReward));
+        if (getActivity() != null) {
+            getActivity().setTitle(getString(R.string.reward_coupon_title));
         }
+
+        // Without a coupon there is nothing to show.
+        if (mReward == null || mReward.getMobileCoupon() == null) {
+            dismissFragment();
+            return;
+        }
+
+        updateWebView(HTML.get(getActivity()).wrapMobileCoupon(mReward));
     }
 
     @Override
