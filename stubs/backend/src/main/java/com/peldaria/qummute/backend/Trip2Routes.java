@@ -25,8 +25,8 @@ import static com.peldaria.qummute.backend.Backend.obj;
  * round_trip, member ids, gtfs_feed_ids, tracking, tracking_device_id), vehicles (id, name, year,
  * make, model, color, mpg, epa_id, primary) and trip posts (id, member_id, title, origin,
  * destination, event_destination, message, the five ways, first_date, last_date). Feeds, the EPA
- * list, special locations and events come from seed-trips2.json; the verified minimum distances
- * from seed-trips.json (verified_min_miles).
+ * list, special locations, events and destinations come from seed-trips2.json; the verified
+ * minimum distances from seed-trips.json (verified_min_miles).
  */
 final class Trip2Routes {
 
@@ -126,6 +126,13 @@ final class Trip2Routes {
             return post;
         });
 
+        // The region's events (with dates) and destinations (without).
+        b.route("GET", "/public/eventsdestinations", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject e : t.ofRegion("events_destinations", r.integer("region_id", -1))) list.add(t.eventDestination(e.get("id").getAsInt()));
+            return list;
+        });
+
         // Special locations of the signed-in member's region (all regions without a member).
         b.route("GET", "/public/speciallocations/types", r -> {
             TreeSet<Integer> types = new TreeSet<>();
@@ -143,7 +150,7 @@ final class Trip2Routes {
         });
     }
 
-    private static JsonObject loadSeed(String name) {
+    static JsonObject loadSeed(String name) {
         try (InputStream in = Store.class.getResourceAsStream(name)) {
             if (in == null) throw new IOException(name + " not found beside " + Store.class.getName());
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -378,14 +385,15 @@ final class Trip2Routes {
         return !name.isEmpty() ? name : location.get("city").getAsString();
     }
 
-    /** An event as the app reads it: id, name, website, dates[{start_date, end_date}] (ms). */
+    /** An event or destination as the app reads it: id, name, website, dates[{start_date, end_date}] (ms). */
     private JsonObject eventDestination(int id) {
         long today = startOfDay(System.currentTimeMillis());
         for (JsonElement e : mSeed.getAsJsonArray("events_destinations")) {
             JsonObject event = e.getAsJsonObject();
             if (event.get("id").getAsInt() != id) continue;
             JsonArray dates = new JsonArray();
-            for (JsonElement d : event.getAsJsonArray("dates")) {
+            // A destination has no dates.
+            for (JsonElement d : event.has("dates") ? event.getAsJsonArray("dates") : new JsonArray()) {
                 long start = today + d.getAsJsonObject().get("start_days_ahead").getAsInt() * DAY;
                 dates.add(obj("start_date", start, "end_date", start + d.getAsJsonObject().get("days").getAsInt() * DAY - 1));
             }
