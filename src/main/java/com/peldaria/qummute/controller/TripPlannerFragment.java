@@ -39,6 +39,7 @@ import com.peldaria.qummute.AppResources;
 import com.peldaria.qummute.model.Branding;
 import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.EventDestination;
+import com.peldaria.qummute.model.EventsDestinations;
 import com.peldaria.qummute.model.Location;
 import com.peldaria.qummute.model.MapOptions;
 import com.peldaria.qummute.model.Match;
@@ -54,6 +55,10 @@ import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.VolunteerProvider;
 import com.peldaria.qummute.view.LocationInfoWindow;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,8 +69,10 @@ import java.util.List;
  * (carpool, vanpool, transit, bike, walk, volunteer drivers); the matches Matches fetches for that
  * mode are counted and listed below, with a map of them (MapOptionsFragment sets its options).
  * A commute is searched from the member's home to their organization's location unless From and
- * To (SelectLocationFragment) name other places. Tapping a member or their marker opens
- * MemberFragment. The member's trip posts are listed in TripPostsFragment.
+ * To (SelectLocationFragment) name other places. To an event or destination (trip type 3), To
+ * picks one of the region's (EventsDestinationsFragment), which the search and a trip posted from
+ * here name. Tapping a member or their marker opens MemberFragment. The member's trip posts are
+ * listed in TripPostsFragment.
  */
 public class TripPlannerFragment extends BaseFragment {
 
@@ -105,6 +112,8 @@ public class TripPlannerFragment extends BaseFragment {
     private int mMode = MODE_CARPOOL;
     // Which end of the trip SelectLocationFragment is choosing: true the origin, false the destination.
     private boolean mChangingOrigin;
+    // The event or destination picked for trip type 3; null when none (or Someplace else).
+    private EventDestination mEventDestination;
     private boolean mSearching;
     private Exception mSearchError;
     /**
@@ -157,6 +166,9 @@ public class TripPlannerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Paired with the unregister in onDestroyView.
+        EventBus.getDefault().register(this);
+
         View view = inflater.inflate(AppResources.layout.fragment_trip_planner, container, false);
         matchActivityBackgroundColor(view);
         mRecyclerView = view.findViewById(AppResources.id.recycler_view);
@@ -238,6 +250,24 @@ public class TripPlannerFragment extends BaseFragment {
             mMapView = null;
         }
         super.onDestroyView();
+
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGotEventsDestinationsMessage(EventsDestinations.GotEventsDestinationsMessage message) {
+        if (EventsDestinations.get().getEventsDestinations().isEmpty()) {
+            showOKAlert(getString(AppResources.string.trip_planner_alert_title_events_and_destinations),
+                    getString(AppResources.string.trip_planner_alert_message_no_events_or_destinations));
+        } else {
+            open(EventsDestinationsFragment.newInstance());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFailedToGetEventsDestinationsMessage(EventsDestinations.FailedToGetEventsDestinationsMessage message) {
+        showOKAlert(getString(AppResources.string.trip_planner_alert_title_events_and_destinations),
+                getString(AppResources.string.trip_planner_alert_message_error_downloading_events_destinations));
     }
 
     private boolean updateRidesFragment() {
@@ -396,8 +426,8 @@ public class TripPlannerFragment extends BaseFragment {
 
     /**
      * Sets the trip type (1 commute, 2 one-time trip, 3 event or destination) and, when given,
-     * its ends, then searches again. The event destination is not read (its members are unknown
-     * here).
+     * its ends and the event or destination searched to (the server takes its place as the
+     * destination), then searches again.
      */
     public void updateTripType(int tripType, Location origin, Location destination, EventDestination eventDestination) {
         Matches.get().getCriteria().setTripType(tripType);
@@ -406,6 +436,11 @@ public class TripPlannerFragment extends BaseFragment {
         }
         if (destination != null) {
             Matches.get().getCriteria().setDestination(destination);
+        }
+        // The event stays until another one, a To place (Someplace else) or another trip type replaces it.
+        if (eventDestination != null || destination != null || tripType != 3) {
+            mEventDestination = eventDestination;
+            Matches.get().getCriteria().setEventDestinationId((eventDestination != null) ? eventDestination.getEventDestinationId() : 0);
         }
         dismissCard();
         conductSearch();
@@ -419,7 +454,11 @@ public class TripPlannerFragment extends BaseFragment {
                 mChangingOrigin ? null : location, null);
     }
 
-    private void selectPlace(boolean origin) {
+    /**
+     * Opens SelectLocationFragment for the From (true) or To row; EventsDestinationsFragment's
+     * Someplace else opens it for To.
+     */
+    public void selectPlace(boolean origin) {
         mChangingOrigin = origin;
         MatchesCriteria criteria = Matches.get().getCriteria();
         open(SelectLocationFragment.newInstance(User.get(getActivity()).isLoggedIn(), true, false, false,
@@ -588,8 +627,16 @@ public class TripPlannerFragment extends BaseFragment {
         mRows.add(new Row(getString(tripTypeLabel), () -> open(TripTypeFragment.newInstance())));
         mRows.add(new Row(placeText(Matches.get().getCriteria().getOrigin(), AppResources.string.trip_planner_textview_hint_starting_from),
                 () -> selectPlace(true)));
-        mRows.add(new Row(placeText(Matches.get().getCriteria().getDestination(), AppResources.string.trip_planner_textview_hint_ending_at),
-                () -> selectPlace(false)));
+        // To an event or destination, To shows the one picked and picks another from the region's list.
+        mRows.add(new Row((mEventDestination != null) ? mEventDestination.getName()
+                : placeText(Matches.get().getCriteria().getDestination(), AppResources.string.trip_planner_textview_hint_ending_at),
+                () -> {
+                    if (tripType == 3) {
+                        EventsDestinations.get().fetchEventsDestinations(getActivity());
+                    } else {
+                        selectPlace(false);
+                    }
+                }));
         mRows.add(new Row(getString(AppResources.string.trip_planner_textview_link_refine_your_matches),
                 () -> open(RidesCriteriaFragment.newInstance())));
         for (int mode = MODE_CARPOOL; mode <= MODE_VOLUNTEER; mode++) {
@@ -644,10 +691,13 @@ public class TripPlannerFragment extends BaseFragment {
                 }
             }
         }
-        // The member's trip posts (the list posts new ones); "Trip posted" once there are some.
+        // The member's trip posts (the list posts new ones; to an event or destination the post
+        // form opens with it); "Trip posted" once there are some.
         mRows.add(new Row(getString(TripPosts.get().getPosts().isEmpty() ? AppResources.string.trip_planner_textview_link_post_your_trip
                 : AppResources.string.trip_planner_textview_link_trip_posted), () -> {
-            if (User.get(getActivity()).isLoggedIn()) {
+            if (User.get(getActivity()).isLoggedIn() && tripType == 3) {
+                postToEventDestination();
+            } else if (User.get(getActivity()).isLoggedIn()) {
                 open(TripPostsFragment.newInstance());
             } else {
                 showOKAlert(null, getString(AppResources.string.trip_planner_alert_message_join_or_sign_in_to_post_trip));
@@ -655,6 +705,22 @@ public class TripPlannerFragment extends BaseFragment {
         }));
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * A trip to an event or destination is posted with the event picked, from the starting place.
+     */
+    private void postToEventDestination() {
+        Location origin = Matches.get().getCriteria().getOrigin();
+        boolean haveOrigin = origin != null && origin.haveLatitudeAndLongitude();
+        if (mEventDestination == null) {
+            showOKAlert(null, getString(haveOrigin ? AppResources.string.trip_planner_alert_message_to_post_select_event_dest
+                    : AppResources.string.trip_planner_alert_message_to_post_enter_starting_select_event_dest));
+        } else if (!haveOrigin) {
+            showOKAlert(null, getString(AppResources.string.trip_planner_alert_message_to_post_enter_starting));
+        } else {
+            open(TripPostFragment.newInstance(null, mEventDestination));
         }
     }
 

@@ -48,7 +48,7 @@ public class EventDestination implements Serializable {
         }
     }
 
-    int getEventDestinationId() { return mEventDestinationId; }
+    public int getEventDestinationId() { return mEventDestinationId; }
     public String getName() { return mName; }
     public String getWebsite() { return mWebsite; }
     public List<EventDate> getDates() { return mDates; }
