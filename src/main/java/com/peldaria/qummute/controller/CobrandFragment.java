@@ -1,11 +1,6 @@
 package com.peldaria.qummute.controller;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
 
 import com.peldaria.qummute.model.Cobranding;
 import com.peldaria.qummute.view.HTML;
@@ -43,15 +38,9 @@ public class CobrandFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.getDefault().register(this);
-        return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onPause() {
+        super.onPause();
+        // Listens only while shown: the More list fetches the cobrands again as this page is left.
         EventBus.getDefault().unregister(this);
     }
 
@@ -65,6 +54,7 @@ public class CobrandFragment extends BaseWebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
         showActionBar();
         updateOptionsMenu();
         setTitle();

@@ -95,6 +95,8 @@ public class DoNotContactFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         View view = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
+        // Opaque, so the list does not lie see-through over the screen beneath it.
+        matchActivityBackgroundColor(view);
 
         //Recycler View
         mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);

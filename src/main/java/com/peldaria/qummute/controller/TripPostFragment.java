@@ -1326,6 +1326,8 @@ public class TripPostFragment extends BaseFragment {
                                 : nextPosition;
 
                         mToDateSpinner.setSelection(nextPosition);
+                        // The to spinner's listener ignores a selection made here, so the date is held here.
+                        mToDate = mValidDates.get(nextPosition + 1);
                     }
                 }
 
@@ -1381,6 +1383,8 @@ public class TripPostFragment extends BaseFragment {
                                 ? mValidDates.size() - 1
                                 : nextPosition;
                         mFromDateSpinner.setSelection(nextPosition);
+                        // The from spinner's listener ignores a selection made here, so the date is held here.
+                        mFromDate = mValidDates.get(nextPosition);
                     }
                 }
 

@@ -47,6 +47,7 @@ public class TripPostsFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView mEmptyListTextView;
+    private MenuItem mPostTripMenuItem;
     private ProgressBar mRecyclerProgressBar;
     private TripPostsAdapter mAdapter;
     private boolean mFetching;
@@ -83,15 +84,16 @@ public class TripPostsFragment extends BaseFragment {
             public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
                 menu.clear();
                 menuInflater.inflate(R.menu.single_option, menu);
-                MenuItem postItem = menu.findItem(R.id.menu_item1);
-                if (postItem != null) {
-                    postItem.setTitle(getString(R.string.trip_posts_menu_button_post_trip));
+                mPostTripMenuItem = menu.findItem(R.id.menu_item1);
+                if (mPostTripMenuItem != null) {
+                    mPostTripMenuItem.setTitle(getString(R.string.trip_posts_menu_button_post_trip));
                 }
             }
 
             @Override
             public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
-                if (menuItem.getItemId() == R.id.menu_item1) {
+                // Compared with the item found above: the post form's own Post item has the same id.
+                if (menuItem == mPostTripMenuItem) {
                     showTripPost(null);
                     return true;
                 }

@@ -1,5 +1,8 @@
 package com.peldaria.qummute.controller;
 
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -10,7 +13,7 @@ import com.peldaria.qummute.model.Member;
 
 import org.junit.Test;
 
-/** More tab, Preferences: the member's do-not-contact list, with the member she put on it. */
+/** More tab, Preferences: the member's do-not-contact list, with the member she put on it; adding searches members. */
 public class DoNotContactJobTest extends BackendTestCase {
 
     @Test
@@ -27,5 +30,11 @@ public class DoNotContactJobTest extends BackendTestCase {
         click(waitFor(nav, TextView.class, nav.getString(R.string.more_textview_label_preferences)).get(0));
         waitForScreen(nav, DoNotContactFragment.class);
         waitFor(nav, TextView.class, "Bob Baker");
+
+        // Add: a name that matches no member says so.
+        selectMenuItem(nav, nav.getString(R.string.global_button_label_add));
+        waitForScreen(nav, SelectMemberFragment.class);
+        ((EditText) nav.findViewById(R.id.search_edit_text)).setText("Nobody Known");
+        assertTrue(waitFor(nav, TextView.class, nav.getString(R.string.select_member_textview_no_matches)).get(0).isShown());
     }
 }

@@ -1,14 +1,20 @@
 package com.peldaria.qummute.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
+import com.peldaria.qummute.model.TripPost;
+import com.peldaria.qummute.model.TripPosts;
 import com.peldaria.qummute.view.BaseSpinner;
 
 import org.junit.Test;
@@ -34,24 +40,34 @@ public class TripPostsJobTest extends BackendTestCase {
     }
 
     @Test
-    public void theDatesPickedStayShown() {
+    public void datesPickedOutOfOrderArePostedFromTheActionBar() {
         BottomNavActivity nav = tripPosts("alice@qummute.example", "alice-pass-1");
         click(waitFor(nav, TextView.class, nav.getString(R.string.trip_posts_textview_label_post_new_trip)).get(0));
         View post = waitForScreen(nav, TripPostFragment.class).requireView();
         waitFor(nav, BaseSpinner.class, null);
 
-        // "I'd like to go between" the third date offered and the fifth.
+        // "I'd like to go between" the fifth date offered and then, out of order, the third.
         BaseSpinner between = post.findViewById(R.id.spinner);
         between.performClick();
         between.setSelection(1);
         BaseSpinner to = post.findViewById(R.id.to_date_spinner);
         waitUntil(() -> waitFor(nav, BaseSpinner.class, null).contains(to) && to.getVisibility() == View.VISIBLE);
         BaseSpinner from = post.findViewById(R.id.from_date_spinner);
-        String fromDate = pick(nav, from, 3);
-        String toDate = pick(nav, to, 5);
-
-        assertEquals(fromDate, ((TextView) from.getSelectedView()).getText().toString());
+        String fromDate = pick(nav, from, 5);
+        String toDate = pick(nav, to, 3);
         assertEquals(toDate, ((TextView) to.getSelectedView()).getText().toString());
+        assertNotEquals(fromDate, ((TextView) from.getSelectedView()).getText().toString());
+
+        View drive = waitFor(nav, TextView.class, nav.getString(R.string.trip_post_textview_label_drive_carpool)).get(0);
+        ((ViewGroup) drive.getParent()).findViewById(R.id.switch_switch).performClick();
+        ((EditText) waitFor(nav, EditText.class, null).get(0)).setText("Room for two");
+        selectMenuItem(nav, nav.getString(R.string.trip_post_menu_post));
+
+        // Posted with the dates the screen shows: the from date moved before the to date.
+        waitUntil(() -> !TripPosts.get().getPosts().isEmpty());
+        TripPost posted = TripPosts.get().getPosts().get(0);
+        assertEquals("Room for two", posted.getMessage());
+        assertTrue(posted.getFirstDate().before(posted.getLastDate()));
     }
 
     /** Picks the spinner's row at the position as a tap does; returns the row's text. */

@@ -326,6 +326,8 @@ final class AccountRoutes {
         if (r.has("baseline")) m.baseline = r.bool("baseline");
         m.baselineDays = r.integer("baselineDays", m.baselineDays);
         m.baselineMode = r.integer("baselineMode", m.baselineMode);
+        // The app sends baseline=false with the member's answers; once it has both, the baseline is set up.
+        if (m.baselineDays > 0 && m.baselineMode > 0) m.baseline = true;
         for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
             if (e.getKey().startsWith("criteria[") && e.getKey().endsWith("]")) {
                 m.criteria.put(e.getKey().substring(9, e.getKey().length() - 1), e.getValue().get(0));
