@@ -28,7 +28,7 @@ import java.util.List;
  * Picks what a trip to an event or destination (trip type 3) goes to: the region's events and
  * destinations, which TripPlannerFragment fetched (EventsDestinations) before opening this screen,
  * each section with its empty text, then Someplace else. A pick is handed to the Rides tab's
- * planner (updateTripType); Someplace else has the planner open SelectLocationFragment for its To
+ * planner (updateTripType) with its place as To; Someplace else has the planner open SelectLocationFragment for its To
  * row.
  */
 public class EventsDestinationsFragment extends BaseFragment {
@@ -140,7 +140,7 @@ public class EventsDestinationsFragment extends BaseFragment {
             }
 
             if (eventDestination != null && baseFragment instanceof TripPlannerFragment) {
-                ((TripPlannerFragment) baseFragment).updateTripType(3, null, null, eventDestination);
+                ((TripPlannerFragment) baseFragment).updateTripType(3, null, eventDestination.getLocation(), eventDestination);
             }
 
             dismissFragment();

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * A special event or destination members can post trips to: its name, website and the date
- * ranges it is on. JSON keys: id, name, website, dates[{start_date, end_date}] (ms).
+ * ranges it is on, and its place. JSON keys: id, name, website, dates[{start_date, end_date}] (ms),
+ * location (the Location keys).
  */
 public class EventDestination implements Serializable {
 
@@ -34,6 +35,7 @@ public class EventDestination implements Serializable {
     private final String mName;
     private final String mWebsite;
     private final List<EventDate> mDates = new ArrayList<>();
+    private final Location mLocation;
 
     public EventDestination(JSONObject jsonObject) {
         mEventDestinationId = jsonObject.optInt("id", 0);
@@ -46,10 +48,13 @@ public class EventDestination implements Serializable {
                 mDates.add(new EventDate(date));
             }
         }
+        JSONObject location = jsonObject.optJSONObject("location");
+        mLocation = (location != null) ? new Location(location) : null;
     }
 
     public int getEventDestinationId() { return mEventDestinationId; }
     public String getName() { return mName; }
     public String getWebsite() { return mWebsite; }
     public List<EventDate> getDates() { return mDates; }
+    public Location getLocation() { return mLocation; }
 }

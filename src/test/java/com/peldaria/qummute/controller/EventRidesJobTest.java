@@ -74,11 +74,12 @@ public class EventRidesJobTest extends BackendTestCase {
         ((EditText) post.findViewById(R.id.edit_text)).setText("Driving to the festival, seats free.");
         click(waitFor(nav, Button.class, nav.getString(R.string.trip_post_button_post_trip)).get(0));
 
-        // The server's answer: her post, titled and stored with the event.
+        // The server's answer: her post, titled and stored with the event and its place.
         waitUntil(() -> !TripPosts.get().getPosts().isEmpty());
         TripPost posted = TripPosts.get().getPosts().get(0);
         assertEquals("Riverfront Festival", posted.getEventDestination().getName());
         assertEquals("Home to Riverfront Festival", posted.getTitle());
+        assertEquals("1 RIVERFRONT PARK", posted.getDestination().getAddress().getStreet());
         assertTrue(posted.isCarpoolDrive());
     }
 }

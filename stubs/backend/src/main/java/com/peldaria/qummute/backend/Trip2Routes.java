@@ -397,7 +397,10 @@ final class Trip2Routes {
                 long start = today + d.getAsJsonObject().get("start_days_ahead").getAsInt() * DAY;
                 dates.add(obj("start_date", start, "end_date", start + d.getAsJsonObject().get("days").getAsInt() * DAY - 1));
             }
-            return obj("id", id, "name", event.get("name"), "website", event.get("website"), "dates", dates);
+            // Its place, in the keys a member's location has.
+            JsonObject location = obj("name", event.get("name"), "street", event.get("street"), "city", event.get("city"),
+                    "state", event.get("state"), "zip", event.get("zip"), "lat", event.get("lat"), "lng", event.get("lng"));
+            return obj("id", id, "name", event.get("name"), "website", event.get("website"), "dates", dates, "location", location);
         }
         return null;
     }
