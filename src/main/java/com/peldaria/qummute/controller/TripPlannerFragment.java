@@ -508,8 +508,9 @@ public class TripPlannerFragment extends BaseFragment {
         } else if (tripPost.isWalk()) {
             mMode = MODE_WALK;
         }
-        updateTripType(Matches.get().getCriteria().getTripType(), tripPost.getOrigin(), tripPost.getDestination(),
-                tripPost.getEventDestination());
+        // A post to an event searches to that event.
+        updateTripType((tripPost.getEventDestination() != null) ? 3 : Matches.get().getCriteria().getTripType(),
+                tripPost.getOrigin(), tripPost.getDestination(), tripPost.getEventDestination());
     }
 
     /**
@@ -627,9 +628,12 @@ public class TripPlannerFragment extends BaseFragment {
         mRows.add(new Row(getString(tripTypeLabel), () -> open(TripTypeFragment.newInstance())));
         mRows.add(new Row(placeText(Matches.get().getCriteria().getOrigin(), AppResources.string.trip_planner_textview_hint_starting_from),
                 () -> selectPlace(true)));
-        // To an event or destination, To shows the one picked and picks another from the region's list.
-        mRows.add(new Row((mEventDestination != null) ? mEventDestination.getName()
-                : placeText(Matches.get().getCriteria().getDestination(), AppResources.string.trip_planner_textview_hint_ending_at),
+        // To an event or destination, To shows the one picked while it is searched and picks another
+        // from the region's list.
+        MatchesCriteria criteria = Matches.get().getCriteria();
+        mRows.add(new Row((mEventDestination != null && tripType == 3
+                && criteria.getEventDestinationId() == mEventDestination.getEventDestinationId()) ? mEventDestination.getName()
+                : placeText(criteria.getDestination(), AppResources.string.trip_planner_textview_hint_ending_at),
                 () -> {
                     if (tripType == 3) {
                         EventsDestinations.get().fetchEventsDestinations(getActivity());

@@ -297,6 +297,10 @@ public class MatchesCriteria implements Serializable {
         return mTripType;
     }
 
+    public int getEventDestinationId() {
+        return mEventDestinationId;
+    }
+
     public void setTripType(int tripType) {
         mTripType = tripType;
         mCriteriaChanged = true;
