@@ -14,7 +14,7 @@ public class BaseSpinner extends AppCompatSpinner {
 
     // True from a click that opens the spinner until the pick (or the popup closing without one).
     private boolean mUserOpened;
-    // Whether the last selection came from the user; read by the item-selected listeners.
+    // Whether the last selection came from the user; read (once) by the item-selected listeners.
     private boolean mUserSelection;
 
     public BaseSpinner(Context context) {
@@ -30,10 +30,15 @@ public class BaseSpinner extends AppCompatSpinner {
     }
 
     /**
+     * A user's pick counts for one item-selected call: a listener that is called again with the
+     * same selection (one call from setSelection, one from the posted notifier) sees the code's.
+     *
      * @return true when the current selection was picked by the user, false when the code set it
      */
     public boolean userMadeSelection() {
-        return mUserSelection;
+        boolean userSelection = mUserSelection;
+        mUserSelection = false;
+        return userSelection;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.peldaria.qummute.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,9 @@ public class AccountMenuJobTest extends BackendTestCase {
         awaitEvent(User.ChangedUserContactInfoMessage.class);
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         awaitEvent(User.ChangedProfileMessage.class);
+        // The first answers were picked: driving alone (1), 5 days a week.
+        assertEquals(1, mBackend.store().memberByEmail("alice@qummute.example").baselineMode());
+        assertEquals(5, mBackend.store().memberByEmail("alice@qummute.example").baselineDays());
 
         User.get(mContext).signOut(mContext);
         awaitEvent(User.SignOutDoneMessage.class);

@@ -271,6 +271,14 @@ public class Store {
             return id;
         }
 
+        public int baselineMode() {
+            return baselineMode;
+        }
+
+        public int baselineDays() {
+            return baselineDays;
+        }
+
         public List<JsonObject> inbox() {
             return inbox;
         }
