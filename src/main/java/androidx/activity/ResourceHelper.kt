@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 
 fun setOf(value: Any?): Set<Any?> {
     // Set.of rejects null, throwing NullPointerException.
-    return java.util.Set.of(value)
+    return java.util.Collections.singleton(value)
 }
 
 fun closeResource(resource: Any?) {
