@@ -287,9 +287,11 @@ public class ContactInfoFragment extends BaseFragment {
         showActionBar();
         updateOptionsMenu();
         setTitle();
-        // Contact info is fetched again on every resume. The reply repopulates mContactInfo from
-        // the user.
-        fetchUserContactInfo();
+        // Contact info is fetched while this view has no adapter yet. The reply repopulates
+        // mContactInfo from the user.
+        if (mAdapter == null) {
+            fetchUserContactInfo();
+        }
     }
 
     @Override
@@ -324,6 +326,7 @@ public class ContactInfoFragment extends BaseFragment {
         mSaveHeaderView = null;
         mSaveView = null;
         mFooterView = null;
+        mAdapter = null;
 
         mSystemActivityDialog.dismiss();
         EventBus.getDefault().unregister(this);
@@ -1152,7 +1155,6 @@ public class ContactInfoFragment extends BaseFragment {
             editTextLayoutParams.leftMargin -= mPhoneVerificationCodeEditText.getPaddingLeft();
             editTextLayoutParams.rightMargin -= mPhoneVerificationCodeEditText.getPaddingRight();
             dialogContent.setLayoutParams(editTextLayoutParams);
-            mPhoneVerificationCodeEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             builder.setView(dialogContent);
             builder.setTitle(getString(AppResources.string.contact_info_alert_title_verify_phone));
             builder.setNeutralButton(getString(AppResources.string.global_button_label_cancel), new DialogInterface.OnClickListener() {
@@ -1941,7 +1943,7 @@ public class ContactInfoFragment extends BaseFragment {
                     mPrimaryEmailEditText = true;
                     titleTextView.setText(Format.label(getString(AppResources.string.contact_info_textview_label_primary)));
                     mEditText.setHint(getString(AppResources.string.global_edittext_hint_email));
-                    mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     // Email fields accept at most 253 characters. Name and address fields accept
                     // at most 64, and zip at most 5 digits.
                     mEditText.setMaxLength(253);
@@ -1977,7 +1979,7 @@ public class ContactInfoFragment extends BaseFragment {
                     mSecondaryEmailEditText = true;
                     titleTextView.setText(Format.label(getString(AppResources.string.contact_info_textview_label_secondary)));
                     mEditText.setHint(getString(AppResources.string.contact_info_textview_hint_secondary));
-                    mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     mEditText.setMaxLength(253);
                     labelText = mContactInfo.getSecondaryEmail() != null ? mContactInfo.getSecondaryEmail() : "";
                     mEditText.setText(labelText);
@@ -2032,8 +2034,9 @@ public class ContactInfoFragment extends BaseFragment {
                             // Reformatting calls setText, which fires afterTextChanged again
                             // before this call returns. The flag makes that nested pass skip the
                             // parsing step and just clear itself. Without it, every reformat would
-                            // start another reformat. The model keeps the text as typed, not the
-                            // formatted copy; checkToSave later reduces it to digits.
+                            // start another reformat. The model keeps the text as typed, or its
+                            // first ten digits when it is reformatted; checkToSave later reduces
+                            // it to digits.
                             if (!formattingPhoneNumber) {
                                 mContactInfo.setPhone(editable.toString());
                                 String inputNumber = Format.get().numbersFromString(mContactInfo.getPhone());
@@ -2045,6 +2048,7 @@ public class ContactInfoFragment extends BaseFragment {
                                 }
                                 String formattedNumber = Format.get().phoneNumber(inputNumber);
                                 if (!mContactInfo.getPhone().equals(formattedNumber)) {
+                                    mContactInfo.setPhone(inputNumber);
                                     formattingPhoneNumber = true;
                                     // The caret is moved to the end after the rewrite. setText
                                     // would otherwise leave it at the start.
@@ -2132,6 +2136,7 @@ public class ContactInfoFragment extends BaseFragment {
                                 }
                                 String formattedNumber = Format.get().phoneNumber(inputNumber);
                                 if (!mContactInfo.getPhone2().equals(formattedNumber)) {
+                                    mContactInfo.setPhone2(inputNumber);
                                     formattingPhoneNumber = true;
                                     mEditText.setText(formattedNumber);
                                     mEditText.setSelection(formattedNumber.length());
