@@ -260,6 +260,7 @@ public class ContactUsFormFragment extends BaseFragment {
         mMessageView     = null;
         mSendView        = null;
         mFooterView      = null;
+        mAdapter         = null;
         mSystemActivityDialog.dismiss();
         // Unregisters after the holders are cleared. Events that come after the view is gone are
         // no longer delivered here.
@@ -272,14 +273,16 @@ public class ContactUsFormFragment extends BaseFragment {
     }
 
     /**
-     * The posted values replace the fields. The edit texts take them only when their holders are
-     * first created.
+     * The posted values replace the fields until the adapter is created. The edit texts take them
+     * only when their holders are first created.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGotUserContactUsInfoMessage(User.GotUserContactUsInfoMessage message) {
-        mUsername = User.get(getActivity()).getUserName();
-        mName     = User.get(getActivity()).getName();
-        mEmail    = User.get(getActivity()).getPrimaryEmail();
+        if (mAdapter == null) {
+            mUsername = User.get(getActivity()).getUserName();
+            mName     = User.get(getActivity()).getName();
+            mEmail    = User.get(getActivity()).getPrimaryEmail();
+        }
         showForm();
     }
 
@@ -869,7 +872,7 @@ public class ContactUsFormFragment extends BaseFragment {
                 case LIST_ITEM_EMAIL:
                     typeTitle.setText(Format.label(getString(AppResources.string.global_textview_label_email)));
                     mEditText.setHint(getString(AppResources.string.global_edittext_hint_email));
-                    mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     mEditText.setMaxLength(253);
                     if (mEmail != null) {
                         mEditText.setText(mEmail);
