@@ -220,8 +220,14 @@ public class DeleteAccountFragment extends BaseFragment {
         // The dialog is dismissed here because its window must not outlive the view.
         super.onDestroyView();
 
+        // Stop receiving service events until the view is created again
+        EventBus.getDefault().unregister(this);
+
         // Dismiss dialogs
         mSystemActivityDialog.dismiss();
+
+        // The adapter belongs to the destroyed recycler view
+        mAdapter = null;
 
         // Nullify list items
         mHeaderTextView = null;
@@ -317,7 +323,7 @@ public class DeleteAccountFragment extends BaseFragment {
             return;
         }
 
-        // Only the first call creates the adapter. Later calls from onResume leave it untouched.
+        // Only the first call for each view creates the adapter. Later calls from onResume leave it untouched.
         if(mAdapter == null && mListItems != null && !mListItems.isEmpty()) {
             mAdapter = new DeleteAccountAdapter(mListItems);
             mRecyclerView.setAdapter(mAdapter);
