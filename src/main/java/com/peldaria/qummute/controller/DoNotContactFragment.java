@@ -651,9 +651,9 @@ public class DoNotContactFragment extends BaseFragment {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     loadPhotoPlaceholder();
-                                    // Returning false lets Glide go on with its own failure
-                                    // handling after the placeholder is set.
-                                    return false;
+                                    // Returning true stops Glide's own failure handling, so
+                                    // the placeholder just set stays in place.
+                                    return true;
                                 }
 
                                 @Override
@@ -673,6 +673,7 @@ public class DoNotContactFragment extends BaseFragment {
                             })
                             .into(mPhotoImageView);
                 } else {
+                    Glide.with(DoNotContactFragment.this).clear(mPhotoImageView);
                     loadPhotoPlaceholder();
                 }
             }
