@@ -140,11 +140,11 @@ public class DoNotDisturbScheduleFragment extends BaseFragment {
         // Default days for a new schedule. When editing, the whole object is replaced below.
         mSchedule.setDays(
                 Arrays.asList(
-                    Calendar.SUNDAY,
-                    Calendar.MONDAY,
-                    Calendar.TUESDAY,
-                    Calendar.WEDNESDAY,
-                    Calendar.THURSDAY));
+                    Calendar.SUNDAY - 1,
+                    Calendar.MONDAY - 1,
+                    Calendar.TUESDAY - 1,
+                    Calendar.WEDNESDAY - 1,
+                    Calendar.THURSDAY - 1));
 
         boolean isEditing = false;
         Bundle args = getArguments();
@@ -330,6 +330,7 @@ public class DoNotDisturbScheduleFragment extends BaseFragment {
                                     showOKAlert(getString(R.string.global_alert_title_error), getString(R.string.do_not_disturb_schedule_alert_message_error_updating_schedule));
                                 }
                                 else {
+                                    DoNotDisturb.get().getCustomSchedules().remove(mSchedule);
                                     showOKAlert(getString(R.string.global_alert_title_error), getString(R.string.do_not_disturb_schedule_alert_message_error_adding_schedule));
                                 }
                             }
@@ -352,7 +353,7 @@ public class DoNotDisturbScheduleFragment extends BaseFragment {
         // Without a valid index there is nothing to delete, and the call does nothing.
         if ((mCustomScheduleSelectedIndex >= 0) && (mCustomScheduleSelectedIndex < DoNotDisturb.get().getCustomSchedules().size())) {
             //Delete
-            DoNotDisturb.get().getCustomSchedules().remove(mCustomScheduleSelectedIndex);
+            DoNotDisturbSchedule removedSchedule = DoNotDisturb.get().getCustomSchedules().remove(mCustomScheduleSelectedIndex);
 
             DoNotDisturb.get().saveDoNotDisturb(getActivity(), new DoNotDisturb.VerifiedTripsDoNotDisturbCallbackInterface() {
                 @Override
@@ -362,6 +363,7 @@ public class DoNotDisturbScheduleFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 if (e != null) {
+                                    DoNotDisturb.get().getCustomSchedules().add(mCustomScheduleSelectedIndex, removedSchedule);
                                     showOKAlert(getString(R.string.global_alert_title_error), getString(R.string.do_not_disturb_schedule_alert_message_error_deleting_schedule));
                                 }
                                 else {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** A signed-in member adds a do-not-disturb schedule from Auto-Record Trips, then adds Sunday to it. */
+/** A signed-in member adds a do-not-disturb schedule from Auto-Record Trips, then adds Saturday to it. */
 public class DoNotDisturbJobTest extends BackendTestCase {
 
     /** Taps the switch of the schedule's day row. */
@@ -37,17 +37,17 @@ public class DoNotDisturbJobTest extends BackendTestCase {
         selectMenuItem(nav, nav.getString(R.string.do_not_disturb_title));
         waitForScreen(nav, DoNotDisturbFragment.class);
 
-        // A new schedule (10 PM to 5 AM, Monday to Friday), Saturday too; Save.
+        // A new schedule (10 PM to 5 AM, Sunday to Thursday), Friday too; Save.
         click(waitFor(nav, TextView.class, nav.getString(R.string.do_not_disturb_textview_add_schedule)).get(0));
         waitForScreen(nav, DoNotDisturbScheduleFragment.class);
-        toggle(nav, 6);
+        toggle(nav, 5);
         click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
 
-        // Listed; opened again, Sunday too, saved from the menu.
-        View listed = waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(1, 2, 3, 4, 5, 6))).get(0);
+        // Listed; opened again, Saturday too, saved from the menu.
+        View listed = waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(0, 1, 2, 3, 4, 5))).get(0);
         click(listed);
         waitForScreen(nav, DoNotDisturbScheduleFragment.class);
-        toggle(nav, 0);
+        toggle(nav, 6);
         selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
         waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(0, 1, 2, 3, 4, 5, 6)));
 
