@@ -436,7 +436,7 @@ public class JoinEmailFragment extends BaseFragment {
         boolean passwordInvalid = !FormCheck.validPassword(mPassword);
 
         if (firstNameBlank) {
-            int errorPosition = positionForListItem(LIST_ITEM_EMAIL);
+            int errorPosition = positionForListItem(LIST_ITEM_FIRST_NAME);
             if (positionCompletelyVisible(errorPosition)) {
                 showFirstNameBlankError();
             } else {
@@ -461,7 +461,7 @@ public class JoinEmailFragment extends BaseFragment {
             }
 
         } else if (lastNameBlank) {
-            int errorPosition = positionForListItem(LIST_ITEM_EMAIL);
+            int errorPosition = positionForListItem(LIST_ITEM_LAST_NAME);
             if (positionCompletelyVisible(errorPosition)) {
                 showLastNameBlankError();
             } else {
@@ -663,24 +663,26 @@ public class JoinEmailFragment extends BaseFragment {
         mSystemActivityDialog.hide();
 
         AlertDialog.Builder builder;
-        // The dialog and its message are chosen only at the first failure. Later failures reuse
-        // the same dialog, so the message picked then (email not allowed, or the generic one) is
-        // shown again.
+        // The dialog is built at the first failure and reused. Its message is chosen again at
+        // every failure (email not allowed, or the generic one).
+        String errorMessage;
+        // Error code 501: email address not allowed.
+        if (User.get(getActivity()).getErrorJoining() != null &&
+                User.get(getActivity()).getErrorJoining().getErrorCode() == 501) {
+            errorMessage = getString(
+                    AppResources.string.global_callout_message_email_not_allowed);
+        } else {
+            errorMessage =
+                    getString(AppResources.string.join_email_alert_message_error_creating_account);
+        }
         if (mErrorJoiningDialog == null) {
             builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(AppResources.string.global_alert_title_error));
-            // Error code 501: email address not allowed.
-            if (User.get(getActivity()).getErrorJoining() != null &&
-                    User.get(getActivity()).getErrorJoining().getErrorCode() == 501) {
-                builder.setMessage(getString(
-                        AppResources.string.global_callout_message_email_not_allowed));
-            } else {
-                builder.setMessage(
-                        getString(AppResources.string.join_email_alert_message_error_creating_account));
-            }
+            builder.setMessage(errorMessage);
             builder.setPositiveButton(android.R.string.ok, null);
             mErrorJoiningDialog = builder.create();
         }
+        ((AlertDialog) mErrorJoiningDialog).setMessage(errorMessage);
         mErrorJoiningDialog.show();
     }
 
