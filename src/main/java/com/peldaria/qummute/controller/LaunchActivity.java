@@ -160,7 +160,7 @@ public class LaunchActivity extends BaseActivity {
 		// on later launches.
 		if (mHaveUsersSkipPreference) {
 			// the user has a preference set
-			if (mSkipLaunchScreen) {
+			if (mSkipLaunchScreen && mGetStartedButton.getVisibility() != View.VISIBLE) {
 				// Going back from the next screen with skipping on closes this screen rather than
 				// reopening BottomNavActivity.
 				if (mGoingBackwards) {
