@@ -749,9 +749,11 @@ public class MapOptionsFragment extends BaseFragment {
         updateOptionsMenu();
         setTitle();
 
-        // The working copy is rebuilt from the original on every resume. Toggles not yet saved are
-        // dropped whenever the fragment pauses and resumes, and the types are fetched again.
-        mMapOptions = new MapOptions(mOriginalMapOptions);
+        // The working copy is built from the original on the first resume only, so toggles not yet
+        // saved survive a pause. The types are fetched again on every resume.
+        if (mMapOptions == null) {
+            mMapOptions = new MapOptions(mOriginalMapOptions);
+        }
 
         fetchSpecialLocationTypes();
     }
@@ -782,6 +784,7 @@ public class MapOptionsFragment extends BaseFragment {
         mMapTypeSatelliteView = null;
         mMapTypeHybridView = null;
         mFooterView = null;
+        mAdapter = null;
 
         // The activity dialog is dismissed with the view, not just hidden as in onPause.
         mSystemActivityDialog.dismiss();
@@ -839,6 +842,9 @@ public class MapOptionsFragment extends BaseFragment {
         mListItems.add(LIST_ITEM_MAP_TYPE_HYBRID);
         mListItems.add(LIST_ITEM_FOOTER);
 
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         updateUI();
 
         // Location data is fetched right after the types. The resulting message is ignored unless
@@ -938,7 +944,7 @@ public class MapOptionsFragment extends BaseFragment {
     }
 
     private void updateAdapter() {
-        // The adapter is created at most once, and only while attached with a non-empty list.
+        // The adapter is created at most once per view, and only while attached with a non-empty list.
         // Later calls do nothing because mAdapter is already set.
         if (isAdded() && (mAdapter == null) && (mListItems != null) && (!mListItems.isEmpty())) {
             // Setting the adapter during a fragment transition animation is postponed.
