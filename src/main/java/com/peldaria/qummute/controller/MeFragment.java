@@ -769,7 +769,7 @@ public class MeFragment extends BaseFragment {
                     }
                 }, 200);
                 return;
-            } else if (mGotoEmailSignIn && User.get(getActivity()).isLoggedIn()) {
+            } else if (mGotoEmailSignIn && !User.get(getActivity()).isLoggedIn()) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         showSignInWithEmail();
@@ -1271,7 +1271,9 @@ public class MeFragment extends BaseFragment {
 
         // The verify code is cleared so it is used only once, whatever the result.
         mEmailVerifyCode = null;
-        mSystemActivityDialog.hide();
+        if (mSystemActivityDialog != null) {
+            mSystemActivityDialog.hide();
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(AppResources.string.global_textview_label_verified));
@@ -1285,7 +1287,9 @@ public class MeFragment extends BaseFragment {
     public void onVerifyEmailWithCodeFailedMessage(User.VerifyEmailWithCodeFailedMessage message) {
 
         mEmailVerifyCode = null;
-        mSystemActivityDialog.hide();
+        if (mSystemActivityDialog != null) {
+            mSystemActivityDialog.hide();
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(AppResources.string.me_alert_title_email_verify_failed));
@@ -2059,9 +2063,9 @@ public class MeFragment extends BaseFragment {
                                     }
 
                                     mProgressBar.setVisibility(View.INVISIBLE);
-                                    // Returning false lets Glide carry on with its normal handling
-                                    // of the target after this callback.
-                                    return false;
+                                    // Returning true stops Glide's own failure handling, so the
+                                    // default photo set above stays.
+                                    return true;
                                 }
 
 
@@ -4721,12 +4725,12 @@ public class MeFragment extends BaseFragment {
             mChartOverTime.getXAxis().setDrawAxisLine(false);
             mChartOverTime.getXAxis().setDrawLabels(true);
             mChartOverTime.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            mChartOverTime.getXAxis().setTextColor(R.color.colorGrayLight);
+            mChartOverTime.getXAxis().setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorGrayLight));
             mChartOverTime.getXAxis().setDrawGridLines(false);
             mChartOverTime.getXAxis().setValueFormatter(new ChartOverTimeXAxisFormatter(getActivity()));
             mChartOverTime.getAxisLeft().setDrawAxisLine(false);
             mChartOverTime.getAxisLeft().setDrawLabels(true);
-            mChartOverTime.getAxisLeft().setTextColor(R.color.colorGrayLight);
+            mChartOverTime.getAxisLeft().setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorGrayLight));
             mChartOverTime.getAxisLeft().setDrawGridLines(false);
             // The left axis starts at 0 so bar heights measure from a zero baseline.
             mChartOverTime.getAxisLeft().setAxisMinimum(0f);
@@ -5186,10 +5190,9 @@ public class MeFragment extends BaseFragment {
                         for (int i = 0; i < tripsOverTime.size(); i++) {
                             DashboardActivity.DashboardActivityTripsOverTime tripOverTime = tripsOverTime.get(i);
                             maxReal = Math.max(maxReal, tripOverTime.getCount());
-                            // Math.max here takes maxReal, not the running max, so max reflects
-                            // the last entry's recommended value against the largest count seen so
-                            // far.
-                            max = Math.max(maxReal, tripOverTime.getRecommended());
+                            // max keeps the largest of every count and every recommended value
+                            // seen so far.
+                            max = Math.max(Math.max(max, maxReal), tripOverTime.getRecommended());
                         }
 
                         // Small non-zero counts are raised to a tenth of the maximum so their bars stay visible.
