@@ -839,11 +839,13 @@ public class MemberFragment extends BaseFragment {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                return false;
+                                loadPhotoPlaceholder();
+                                return true;
                             }
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                mProgressBar.setVisibility(View.INVISIBLE);
                                 return false;
                             }
                         })
