@@ -306,6 +306,8 @@ public class MessagesFragment extends BaseFragment {
         // Preselection comes first. A preselected message wins over a preselected member, and the
         // notification prompt shows only when neither is set.
         if(mPreselectedMessageId > 0) {
+            // Reset so a later resume does not open the same message again.
+            mPreselectedMessageId = -1;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
