@@ -166,6 +166,8 @@ public class PhotoFragment extends BaseFragment {
                                         PHOTO_WIDTH, PHOTO_HEIGHT, getActivity());
                                 if (bitmap != null) {
                                     saveUsersPhoto(bitmap);
+                                } else {
+                                    showErrorAccessingPhoto();
                                 }
                             }
                         }
@@ -180,6 +182,10 @@ public class PhotoFragment extends BaseFragment {
                             // The result is false when the camera returned without saving a
                             // picture. Nothing is uploaded then.
                             if (result && getActivity() != null) {
+                                if (mPhotoFile == null) {
+                                    mPhotoFile = new File(getActivity().getFilesDir(),
+                                            "IMG_USER_PHOTO.JPG");
+                                }
                                 // Rebuilds the URI from mPhotoFile with the same authority that
                                 // takePhoto used, so it matches the URI the camera was given write
                                 // access to.
@@ -199,6 +205,8 @@ public class PhotoFragment extends BaseFragment {
 
                                     if (bitmap != null) {
                                         saveUsersPhoto(bitmap);
+                                    } else {
+                                        showErrorAccessingPhoto();
                                     }
                                 }
                             }
@@ -1002,10 +1010,11 @@ public class PhotoFragment extends BaseFragment {
 
                                     mProgressBar.setVisibility(View.INVISIBLE);
 
-                                    // Returning false leaves Glide's own handling in place after
-                                    // this listener runs. In onResourceReady, that means Glide
-                                    // still sets the drawable into the view.
-                                    return false;
+                                    // Returning true stops Glide's own failure handling after
+                                    // this listener runs, so the default photo set above stays.
+                                    // In onResourceReady, returning false means Glide still sets
+                                    // the drawable into the view.
+                                    return true;
                                 }
 
 
