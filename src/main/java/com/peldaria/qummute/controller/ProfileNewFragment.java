@@ -534,6 +534,7 @@ public class ProfileNewFragment extends BaseFragment {
     /**  The dialog to explain the user's return time. */
     private AlertDialog mReturnTimeInfoDialog;
     private AlertDialog mCarpoolInfoDialog;
+    private AlertDialog mCarpoolingRoleInfoDialog;
     private AlertDialog mOrgNameInfoDialog;
 
     /**
@@ -1374,7 +1375,7 @@ public class ProfileNewFragment extends BaseFragment {
                             // updateVerifyStatusButton decides.
                             if (User.get(getActivity()).getOrganization() != null && mOrganization != null && mOrganization.getOrganizationId() > 0 && User.get(getActivity()).getOrganization().getOrganizationId() == mOrganization.getOrganizationId()) {
                                 if (mOrganization.getAffiliations() != null && !mOrganization.getAffiliations().isEmpty() && mOrganization.getSelectedAffiliation() != null) {
-                                    if (mOrganization.getSelectedAffiliation().getAffiliationId() <= 0 || (mOrganization.getSelectedAffiliation().getAffiliationId() > 0 && mOrganization.getSelectedAffiliation().getAffiliationId() == User.get(getActivity()).getOrganization().getSelectedAffiliation().getAffiliationId())) {
+                                    if (mOrganization.getSelectedAffiliation().getAffiliationId() <= 0 || (mOrganization.getSelectedAffiliation().getAffiliationId() > 0 && User.get(getActivity()).getOrganization().getSelectedAffiliation() != null && mOrganization.getSelectedAffiliation().getAffiliationId() == User.get(getActivity()).getOrganization().getSelectedAffiliation().getAffiliationId())) {
                                         okToShowVerifyButton = updateVerifyStatusButton();
                                     }
                                 }
@@ -3802,7 +3803,7 @@ public class ProfileNewFragment extends BaseFragment {
                             marginLayoutParams.rightMargin -= mAddEmailEditText.getPaddingRight();
                             view.setLayoutParams(marginLayoutParams);
 
-                            mAddEmailEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            mAddEmailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             mAddEmailEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             mAddEmailEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                                 @Override
@@ -4127,6 +4128,7 @@ public class ProfileNewFragment extends BaseFragment {
             profile.getOrganization() != null && profile.getOrganization().getSelectedLocation() != null && profile.getOrganization().getSelectedLocation().haveLatitudeAndLongitude() &&
             (profile.getTravelCriteria().isBike() || profile.getTravelCriteria().isWalk()) &&
             (profile.getHome().isEqualToLocation(User.get(getActivity()).getHome()) == false ||
+             User.get(getActivity()).getOrganization() == null ||
              profile.getOrganization().getOrganizationId() != User.get(getActivity()).getOrganization().getOrganizationId() ||
              profile.getOrganization().getSelectedLocation().isEqualToLocation(User.get(getActivity()).getOrganization().getSelectedLocation()) == false ||
              User.get(getActivity()).getTravelCriteria().isBike() != profile.getTravelCriteria().isBike() ||
@@ -5919,17 +5921,17 @@ public class ProfileNewFragment extends BaseFragment {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mCarpoolInfoDialog == null) {
+                            if (mCarpoolingRoleInfoDialog == null) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle(getString(AppResources.string.profile_textview_label_carpooling));
                                 builder.setMessage(getString(AppResources.string.profile_alert_message_carpool_drive_or_ride));
                                 builder.setPositiveButton(android.R.string.ok, null);
-                                mCarpoolInfoDialog = builder.create();
+                                mCarpoolingRoleInfoDialog = builder.create();
                             }
 
                             updateReturnTimeInfo();
 
-                            mCurrentAlertDialog = mCarpoolInfoDialog;
+                            mCurrentAlertDialog = mCarpoolingRoleInfoDialog;
                             mCurrentAlertDialog.show();
                         }
                     });
