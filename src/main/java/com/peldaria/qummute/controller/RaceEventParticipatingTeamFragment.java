@@ -174,7 +174,9 @@ public class RaceEventParticipatingTeamFragment extends BaseFragment {
         updateOptionsMenu();
 
         // Sort the team members.
-        mTeam.sortMembersByCaptainUsername();
+        if (mTeam != null) {
+            mTeam.sortMembersByCaptainUsername();
+        }
 
         // Set the title.
         setTitle();
@@ -461,9 +463,9 @@ public class RaceEventParticipatingTeamFragment extends BaseFragment {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 loadPhotoPlaceholder();
-                                // Returning false lets Glide still apply its own failure handling
-                                // after the placeholder is set.
-                                return false;
+                                // Returning true keeps the placeholder, so Glide does not apply
+                                // its own failure drawable over it.
+                                return true;
                             }
 
                             @Override
@@ -483,6 +485,7 @@ public class RaceEventParticipatingTeamFragment extends BaseFragment {
                         })
                         .into(mPhotoImageView);
             } else {
+                Glide.with(RaceEventParticipatingTeamFragment.this).clear(mPhotoImageView);
                 loadPhotoPlaceholder();
             }
         }
@@ -546,7 +549,7 @@ public class RaceEventParticipatingTeamFragment extends BaseFragment {
             // holder never switches between them.
             switch (type) {
                 case LIST_ITEM_HEADER:
-                    headerTextView.setText(mTeam.getAboutUs());
+                    headerTextView.setText(mTeam != null ? mTeam.getAboutUs() : null);
                     break;
                 case LIST_ITEM_BUTTON_HEADER:
                     headerTextView.setText(null);
