@@ -182,6 +182,13 @@ public class RaceEventParticipationDetailsFragment extends BaseFragment
         return v;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Clears the menu so this screen shows no action items.
      */
