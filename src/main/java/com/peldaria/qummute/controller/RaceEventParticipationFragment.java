@@ -2426,6 +2426,7 @@ public class RaceEventParticipationFragment extends BaseFragment {
                         if(mTeam.getMembers().size() > 5 && i == 4) {
 
                             mProgressBars[i].setVisibility(View.INVISIBLE);
+                            Glide.with(RaceEventParticipationFragment.this).clear(mPhotoViews[i]);
                             mPhotoViews[i].setImageResource(R.drawable.ic_team_members_more);
                             mPhotoViews[i].setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorGrayLight, null), PorterDuff.Mode.SRC_IN);
                             if(getActivity() != null) {
@@ -2435,6 +2436,7 @@ public class RaceEventParticipationFragment extends BaseFragment {
                         }
                         else {
 
+                            mPhotoViews[i].clearColorFilter();
                             if (getActivity() != null) {
 
                                 mPhotoViews[i].setStrokeColor(ColorStateList.valueOf(getActivity().getColor(R.color.colorWhite)));
@@ -2455,9 +2457,9 @@ public class RaceEventParticipationFragment extends BaseFragment {
                                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                                                 loadPhotoPlaceholder(member, position);
-                                                // Returning false lets Glide carry on with its own
-                                                // failure handling after the placeholder is set.
-                                                return false;
+                                                // Returning true keeps Glide from replacing the
+                                                // placeholder with its own failure drawable.
+                                                return true;
                                             }
 
                                             @Override
@@ -2470,6 +2472,7 @@ public class RaceEventParticipationFragment extends BaseFragment {
                             }
                             else {
 
+                                Glide.with(RaceEventParticipationFragment.this).clear(mPhotoViews[i]);
                                 loadPhotoPlaceholder(member, position);
                             }
                         }
