@@ -637,9 +637,9 @@ public class RaceFragment extends BaseFragment {
                                     // belongs to whatever event the holder is bound to at that
                                     // time.
                                     mIconImageView.setImageResource(mEvent.getDefaultIcon());
-                                    // Returning false lets Glide continue its own failure handling
-                                    // after the fallback icon is set.
-                                    return false;
+                                    // Returning true stops Glide's own failure handling, so the
+                                    // fallback icon stays in place.
+                                    return true;
                                 }
 
                                 @Override
@@ -653,6 +653,7 @@ public class RaceFragment extends BaseFragment {
                             })
                             .into(mIconImageView);
                 } else {
+                    Glide.with(RaceFragment.this).clear(mIconImageView);
                     mIconImageView.setImageResource(event.getDefaultIcon());
                 }
 
