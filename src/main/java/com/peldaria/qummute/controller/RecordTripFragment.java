@@ -2290,7 +2290,12 @@ public class RecordTripFragment extends BaseFragment {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(paddedBoundsBuilder.build(), padding);
 
         if (mMapView != null && mMapViewHolder != null) {
-            mMapViewHolder.getMap().moveCamera(cameraUpdate);
+            try {
+                mMapViewHolder.getMap().moveCamera(cameraUpdate);
+            } catch (IllegalStateException e) {
+                // The map has no size before layout; the camera moves once it has loaded.
+                mMapViewHolder.getMap().setOnMapLoadedCallback(() -> mMapViewHolder.getMap().moveCamera(cameraUpdate));
+            }
             mMapView.setVisibility(View.VISIBLE);
 
             updateMapMarkers(filteredLocationList);
@@ -2409,9 +2414,9 @@ public class RecordTripFragment extends BaseFragment {
     }
 
     private void updateRoute(Route route) {
-        // The distance is assigned, not added. With several legs, the value left is from whichever
-        // route finished last. updateMap resets it to 0 before new requests.
-        mTripDistance = route.getDistance();
+        // Each leg's distance is added to the total, so several legs give their sum. updateMap
+        // resets it to 0 before new requests.
+        mTripDistance += route.getDistance();
 
         if (mMapViewHolder != null && mMapViewHolder.getMap() != null) {
             for (RoutePolyline polyline : route.getRoutePolylines()) {
@@ -5298,10 +5303,11 @@ public class RecordTripFragment extends BaseFragment {
                         for (int i = 0; i < TripProfiles.get().getProfiles().size(); i++) {
                             // Matches by profile id, not by object, so a fresh copy of the same
                             // profile still selects its row. Each profile list entry must be a
-                            // TripProfileListing, and spinner position i must be profile index i.
+                            // TripProfileListing, and profile index i sits at spinner position
+                            // i + 1, after the leading "new trip" row.
                             // If no id matches, the selection is left unchanged.
                             if (((TripProfileListing) TripProfiles.get().getProfiles().get(i)).getTripProfileId() == mSelectedSavedProfile.getTripProfileId()) {
-                                getSpinner().setSelection(i);
+                                getSpinner().setSelection(i + 1);
                                 break;
                             }
                         }
