@@ -419,6 +419,16 @@ public class RewardFragment extends BaseFragment {
         // Reset so updateMap places markers again on the map of a recreated view.
         mMarkers = null;
 
+        // The MapView belongs to the destroyed view; the next map row creates a new one.
+        if (mMapView != null) {
+            try {
+                mMapView.onDestroy();
+            } catch (final NullPointerException exception) {
+                Log.e(TAG, "Error while attempting MapView.onDestroy(), ignoring exception", exception);
+            }
+            mMapView = null;
+        }
+
         // Dismissed rather than hidden, since its window must not outlive the view.
         mSystemActivityDialog.dismiss();
 
@@ -627,7 +637,7 @@ public class RewardFragment extends BaseFragment {
                     );
 
                 mLocationsView.getMap().moveCamera(cameraUpdate);
-            } else {
+            } else if (mMarkers.size() > 1) {
                 LatLngBounds.Builder markerBoundsBuilder = new LatLngBounds.Builder();
                 LatLngBounds markerLatLngBounds;
 
@@ -656,7 +666,12 @@ public class RewardFragment extends BaseFragment {
                 CameraUpdate cameraUpdate =
                     CameraUpdateFactory.newLatLngBounds(paddedAddedMarkerLatLngBounds, 0);
 
-                mLocationsView.getMap().moveCamera(cameraUpdate);
+                try {
+                    mLocationsView.getMap().moveCamera(cameraUpdate);
+                } catch (IllegalStateException e) {
+                    // The map has no size before layout; the camera moves once it has loaded.
+                    mLocationsView.getMap().setOnMapLoadedCallback(() -> mLocationsView.getMap().moveCamera(cameraUpdate));
+                }
             }
         }
     }
@@ -1346,7 +1361,7 @@ public class RewardFragment extends BaseFragment {
                 return spannableString;
             }
 
-            String linkText = lowerCaseSpannable.substring(textLinkStartTag, textLinkEndTag);
+            String linkText = spannableString.toString().substring(textLinkStartTag, textLinkEndTag);
 
             int searchStartIndex = -1;
             int linkStartIndex = -1;
@@ -1451,7 +1466,7 @@ public class RewardFragment extends BaseFragment {
                                 // On load failure the default ad image is shown.
                                 mImageView.setImageResource(R.drawable.default_offer_ad);
 
-                                return false;
+                                return true;
                             }
 
                             @Override
