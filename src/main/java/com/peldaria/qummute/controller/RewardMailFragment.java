@@ -349,6 +349,8 @@ public class RewardMailFragment extends BaseFragment {
         mRedeemView = null;
         mFooterView = null;
 
+        mAdapter = null;
+
         mSystemActivityDialog.dismiss();
 
         EventBus.getDefault().unregister(this);
@@ -417,7 +419,7 @@ public class RewardMailFragment extends BaseFragment {
 
     private void updateAdapter() {
 
-        // The adapter is created once per fragment, and later calls do nothing. While a transition
+        // The adapter is created once per view, and later calls do nothing. While a transition
         // animation runs, creation is postponed and done in onAnimationEnd.
         if (isAdded() && (mAdapter == null) && (mListItems != null) && !mListItems.isEmpty()) {
 
@@ -1807,9 +1809,11 @@ public class RewardMailFragment extends BaseFragment {
                                 // When the formatted text differs from the field, setText
                                 // re-enters this watcher. The formattingPhoneNumber flag makes
                                 // that second pass skip storing and reformatting, so mFulfillment
-                                // keeps the text from before formatting and the watcher does not
+                                // keeps the digits stored here and the watcher does not
                                 // loop.
                                 if (!mFulfillment.getPhone().equals(formattedPhoneNumberString)) {
+
+                                    mFulfillment.setPhone(phoneNumberString);
 
                                     formattingPhoneNumber = true;
 
