@@ -475,6 +475,9 @@ public class RewardQuestionFragment extends BaseFragment {
 					// launching the camera.
 					if (success) {
 						if (getActivity() != null) {
+							if (mPhotoFile == null) {
+								mPhotoFile = new File(getActivity().getFilesDir(), "IMG_USER_PHOTO.JPG");
+							}
 							final Uri photoUri = FileProvider.getUriForFile(getActivity(),
 									getString(string.file_provider), mPhotoFile);
 							if (photoUri != null) {
@@ -772,10 +775,10 @@ public class RewardQuestionFragment extends BaseFragment {
 			mEditTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-					// Every editor action is consumed. Done moves on directly through
-					// answeredQuestion.
+					// Every editor action is consumed. Done runs the same check as the next menu
+					// item through checkToContinue.
 					if (actionId == EditorInfo.IME_ACTION_DONE) {
-						answeredQuestion();
+						checkToContinue();
 					}
 					return true;
 				}
