@@ -155,6 +155,9 @@ public class RewardRedeemedFragment extends BaseFragment {
   @Override
   public void onPause() {
     super.onPause();
+    if (mThankYouAlert != null) {
+      mThankYouAlert.dismiss();
+    }
   }
 
   @Override
@@ -212,7 +215,7 @@ public class RewardRedeemedFragment extends BaseFragment {
         TextView titleText = (TextView) view.findViewById(R.id.title_textview);
         TextView messageText = (TextView) view.findViewById(R.id.message_textview);
         titleText.setText("");
-        if (mReward.getRewardType() == 2) {
+        if (mReward != null && mReward.getRewardType() == 2) {
           messageText.setText(getString(R.string.reward_redeemed_textview_thank_you_entering_drawing));
         } else {
           messageText.setText(getString(R.string.reward_redeemed_textview_thank_you_reward_redemption));
@@ -223,7 +226,7 @@ public class RewardRedeemedFragment extends BaseFragment {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // Mobile fulfillment goes on to the coupon, and anything else closes this screen.
-            if (mReward.getFulfillment().isSelectedMobile()) {
+            if (mReward != null && mReward.getFulfillment() != null && mReward.getFulfillment().isSelectedMobile()) {
               showMobileCoupon();
             }
             else {
