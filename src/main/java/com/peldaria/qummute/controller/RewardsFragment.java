@@ -66,6 +66,8 @@ public class RewardsFragment
 
     private SystemActivityDialog mSystemActivityDialog;
 
+    private AlertDialog mProfileAlertDialog;
+
     private MenuItem mRefineItem;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -343,7 +345,7 @@ public class RewardsFragment
                             }
                         }
                 );
-                builder.show();
+                mProfileAlertDialog = builder.show();
             } else if (User.get(getActivity()).isLoggedIn() && User.get(getActivity()).isVerifyEmail()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setCancelable(false);
@@ -356,7 +358,7 @@ public class RewardsFragment
                             }
                         }
                 );
-                builder.show();
+                mProfileAlertDialog = builder.show();
             } else if (User.get(getActivity()).isLoggedIn() && mGotoReward && mPreselectedRewardId > 0) {
                 // The preselected reward opens 200 ms after resume rather than directly inside
                 // onResume. Only the id is known here, so a bare Reward is built that carries just
@@ -412,9 +414,19 @@ public class RewardsFragment
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mProfileAlertDialog != null) {
+            mProfileAlertDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mGridLayoutManager = null;
+        mLinearLayoutManager = null;
     }
 
     private void fetchUsersProfile() {
@@ -573,7 +585,7 @@ public class RewardsFragment
             if (!mFragmentAnimating && getActivity() != null) {
                 mRefreshAdapter = false;
                 if (User.get(getActivity()).isLoggedIn()) {
-                    // Each layout manager is created once and reused. The grid's span count is
+                    // Each layout manager is created once per view and reused. The grid's span count is
                     // fixed from SpansForRewardCards at the moment it is created.
                     if (mGridLayoutManager == null) {
                         mGridLayoutManager = new GridLayoutManager(getActivity(), SpansForRewardCards());
@@ -926,6 +938,8 @@ public class RewardsFragment
                                     }
                             ).into(mImageView);
                 } else {
+                    Glide.with(RewardsFragment.this).clear(mImageView);
+                    mProgressBar.setVisibility(View.INVISIBLE);
                     mImageView.setImageResource(R.drawable.default_offer_ad);
                 }
                 mButton.setOnClickListener(
