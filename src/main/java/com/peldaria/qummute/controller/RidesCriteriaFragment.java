@@ -404,8 +404,8 @@ public class RidesCriteriaFragment extends BaseFragment {
         // Skipped until user info has been updated at least once.
         if (User.get(getActivity()).getInfoUpdatedDate() != null) {
             if (mOrganizationView != null) {
-                // The checked state is read from Matches' saved criteria, not from mCriteria.
-                mOrganizationView.getSwitch().setChecked(User.get(getActivity()).getOrganization().closedOrg() || Matches.get().getCriteria().isOrg());
+                // The checked state is read from mCriteria, so unsaved edits on this screen are kept.
+                mOrganizationView.getSwitch().setChecked(User.get(getActivity()).getOrganization().closedOrg() || mCriteria.isOrg());
                 mOrganizationView.getSwitch().setEnabled(!User.get(getActivity()).getOrganization().closedOrg());
             }
         }
