@@ -1,6 +1,7 @@
 package com.peldaria.qummute.controller;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -280,15 +281,16 @@ public class SelectLocationFragment extends BaseFragment {
                 }
 
                 final Exception searchError = error;
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mSearching = false;
                             mSearchResults.clear();
                             mSearchResults.addAll(found);
                             updateUI();
-                            if (searchError != null) {
+                            if (searchError != null && isAdded()) {
                                 showOKAlert(getString(R.string.global_alert_title_error), getString(R.string.select_location_alert_message_error_google_places));
                             }
                         }
