@@ -527,9 +527,10 @@ public class SelectMemberFragment extends BaseFragment {
 							.listener(new RequestListener<Drawable>() {
 								@Override
 								public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-									// Returning false leaves failure handling to Glide; the
-									// progress bar is not hidden here.
-									return false;
+									// The placeholder is shown and the progress bar hidden here;
+									// returning true keeps Glide from clearing the image view.
+									loadPhotoPlaceholder();
+									return true;
 								}
 
 								@Override
@@ -550,14 +551,15 @@ public class SelectMemberFragment extends BaseFragment {
 							.into(mPhotoImageView);
 				} else {
 					//load a placeholder based on gender
+					Glide.with(SelectMemberFragment.this).clear(mPhotoImageView);
 					loadPhotoPlaceholder();
 				}
 			}
 		}
 
 		/**
-		 * This runs only when there is no photo URL, so Glide will not call onResourceReady and
-		 * the bar must be hidden here.
+		 * This runs when there is no photo URL or the photo fails to load, so Glide will not call
+		 * onResourceReady and the bar must be hidden here.
 		 */
 		private void loadPhotoPlaceholder() {
 			/*** male, gender = 2 -or- ***/
