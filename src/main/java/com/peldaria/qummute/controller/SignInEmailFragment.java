@@ -1138,7 +1138,8 @@ public class SignInEmailFragment extends BaseFragment {
                                 dialogView.setLayoutParams(marginLayoutParams);
 
                                 mForgetPasswordEmailEditText.setInputType(
-                                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS |
+                                        InputType.TYPE_CLASS_TEXT);
 
                                 mForgetPasswordEmailEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                                 mForgetPasswordEmailEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
