@@ -281,6 +281,10 @@ public class SpecialEventFragment extends BaseFragment
         // Set up RecyclerView
         mRecyclerView                               = view.findViewById(R.id.recycler_view);
         mRecyclerView.setBackgroundColor(getActivityBackgroundColor());
+        // A new view starts with no page loaded and no layout manager attached.
+        mWebViewContentType                         = 0;
+        mGridLayoutManager                          = null;
+        mLinearLayoutManager                        = null;
 
         requireActivity().addMenuProvider(new MenuProvider()
         {
@@ -384,8 +388,9 @@ public class SpecialEventFragment extends BaseFragment
         boolean     aboutVisible                    = (mAbout != null && !mAbout.isEmpty());
         // Must match the leaders condition in onCreate, or the default tab could have no menu
         // item.
-        boolean     leadersVisible                  = ((mSpecialEvent.getRaces() != null && !mSpecialEvent.getRaces().isEmpty())
-                                                            || mSpecialEvent.getResults() != null);
+        boolean     leadersVisible                  = (mSpecialEvent != null
+                                                            && ((mSpecialEvent.getRaces() != null && !mSpecialEvent.getRaces().isEmpty())
+                                                            || mSpecialEvent.getResults() != null));
         boolean     rulesPrizesVisible              = (mRulesPrizes != null && !mRulesPrizes.isEmpty());
         boolean     findOrgVisible                  = (mSpecialEvent != null
                 && ((mSpecialEvent.getOrganizations() != null && !mSpecialEvent.getOrganizations().isEmpty())
@@ -668,6 +673,12 @@ public class SpecialEventFragment extends BaseFragment
 
                 if (mRecyclerView.getAdapter() != mLeaderAdapter)
                 {
+                    if (mSpecialEvent != null
+                            && mSpecialEvent.getSelectedRace() != null
+                            && mSpecialEvent.getSelectedRace().getLeaders() != null)
+                    {
+                        mLeaderAdapter.setLeaders(mSpecialEvent.getSelectedRace().getLeaders());
+                    }
                     mRecyclerView.setAdapter(mLeaderAdapter);
                 }
                 else if (mSpecialEvent != null
@@ -941,9 +952,7 @@ public class SpecialEventFragment extends BaseFragment
             // clickable only when its location id is 0. If organization aggregates are
             // unavailable, the team and individual checks are tried instead.
             if (mLeader.getOrgId() > 0 && mSpecialEvent.isOrganizationAggregatesAvailable()) {
-                if (mLeader.getLocationId() == 0) {
-                    itemView.setClickable(true);
-                }
+                itemView.setClickable(mLeader.getLocationId() == 0);
             } else if (mLeader.getTeamId() > 0 && mSpecialEvent.isTeamAggregatesAvailable()) {
                 itemView.setClickable(true);
             } else {
