@@ -317,6 +317,9 @@ public class SpecialEventLeadersCriteriaFragment extends BaseFragment
                     mAdapter = new CriteriaAdapter(mListItems);
                     mRecyclerView.setAdapter(mAdapter);
                 } else {
+                    if (mRecyclerView.getAdapter() != mAdapter) {
+                        mRecyclerView.setAdapter(mAdapter);
+                    }
                     mAdapter.setListItems(mListItems);
                     mAdapter.notifyDataSetChanged();
                 }
