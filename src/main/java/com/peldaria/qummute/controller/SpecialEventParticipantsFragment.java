@@ -232,6 +232,7 @@ public class SpecialEventParticipantsFragment extends BaseFragment {
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        mAdapter = null;
     }
 
     private void fetchParticipatingOrgs() {
@@ -317,8 +318,8 @@ public class SpecialEventParticipantsFragment extends BaseFragment {
     /**
      * Called from EventBus handlers and from animation callbacks, so it returns if the fragment is
      * no longer added. While an enter or exit animation runs, the refresh is only recorded in
-     * mRefreshAdapter, and onAnimationEnd performs it. The first run creates and attaches the
-     * adapter. Later runs swap in the event's current lists and redraw everything.
+     * mRefreshAdapter, and onAnimationEnd performs it. The first run for each view creates and
+     * attaches the adapter. Later runs swap in the event's current lists and redraw everything.
      */
     private void updateAdapter() {
         if (!isAdded()) {
