@@ -27,6 +27,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -328,6 +329,9 @@ public class TripPlannerFragment extends BaseFragment {
             public void doneFetchingMatches(Exception e) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
+                        if (mode != mMode) {
+                            return;
+                        }
                         mSearching = false;
                         mSearchError = e;
                         buildRows();
@@ -801,7 +805,13 @@ public class TripPlannerFragment extends BaseFragment {
             }
         }
         if (markers > 0) {
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) Device.scaledDimension(40)));
+            final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) Device.scaledDimension(40));
+            try {
+                map.moveCamera(update);
+            } catch (IllegalStateException e) {
+                // The map has no size before layout; the camera moves once it has loaded.
+                map.setOnMapLoadedCallback(() -> map.moveCamera(update));
+            }
         } else {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Branding.get(getActivity()).getMapCenterLat(),
                     Branding.get(getActivity()).getMapCenterLng()), Branding.get(getActivity()).getMapCenterZoom()));
@@ -832,8 +842,14 @@ public class TripPlannerFragment extends BaseFragment {
             super(view);
             // Holds the special locations' marker icons.
             mLocationInfoWindow = new LocationInfoWindow(requireActivity(), (RelativeLayout) view);
+            if (mMapView != null) {
+                mMapView.onDestroy();
+            }
             mMapView = view.findViewById(AppResources.id.mapView);
             mMapView.onCreate(null);
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                mMapView.onResume();
+            }
             mMapView.getMapAsync(googleMap -> {
                 mMap = googleMap;
                 mMap.getUiSettings().setMapToolbarEnabled(false);
@@ -882,7 +898,7 @@ public class TripPlannerFragment extends BaseFragment {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 showPlaceholder(member);
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -893,6 +909,7 @@ public class TripPlannerFragment extends BaseFragment {
                         })
                         .into(mPhotoImageView);
             } else {
+                Glide.with(TripPlannerFragment.this).clear(mPhotoImageView);
                 showPlaceholder(member);
             }
         }
