@@ -400,7 +400,7 @@ public class TripPostFragment extends BaseFragment {
     }
 
     /**
-     * setAdapter is called even on the existing adapter, which rebinds every row.
+     * The adapter is set once per view; later calls rebind the existing rows in place.
      */
     private void updateAdapter() {
         if (isAdded()) {
@@ -410,7 +410,11 @@ public class TripPostFragment extends BaseFragment {
                 mAdapter.setListItems(mListItems);
             }
 
-            mRecyclerView.setAdapter(mAdapter);
+            if (mRecyclerView.getAdapter() != mAdapter) {
+                mRecyclerView.setAdapter(mAdapter);
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -809,8 +813,7 @@ public class TripPostFragment extends BaseFragment {
         }
 
         /**
-         * This only swaps the reference; updateAdapter calls setAdapter afterwards so the rows are
-         * rebound.
+         * This only swaps the reference; updateAdapter rebinds the rows afterwards.
          */
         public void setListItems(List<Integer> listItems) {
             mListItems = listItems;
@@ -1431,11 +1434,14 @@ public class TripPostFragment extends BaseFragment {
                 mSwitch.setVisibility(View.GONE);
             }
 
+            mSwitch.setOnCheckedChangeListener(null);
+
             switch (listItem) {
                 case LIST_ITEM_MODE_DRIVE_CARPOOL:
                     mTitleTextView.setText(getString(R.string.trip_post_textview_label_drive_carpool));
                     // A new listener is set on every bind, since a holder can be reused for
-                    // another mode row. The switch's checked state is not set here.
+                    // another mode row. The switch's checked state is set from the mode's flag first.
+                    mSwitch.setChecked(mDriveCarpool);
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1446,6 +1452,7 @@ public class TripPostFragment extends BaseFragment {
                     break;
                 case LIST_ITEM_MODE_RIDE_CARPOOL:
                     mTitleTextView.setText(getString(R.string.trip_post_textview_label_ride_carpool));
+                    mSwitch.setChecked(mRideCarpool);
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1456,6 +1463,7 @@ public class TripPostFragment extends BaseFragment {
                     break;
                 case LIST_ITEM_MODE_TRANSIT:
                     mTitleTextView.setText(getString(R.string.trip_post_textview_label_take_transit_together));
+                    mSwitch.setChecked(mTransit);
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1466,6 +1474,7 @@ public class TripPostFragment extends BaseFragment {
                     break;
                 case LIST_ITEM_MODE_BIKE:
                     mTitleTextView.setText(getString(R.string.trip_post_textview_label_bike_together));
+                    mSwitch.setChecked(mBike);
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -1476,6 +1485,7 @@ public class TripPostFragment extends BaseFragment {
                     break;
                 case LIST_ITEM_MODE_WALK:
                     mTitleTextView.setText(getString(R.string.trip_post_textview_label_walk_together));
+                    mSwitch.setChecked(mWalk);
                     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
