@@ -386,9 +386,12 @@ public class TripProfilesFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFailedToGetTripProfilesMessage(TripProfiles.FailedToGetTripProfilesMessage message) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mSystemActivityDialog.hide();
+
+        updateUI();
 
         if (getActivity() != null) {
-            if ((mErrorDeletingProfileDialog == null)) {
+            if ((mErrorDeletingProfileDialog == null) || !mErrorDeletingProfileDialog.isShowing()) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle(getString(AppResources.string.global_alert_title_error));
                 alertDialogBuilder.setMessage(getString(AppResources.string.trip_profiles_alert_message_error_downloading_profiles));
@@ -411,6 +414,12 @@ public class TripProfilesFragment extends BaseFragment {
                         public void onClick(DialogInterface dialog, int v) {
                             // Cancelling rebinds the list, which puts the row back after the swipe
                             // had slid it away.
+                            updateUI();
+                        }
+                    });
+                    alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             updateUI();
                         }
                     });
