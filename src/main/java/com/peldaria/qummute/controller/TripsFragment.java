@@ -396,9 +396,9 @@ public class TripsFragment extends BaseFragment {
             // not repeat the navigation.
             if (User.get(getActivity()).isLoggedIn() && User.get(getActivity()).isProfileExpired()) {
                 AlertDialog.Builder alertDialog1Builder = new AlertDialog.Builder(getActivity());
-                // This dialog is not cancelable and is not stored in mCurrentAlertDialog, so
-                // onPause does not dismiss it. The only way out is the button, which opens the
-                // profile.
+                // This dialog is not cancelable and is stored in mCurrentAlertDialog, so onPause
+                // dismisses it and the next resume shows it again. The only way out is the
+                // button, which opens the profile.
                 alertDialog1Builder.setCancelable(false);
                 alertDialog1Builder.setTitle(getString(R.string.global_alert_title_profile_expired));
                 alertDialog1Builder.setMessage(getString(R.string.global_alert_message_profile_expired));
@@ -408,7 +408,7 @@ public class TripsFragment extends BaseFragment {
                         showProfile();
                     }
                 });
-                alertDialog1Builder.show();
+                mCurrentAlertDialog = alertDialog1Builder.show();
             } else if (User.get(getActivity()).isLoggedIn() && User.get(getActivity()).isVerifyEmail()) {
                 AlertDialog.Builder alertDialog2Builder = new AlertDialog.Builder(getActivity());
                 alertDialog2Builder.setCancelable(false);
@@ -420,7 +420,7 @@ public class TripsFragment extends BaseFragment {
                         showProfile();
                     }
                 });
-                alertDialog2Builder.show();
+                mCurrentAlertDialog = alertDialog2Builder.show();
             } else if (mGotoAutoRecordedTrips && User.get(getActivity()).isLoggedIn()) {
                 showVerifiedTripProfiles();
             } else if (mGotoEditTrip && User.get(getActivity()).isLoggedIn()) {
