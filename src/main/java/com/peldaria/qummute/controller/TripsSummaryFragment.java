@@ -462,6 +462,19 @@ public class TripsSummaryFragment extends BaseFragment {
         mListItems.addAll(listItems);
     }
 
+    // Finds the first summary index whose mode maps to the list item. The totals row gets the
+    // summary size, which selects the overall totals.
+    private int summaryIndexForListItem(final int listItem) {
+        if (listItem != LIST_ITEM_TOTAL) {
+            for (int i = 0; i < TripsSummary.get().getSummary().size(); i++) {
+                if (listItemForPosition(i) == listItem) {
+                    return i;
+                }
+            }
+        }
+        return TripsSummary.get().getSummary().size();
+    }
+
     // Maps the trip mode of the summary at the position to a list item
     private int listItemForPosition(final int position) {
         // Returns -1 for a position past the end of the summary and for a mode with no row. Mode
@@ -675,15 +688,16 @@ public class TripsSummaryFragment extends BaseFragment {
         }
 
         /**
-         * The adapter position is used as an index into the summary list. Any position at or past
+         * The summary index is looked up from the list item, not the adapter position. Any index at or past
          * the summary size shows the overall totals instead of one mode. A value greater than 0 is
          * drawn in the link colour, and 0 or less in light gray.
          */
         private void bind(int listItem, int position) {
             super.bind(listItem);
             // Order matters here: super.bind stores the list item as the tag, and this line
-            // replaces it with the adapter position, because onClick reads the tag back as an int
-            // position.
+            // replaces it with the summary index, because onClick reads the tag back as an int
+            // index.
+            position = summaryIndexForListItem(listItem);
             itemView.setTag(position);
 
             if (position >= 0) {
@@ -762,7 +776,7 @@ public class TripsSummaryFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            // The tag was set to the adapter position in bind, and the cast unboxes it as an
+            // The tag was set to the summary index in bind, and the cast unboxes it as an
             // Integer. Rows with no trips do nothing when tapped.
             int position = (int) v.getTag();
             if (position >= 0) {
