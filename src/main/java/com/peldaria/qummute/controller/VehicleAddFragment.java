@@ -275,8 +275,10 @@ public class VehicleAddFragment extends BaseFragment {
         updateOptionsMenu();
         setTitle();
 
-        // Fetch the years and update our views
-        fetchYears();
+        // Fetch the years until one is chosen and update our views
+        if (mYearName == null) {
+            fetchYears();
+        }
         updateOptionMenuItems();
         updateUI();
     }
@@ -700,6 +702,8 @@ public class VehicleAddFragment extends BaseFragment {
             // Make sure we have an adapter
             if (mAdapter == null) {
                 mAdapter = new SpecificationAdapter(mListItems);
+            }
+            if (mRecyclerView.getAdapter() != mAdapter) {
                 mRecyclerView.setAdapter(mAdapter);
             }
         }
@@ -825,8 +829,9 @@ public class VehicleAddFragment extends BaseFragment {
             vehicle.setColor(mColorName);
             vehicle.setName(mDescription);
             vehicle.setEpaId(NumberUtils.safeParseInt(mVehicleId));
-            vehicle.setMake(mMakeName);
-            vehicle.setModel(mModelName);
+            List<Integer> shownItems = colorMenuItems();
+            vehicle.setMake(shownItems.contains(LIST_ITEM_MAKE) ? mMakeName : null);
+            vehicle.setModel(shownItems.contains(LIST_ITEM_MODEL) ? mModelName : null);
             // 22 is used only if the text fails to parse, after validation has already accepted
             // it.
             vehicle.setMPG(NumberUtils.safeParseFloat(mMPG, 22.0f));
@@ -1302,6 +1307,9 @@ public class VehicleAddFragment extends BaseFragment {
                                     // With an EPA id, fetch its details so the MPG field is
                                     // pre-filled. Otherwise go straight to the MPG and description
                                     // rows with whatever mMPG already holds.
+                                    if (!colorMenuItems().contains(LIST_ITEM_OPTIONS)) {
+                                        mVehicleId = null;
+                                    }
                                     if (getFragment().mVehicleId != null) {
                                       // Fetch details
                                       fetchDetails();
