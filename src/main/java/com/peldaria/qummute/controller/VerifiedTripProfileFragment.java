@@ -206,6 +206,7 @@ public class VerifiedTripProfileFragment extends BaseFragment {
     private MapView mMapView;
     private Route mRoute;
     private List<Polyline> mPolylines;
+    private int mRouteRequest;
     private Marker mOriginMarker;
     private Marker mDestinationMarker;
 
@@ -776,8 +777,8 @@ public class VerifiedTripProfileFragment extends BaseFragment {
             }
 
             if(!removedIndices.isEmpty()) {
-                for (Integer index : removedIndices) {
-                    mAdapter.notifyItemRemoved(index);
+                for (int i = removedIndices.size() - 1; i >= 0; i--) {
+                    mAdapter.notifyItemRemoved(removedIndices.get(i));
                 }
             }
 
@@ -1006,7 +1007,12 @@ public class VerifiedTripProfileFragment extends BaseFragment {
             }
 
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
-            mMapViewHolder.getMap().moveCamera(cameraUpdate);
+            try {
+                mMapViewHolder.getMap().moveCamera(cameraUpdate);
+            } catch (IllegalStateException e) {
+                // The map has no size before layout; the camera moves once it has loaded.
+                mMapViewHolder.getMap().setOnMapLoadedCallback(() -> mMapViewHolder.getMap().moveCamera(cameraUpdate));
+            }
             mMapView.setVisibility(View.VISIBLE);
         } else {
             //show app default
@@ -1029,6 +1035,9 @@ public class VerifiedTripProfileFragment extends BaseFragment {
      * all present.
      */
     private void updateRoute() {
+        mRoute = null;
+        final int request = ++mRouteRequest;
+
         if(mPolylines != null && !mPolylines.isEmpty()) {
             for(Polyline polyline : mPolylines) {
                 polyline.remove();
@@ -1047,6 +1056,10 @@ public class VerifiedTripProfileFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(request != mRouteRequest) {
+                                return;
+                            }
+
                             if(e == null && route != null) {
                                 // mRoute is stored even if the map row is gone, because the
                                 // distance checks and the map disclaimer use it independently of
