@@ -437,6 +437,18 @@ public class VolunteerProfileFragment extends BaseFragment {
     mDeleteButtonViewHolder = null;
     mFooterViewHolder = null;
 
+    if (mMapView != null) {
+      try {
+        mMapView.onDestroy();
+      } catch (NullPointerException e) {
+        Log.e(TAG, "Error while attempting MapView.onDestroy(), ignoring exception", e);
+      }
+      mMapView = null;
+    }
+
+    mPickupMarker = null;
+    mDropoffMarker = null;
+
     mSystemActivityDialog.dismiss();
 
     EventBus.getDefault().unregister(this);
@@ -501,14 +513,16 @@ public class VolunteerProfileFragment extends BaseFragment {
 
   /**
    * Called with the chosen location after location selection returns. mSelectedAddressViewHolder
-   * tells which end was being picked. If it matches neither current row, the location is ignored.
+   * tells which end was being picked, by the list item it was bound to. If that is neither the
+   * pickup nor the dropoff row, the location is ignored.
    */
   public void changedLocation(Location location) {
-    if (mSelectedAddressViewHolder == mPickupViewHolder) {
+    Object selectedListItem = mSelectedAddressViewHolder != null ? mSelectedAddressViewHolder.itemView.getTag() : null;
+    if (Integer.valueOf(LIST_ITEM_PICKUP).equals(selectedListItem)) {
       mSelectedPickup = location;
       updatePickup();
       updateRoute();
-    } else if (mSelectedAddressViewHolder == mDropoffViewHolder) {
+    } else if (Integer.valueOf(LIST_ITEM_DROPOFF).equals(selectedListItem)) {
       mSelectedDropoff = location;
       updateDropoff();
       updateRoute();
@@ -609,7 +623,12 @@ public class VolunteerProfileFragment extends BaseFragment {
                 // The camera fits both endpoints with zero padding.
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, 0);
                 if (mMapViewHolder != null && mMapViewHolder.getMap() != null) {
-                  mMapViewHolder.getMap().moveCamera(cameraUpdate);
+                  try {
+                    mMapViewHolder.getMap().moveCamera(cameraUpdate);
+                  } catch (IllegalStateException e) {
+                    // The map has no size before layout; the camera moves once it has loaded.
+                    mMapViewHolder.getMap().setOnMapLoadedCallback(() -> mMapViewHolder.getMap().moveCamera(cameraUpdate));
+                  }
                 }
 
                 if (mMapViewHolder != null && mMapViewHolder.getMap() != null) {
@@ -1836,7 +1855,9 @@ public class VolunteerProfileFragment extends BaseFragment {
       }
 
       mCalendar.setTime(date);
-      mDatePickerDialog.updateDate(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
+      if (mDatePickerDialog != null) {
+        mDatePickerDialog.updateDate(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
+      }
     }
 
     private void bind(int listItem) {
@@ -2480,6 +2501,10 @@ public class VolunteerProfileFragment extends BaseFragment {
           // map never shows its own default view first.
           mMapView.setVisibility(View.INVISIBLE);
           mMapView.onCreate(mSavedInstanceState);
+          if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            mMapView.onStart();
+            mMapView.onResume();
+          }
           mMapView.getMapAsync(this);
           break;
       }
