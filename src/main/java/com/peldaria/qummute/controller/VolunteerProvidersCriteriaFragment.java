@@ -245,7 +245,9 @@ public class VolunteerProvidersCriteriaFragment extends BaseFragment {
         // mCriteria must be assigned before updateUI, because each view holder's constructor reads
         // it to set its first spinner position and switch state. Edits go only to this new object.
         // The criteria held by Matches change only on the save path.
-        mCriteria = new VolunteerProviderCriteria(Matches.get().getVolunteerProviderCriteria());
+        if (mCriteria == null) {
+            mCriteria = new VolunteerProviderCriteria(Matches.get().getVolunteerProviderCriteria());
+        }
 
         updateUI();
     }
@@ -263,6 +265,7 @@ public class VolunteerProvidersCriteriaFragment extends BaseFragment {
 
         // Holder references are dropped along with the view so that they do not keep the destroyed
         // views alive.
+        mAdapter = null;
         mHeaderTypeView = null;
         mHeaderSpecialRequirementsView = null;
         mHeaderFeesView = null;
@@ -292,7 +295,7 @@ public class VolunteerProvidersCriteriaFragment extends BaseFragment {
 
     private void updateAdapter() {
 
-        // The adapter is built only once per fragment instance, because of the mAdapter == null
+        // The adapter is built only once per fragment view, because of the mAdapter == null
         // check. If an enter or exit animation is running, building is put off and mRefreshAdapter
         // is set so that onAnimationEnd builds it afterwards. An empty or null row list leaves the
         // RecyclerView without an adapter.
