@@ -43,6 +43,7 @@ public class Address implements Serializable {
         if (address != null) {
             mAddress = address.getAddress();
             mAddress1 = address.getAddress1();
+            mAddress1Alternative = address.getAddress1Alternative();
             mAddress2 = address.getAddress2();
             mCity = address.getCity();
             mStreet = address.getStreet();
