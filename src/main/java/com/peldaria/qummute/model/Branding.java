@@ -475,8 +475,8 @@ public class Branding {
         // It stays null after a success.
         mErrorFetchingBranding = null;
         // The WebService and its listener are created only on the first call, and later calls
-        // reuse them. The listener keeps the context passed to that first call. It is that
-        // context, not appContext, that reaches initializeGooglePlaces.
+        // reuse them. The listener keeps the application context of that first call, and that
+        // application context is what reaches initializeGooglePlaces.
         if (mWebService == null) {
             mWebService = new WebService(appContext);
             mWebService.setDownloadListener(new WebService.DownloadListener() {
@@ -497,7 +497,7 @@ public class Branding {
 
                         // Must follow the save, because initializeGooglePlaces reads the newly
                         // stored mGoogleSDKKey.
-                        initializeGooglePlaces(context);
+                        initializeGooglePlaces(appContext);
                         // Posted only after parsing, saving and Places setup all succeed. An
                         // exception in any of them goes to failedToGetBranding, even if the new
                         // values were already saved.
