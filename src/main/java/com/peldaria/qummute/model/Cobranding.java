@@ -46,6 +46,7 @@ public class Cobranding
     private Date mUpdatedDate;
     private Exception mErrorGettingCobranding;
     private boolean mGettingCobranding;
+    private boolean mRegionChangedWhileGetting;
     /**
      * One service is reused for every listing fetch, and its listener is attached only when the
      * service is first created.
@@ -104,11 +105,16 @@ public class Cobranding
     }
     /**
      * Clears the listing and mUpdatedDate, so the next fetchCobranding downloads again. Page CSS
-     * and HTML are left as they are.
+     * and HTML are cleared too.
      */
     private void regionChanged()
     {
+        if( mGettingCobranding )
+        {
+            mRegionChangedWhileGetting = true;
+        }
         clearCobranding();
+        clearCobrandPage();
     }
 
     // Cobranding
@@ -143,6 +149,13 @@ public class Cobranding
                         @Override
                         public void onDownloadComplete(String responseTxt)
                         {
+                            // The response belongs to the previous region, so ask again.
+                            if( mRegionChangedWhileGetting )
+                            {
+                                mRegionChangedWhileGetting = false;
+                                mCobrandingWebService.callQummuteWebservice("/member/cobrand", "GET", null, null, null, false, null);
+                                return;
+                            }
                             // Success
                             try {
                                 JSONObject contentJSON = new JSONObject(responseTxt);
@@ -201,6 +214,7 @@ public class Cobranding
         // empty cache.
         clearCobranding();
         mGettingCobranding = false;
+        mRegionChangedWhileGetting = false;
         mUpdatedDate = null;
         mRefresh = false;
 
@@ -267,11 +281,11 @@ public class Cobranding
 
                             String css = WebService.optString(dataJSON, "css");
                             String html = WebService.optString(dataJSON, "html");
-                            // Any id other than the current mCobrandId1 is stored in slot 2.
+                            // An id in neither current slot is not stored.
                             if( cobrandId == mCobrandId1) {
                                 mCSS1 = css;
                                 mHTML1 = html;
-                            } else {
+                            } else if( cobrandId == mCobrandId2) {
                                 mCSS2 = css;
                                 mHTML2 = html;
                             }
@@ -299,18 +313,18 @@ public class Cobranding
         }
         else
         {
-            failedToGetCobrandPage(null, cobrandId);
+            mErrorGettingCobrandPage = null;
+            EventBus.getDefault().post(new FailedToGetCobrandPageMessage());
         }
     }
     private void failedToGetCobrandPage(Exception e, int cobrandId)
     {
         mErrorGettingCobrandPage = e;
 
-        // Uses the same slot rule as a successful response: anything other than mCobrandId1 clears
-        // slot 2.
+        // Uses the same slot rule as a successful response: an id in neither slot clears nothing.
         if(cobrandId == mCobrandId1) {
             mCSS1 = mHTML1 = null;
-        } else {
+        } else if(cobrandId == mCobrandId2) {
             mCSS2 = mHTML2 = null;
         }
         mGettingCobrandPage = false;
