@@ -334,12 +334,13 @@ public class DashboardActivity {
             mGettingTripsOverTime = true;
             mErrorGettingTripsOverTime = null;
 
-            // The web service and its listener are created on the first call and reused for every
-            // later fetch.
+            // The web service is created on the first call and reused for every later fetch. The
+            // listener is set on every fetch so that it reports to this call's callback.
             if (mTripsOverTimeWebService == null) {
                 // Setup Webservice
                 mTripsOverTimeWebService = new WebService(mContext);
-
+            }
+            {
                 mTripsOverTimeWebService.setDownloadListener(new WebService.DownloadListener() {
                     @Override
                     public void onDownloadComplete(String result) {
@@ -522,7 +523,8 @@ public class DashboardActivity {
             if (mTripsByModeWebService == null) {
                 // Setup Webservice
                 mTripsByModeWebService = new WebService(mContext);
-
+            }
+            {
                 mTripsByModeWebService.setDownloadListener(new WebService.DownloadListener() {
                     @Override
                     public void onDownloadComplete(String result) {
