@@ -32,6 +32,7 @@ public class DashboardBadges {
     private Date mUpdatedDate;
     private boolean mGettingBadges;
     private Exception mErrorGettingBadges;
+    private int mFetchGeneration;
 
     // Singleton
     private static DashboardBadges sDashboardBadges;
@@ -59,6 +60,8 @@ public class DashboardBadges {
         mSelectedBadgeType = BADGE_TYPE_EARNED;
         mUpdatedDate = null;
         mErrorGettingBadges = null;
+        mFetchGeneration++;
+        mGettingBadges = false;
     }
 
     /**
@@ -73,11 +76,15 @@ public class DashboardBadges {
 
         mGettingBadges = true;
         mErrorGettingBadges = null;
+        final int generation = mFetchGeneration;
 
         WebService webService = new WebService(mContext);
         webService.setDownloadListener(new WebService.DownloadListener() {
             @Override
             public void onDownloadComplete(String result) {
+                if (generation != mFetchGeneration) {
+                    return;
+                }
                 try {
                     JSONObject data = new JSONObject(result).getJSONObject("data");
                     mEarnedBadges = badges(data.optJSONArray("earned"));
@@ -98,6 +105,9 @@ public class DashboardBadges {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (generation != mFetchGeneration) {
+                    return;
+                }
                 mGettingBadges = false;
                 mErrorGettingBadges = e;
                 if (callback != null) {
