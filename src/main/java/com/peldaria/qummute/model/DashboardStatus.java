@@ -47,6 +47,7 @@ public class DashboardStatus {
     private String mSummary;
     private Date mUpdatedDate;
     private boolean mGettingStatus;
+    private int mFetchGeneration;
     private Exception mErrorGettingStatus;
 
     // Pinned View
@@ -111,6 +112,7 @@ public class DashboardStatus {
         mUserResult = 0;
         mSummary = "";
         mUpdatedDate = null;
+        mFetchGeneration++;
         mGettingStatus = false;
         mErrorGettingStatus = null;
 
@@ -154,11 +156,15 @@ public class DashboardStatus {
 
         mGettingStatus = true;
         mErrorGettingStatus = null;
+        final int generation = mFetchGeneration;
 
         WebService webService = new WebService(mContext);
         webService.setDownloadListener(new WebService.DownloadListener() {
             @Override
             public void onDownloadComplete(String result) {
+                if (generation != mFetchGeneration) {
+                    return;
+                }
                 try {
                     JSONObject data = new JSONObject(result).getJSONObject("data");
                     mUserResult = Math.max(0, Math.min(1, data.optDouble("user_result", 0)));
@@ -179,6 +185,9 @@ public class DashboardStatus {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (generation != mFetchGeneration) {
+                    return;
+                }
                 mGettingStatus = false;
                 mErrorGettingStatus = e;
                 if (callback != null) {
@@ -242,7 +251,7 @@ public class DashboardStatus {
     public boolean showingPinnedView() {
         return mPinnedView && mSelectedMetric == mPinnedMetric && mSelectedCompetitor == mPinnedCompetitor &&
                 (mSelectedCompetitor != 2 || mSelectedCompetitorOrgLocation == mPinnedCompetitorOrgLocation) &&
-                mSelectedTimePeriod == mPinnedTimePeriod && mSelectedCustomTimePeriodId == mPinnedCustomTimePeriodId;
+                mSelectedTimePeriod == mPinnedTimePeriod && (mSelectedTimePeriod != 8 || mSelectedCustomTimePeriodId == mPinnedCustomTimePeriodId);
     }
 
     private void loadPinnedView() {
