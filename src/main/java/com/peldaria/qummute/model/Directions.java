@@ -95,6 +95,9 @@ public class Directions {
 
     private Map<String, String> params(Location origin, Location destination, String mode, List<Location> waypoints) {
         Map<String, String> params = new HashMap<>();
+        if (origin == null || destination == null) {
+            return params;
+        }
         params.put("origin", origin.getLatitude() + "," + origin.getLongitude());
         params.put("destination", destination.getLatitude() + "," + destination.getLongitude());
         params.put("mode", mode);
