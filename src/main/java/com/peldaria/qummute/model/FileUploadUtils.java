@@ -212,13 +212,17 @@ public class FileUploadUtils {
 
     public static String getFileName(final Context context, final Uri uri) {
         final Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        // Used only when the provider returns no cursor.
+        // Used when the provider returns no cursor, no row or no display-name column.
         String fileName = "document";
         if(cursor != null) {
-            final int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            cursor.moveToFirst();
-            fileName = cursor.getString(nameIndex);
-            cursor.close();
+            try {
+                final int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                if(cursor.moveToFirst() && nameIndex >= 0) {
+                    fileName = cursor.getString(nameIndex);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return fileName;
     }
