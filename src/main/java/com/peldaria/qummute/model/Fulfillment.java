@@ -149,6 +149,10 @@ public class Fulfillment implements Serializable {
     }
 
     public void setAddress(Address address) {
-        mAddress = address != null ? address : new Address();
+        if (address == null) {
+            address = new Address();
+            address.setDontImputeAddresses(true);
+        }
+        mAddress = address;
     }
 }
