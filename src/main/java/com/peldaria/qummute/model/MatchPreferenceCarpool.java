@@ -209,6 +209,9 @@ public class MatchPreferenceCarpool {
                 }
                 break;
             case 4:
+                if (mGenders.size() < 4) {
+                    break;
+                }
                 if (smokerValue == 1) {
                     return 9;
                 } else if (smokerValue == 2) {
