@@ -397,6 +397,12 @@ public class Matches {
 
         clearMatches();
 
+        mCarpoolersUpdatedDate = null;
+        mVanpoolsUpdatedDate = null;
+        mTransitBuddiesUpdatedDate = null;
+        mBikeBuddiesUpdatedDate = null;
+        mWalkBuddiesUpdatedDate = null;
+
         mGettingMatches = false;
 
         mUpdatedDate = null;
@@ -621,6 +627,7 @@ public class Matches {
             if (!mGettingUsersTransitRoutes) {
                 mGettingUsersTransitRoutes = true;
                 mGettingUsersGoogleTransitRoutes = true;
+                final Context appContext = context.getApplicationContext();
                 // Uses the same branding check that guards the planner request below, so when the
                 // planner is off the merge does not wait for a planner response.
                 mGettingUsersOTPTransitRoutes = Branding.get(context).isUseOpenTripPlanner();
@@ -666,8 +673,8 @@ public class Matches {
 
                     // The callback is built once and reused for every later planner search. It
                     // reads mOpenTripPlanner when it runs, and that field is replaced on each
-                    // fetch, so it always reads the current planner. It keeps the context of the
-                    // call that built it.
+                    // fetch, so it always reads the current planner. It keeps the application
+                    // context of the call that built it.
                     if (mOpenTripPlannerCallback == null) {
                         mOpenTripPlannerCallback = new MatchesCallbackInterface() {
                             @Override
@@ -683,7 +690,7 @@ public class Matches {
                                                 // route in the right bucket.
                                                 itinerary.put("source", "otp");
 
-                                                Route itineraryRoute = new Route(context, itinerary, mCriteria.getOrigin(), mCriteria.getDestination());
+                                                Route itineraryRoute = new Route(appContext, itinerary, mCriteria.getOrigin(), mCriteria.getDestination());
                                                 routes.add(itineraryRoute);
                                             } catch (Exception ignore) {
 
@@ -698,7 +705,7 @@ public class Matches {
 
                                 mGettingUsersOTPTransitRoutes = false;
 
-                                gotUsersTransitRoutes(context, routes, e);
+                                gotUsersTransitRoutes(appContext, routes, e);
                             }
                         };
                     }
@@ -795,7 +802,7 @@ public class Matches {
                 }
 
                 // The service and its listener are created once and reused for later fetches. The
-                // listener keeps the context of the first call.
+                // listener keeps the application context of the first call.
                 if (mTransitProvidersWebService == null) {
                     mTransitProvidersWebService = new WebService(context.getApplicationContext());
                     mTransitProvidersWebService.setDownloadListener(new WebService.DownloadListener() {
@@ -815,7 +822,7 @@ public class Matches {
                                         // which other sources returned results.
                                         lyftRouteObject.put("source", "provider");
 
-                                        Route providerRoute = new Route(context, lyftRouteObject, mCriteria.getOrigin(), mCriteria.getDestination());
+                                        Route providerRoute = new Route(appContext, lyftRouteObject, mCriteria.getOrigin(), mCriteria.getDestination());
                                         routes.add(providerRoute);
                                     }
                                 }
@@ -824,11 +831,11 @@ public class Matches {
                                 // path; otherwise the merge would never run.
                                 mGettingUsersOtherTransitProviders = false;
 
-                                gotUsersTransitRoutes(context, routes, null);
+                                gotUsersTransitRoutes(appContext, routes, null);
                             } catch (Exception e) {
                                 mGettingUsersOtherTransitProviders = false;
 
-                                gotUsersTransitRoutes(context, null, e);
+                                gotUsersTransitRoutes(appContext, null, e);
                             }
                         }
 
@@ -836,7 +843,7 @@ public class Matches {
                         public void onDownloadFailed(Exception e) {
                             mGettingUsersOtherTransitProviders = false;
 
-                            gotUsersTransitRoutes(context, null, e);
+                            gotUsersTransitRoutes(appContext, null, e);
                         }
                     });
                 }
@@ -1002,8 +1009,8 @@ public class Matches {
 
                     final Context finalContext = context.getApplicationContext();
 
-                    // The listener is created once. It builds providers with the context of the
-                    // first call and reads the callback from the field, so it reports to the
+                    // The listener is created once. It builds providers with the application
+                    // context of the first call and reads the callback from the field, so it reports to the
                     // latest caller.
                     if (mVolunteerProvidersWebService == null) {
                         mVolunteerProvidersWebService = new WebService(finalContext);
@@ -1020,7 +1027,7 @@ public class Matches {
 
                                         for (int i = 0; i < mProvidersJSON.length(); i++) {
                                             JSONObject providerObject = mProvidersJSON.getJSONObject(i);
-                                            VolunteerProvider provider = new VolunteerProvider(context, providerObject);
+                                            VolunteerProvider provider = new VolunteerProvider(finalContext, providerObject);
 
                                             if (provider.isInformational()) {
                                                 providersInformational.add(provider);
@@ -1033,7 +1040,7 @@ public class Matches {
                                         mVolunteerProvidersInformational = providersInformational;
 
                                         // Re-filters with the current criteria without logging.
-                                        filterVolunteerProviders(context, false);
+                                        filterVolunteerProviders(finalContext, false);
                                     }
 
                                     mGettingVolunteerProviders = false;
