@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class Organizations implements Serializable
 {
-    private final Context                       mContext;
+    transient private final Context             mContext;
     transient private WebService                mWebService;
     private List<Organization>                  mOrganizations;
     private Exception                           mErrorGettingOrganizations;
