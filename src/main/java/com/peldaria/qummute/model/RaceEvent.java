@@ -412,6 +412,11 @@ public class RaceEvent implements Serializable {
                         // mJoiningAsIndividual stays set until the refresh finishes, so a second
                         // join cannot start in between. An error from the refresh is dropped and
                         // the caller gets null.
+                        if (mGettingIndParticipation) {
+                            mJoiningAsIndividual = false;
+                            callback.done(null);
+                            return;
+                        }
                         fetchIndParticipation(context, new RaceEventCallbackInterface() {
 
                             @Override
@@ -455,6 +460,10 @@ public class RaceEvent implements Serializable {
                 // fresh individual record. The refresh error is not passed to the caller.
                 mIndParticipation = new RaceEventIndividual();
                 mIndParticipation.setStatus(2);
+                if (mGettingIndParticipation) {
+                    callback.done(null);
+                    return;
+                }
                 fetchIndParticipation(context, new RaceEventCallbackInterface() {
                                 @Override
                                 public void done(BaseException error) {
@@ -575,6 +584,10 @@ public class RaceEvent implements Serializable {
                             // succeeded.
                             mCreatingTeam = false;
                             mTeamParticipation.setStatus(3);
+                            if (mGettingTeamParticipation) {
+                                callback.done(null);
+                                return;
+                            }
                             fetchTeamParticipation(context, new RaceEventCallbackInterface() {
 
                                 @Override
@@ -658,6 +671,10 @@ public class RaceEvent implements Serializable {
             public void onDownloadComplete(String response) {
                 mTeamParticipation = new RaceEventTeam();
                 mTeamParticipation.setStatus(2);
+                if (mGettingTeamParticipation) {
+                    callback.done(null);
+                    return;
+                }
                 fetchTeamParticipation(context, new RaceEventCallbackInterface() {
                     @Override
                     public void done(BaseException error) {
@@ -686,6 +703,10 @@ public class RaceEvent implements Serializable {
             @Override
             public void onDownloadComplete(String response) {
                 mTeamParticipation.setStatus(3);
+                if (mGettingTeamParticipation) {
+                    callback.done(null);
+                    return;
+                }
                 fetchTeamParticipation(context, new RaceEventCallbackInterface() {
                     @Override
                     public void done(BaseException error) {
@@ -715,6 +736,10 @@ public class RaceEvent implements Serializable {
             public void onDownloadComplete(String response) {
                 mTeamParticipation = new RaceEventTeam();
                 mTeamParticipation.setStatus(2);
+                if (mGettingTeamParticipation) {
+                    callback.done(null);
+                    return;
+                }
                 fetchTeamParticipation(context, new RaceEventCallbackInterface() {
                     @Override
                     public void done(BaseException error) {
