@@ -96,7 +96,7 @@ public class Reward implements Serializable {
      * Merges the JSON into this object rather than replacing it. Only keys that are present
      * overwrite fields, so absent keys keep earlier values. id, ad, type, featured and auto_entry
      * are always read. The brief fields need briefData or moreData, and the detail fields need
-     * moreData. Strings are assigned directly, so any cached Spanned for them is kept.
+     * moreData. Name, details and terms go through their setters, which clear their cached Spanned.
      */
     public void saveRewardFromJSONObject(JSONObject jobj, boolean briefData, boolean moreData) {
         if (jobj != null) {
@@ -122,7 +122,7 @@ public class Reward implements Serializable {
                 mAutoEntry = jobj.optBoolean("auto_entry", false);
             if (briefData || moreData) {
                 if (jobj.has("name"))
-                    mName = WebService.optString(jobj, "name");
+                    setName(WebService.optString(jobj, "name"));
                 if (jobj.has("company"))
                     mRewardCompany = WebService.optString(jobj, "company");
                 // "reward_company" is read only while no company is stored, including one left
@@ -208,7 +208,7 @@ public class Reward implements Serializable {
                 }
                 if (moreData) {
                     if (jobj.has("description"))
-                        mDetails = WebService.optString(jobj, "description");
+                        setDetails(WebService.optString(jobj, "description"));
                     if (jobj.has("alert_text"))
                         mRule = WebService.optString(jobj, "alert_text");
                     if (jobj.has("rules")) {
@@ -227,7 +227,7 @@ public class Reward implements Serializable {
                     if (jobj.has("sponsor"))
                         mSponsor = WebService.optString(jobj, "sponsor");
                     if (jobj.has("terms"))
-                        mTerms = WebService.optString(jobj, "terms");
+                        setTerms(WebService.optString(jobj, "terms"));
                     if (jobj.has("website")) {
                         // This reuses url from the logo step. It is overwritten only when
                         // "website" is present.
