@@ -61,8 +61,8 @@ public class SpecialEvents {
             mGettingEvents = true;
             mErrorGettingEvents = null;
 
-            // The listener is built once with the WebService and keeps the context of that first
-            // call, which it uses to parse every later response.
+            // The listener is built once with the WebService and keeps the application context of
+            // that first call, which it uses to parse every later response.
             if (mWebService == null) {
                 mWebService = new WebService(appContext);
                 mWebService.setDownloadListener(new WebService.DownloadListener() {
@@ -79,7 +79,7 @@ public class SpecialEvents {
                             if (jsonEvents.length() > 0) {
                                 for (int i = 0; i < jsonEvents.length(); i++) {
                                     jsonObject = jsonEvents.getJSONObject(i);
-                                    tempEvents.add(new SpecialEvent(context, jsonObject));
+                                    tempEvents.add(new SpecialEvent(appContext, jsonObject));
                                 }
                             }
 
