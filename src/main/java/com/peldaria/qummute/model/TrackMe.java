@@ -66,12 +66,15 @@ public class TrackMe implements SolvaRen.Callback {
      * false, and starting or stopping does nothing.
      */
     public void initialize(Application parentApplication) {
-        Intent notificationIntent = new Intent();
+        Intent notificationIntent = parentApplication.getPackageManager().getLaunchIntentForPackage(parentApplication.getPackageName());
+        if (notificationIntent == null) {
+            notificationIntent = new Intent();
+        }
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         int flags;
-        // The intent names no target. On Android 14 and later it is also marked as an allowed
-        // implicit intent, and both branches keep it immutable.
+        // The intent opens the app's launch activity. On Android 14 and later it is also marked as
+        // an allowed implicit intent, and both branches keep it immutable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT;
         } else {
