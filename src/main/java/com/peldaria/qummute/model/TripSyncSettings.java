@@ -158,31 +158,31 @@ public class TripSyncSettings {
                             // for Fitbit, 9 for Garmin, 8 for LoveToRide and 2 for Strava. The
                             // same numbers drive the authorize, update and disconnect calls and
                             // the switch in errorAuthorizingSource.
-                            mCarma = new TripSyncSetting(context, 11);
+                            mCarma = new TripSyncSetting(_context, 11);
                             mCarma.saveTripSyncSettingFromJSONObject(carmaObj);
                         }
 
                         if (dataObj.has("fitbit")) {
                             JSONObject fitbitObj = dataObj.optJSONObject("fitbit");
-                            mFitbit = new TripSyncSetting(context, 10);
+                            mFitbit = new TripSyncSetting(_context, 10);
                             mFitbit.saveTripSyncSettingFromJSONObject(fitbitObj);
                         }
 
                         if (dataObj.has("garmin")) {
                             JSONObject garminObj = dataObj.optJSONObject("garmin");
-                            mGarmin = new TripSyncSetting(context, 9);
+                            mGarmin = new TripSyncSetting(_context, 9);
                             mGarmin.saveTripSyncSettingFromJSONObject(garminObj);
                         }
 
                         if (dataObj.has("love_to_ride")) {
                             JSONObject loveToRideObj = dataObj.optJSONObject("love_to_ride");
-                            mLoveToRide = new TripSyncSetting(context, 8);
+                            mLoveToRide = new TripSyncSetting(_context, 8);
                             mLoveToRide.saveTripSyncSettingFromJSONObject(loveToRideObj);
                         }
 
                         if (dataObj.has("strava")) {
                             JSONObject stravaObj = dataObj.optJSONObject("strava");
-                            mStrava = new TripSyncSetting(context, 2);
+                            mStrava = new TripSyncSetting(_context, 2);
                             mStrava.saveTripSyncSettingFromJSONObject(stravaObj);
                         }
 
@@ -333,7 +333,7 @@ public class TripSyncSettings {
 
         mAuthorizingTripSyncSource = true;
 
-        final Context _context = context;
+        final Context _context = context.getApplicationContext();
 
         if(mSaveAuthorizationWebService == null) {
             mSaveAuthorizationWebService = new WebService(context.getApplicationContext());
