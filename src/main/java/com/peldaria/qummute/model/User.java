@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -515,8 +517,8 @@ public class User {
     /**
      * Signs in on a new thread using HttpURLConnection directly instead of WebService. With a
      * blank email or password it sends no body and relies on the stored token, failing with code
-     * -1 if there is none. The listener and every EventBus post from here run on that worker
-     * thread, not the main thread.
+     * -1 if there is none. Failures reach the listener and EventBus on that worker thread; a
+     * success is applied and reported on the main thread.
      */
     public void signInWithEmail(final Context context, final String email, final String password, final WebService.SignInListener signInListener) {
         mErrorSigningIn = null;
@@ -556,8 +558,9 @@ public class User {
 
                 connection = (HttpURLConnection) new URL(urlString).openConnection();
                 connection.setRequestMethod("POST");
-                // 30000 ms is a 30 second limit on opening the connection only.
+                // 30000 ms is a 30 second limit on opening the connection and on each read.
                 connection.setConnectTimeout(30000);
+                connection.setReadTimeout(30000);
 
                 WebService.addPeldaRiaHeaders(context, connection, null);
 
@@ -618,11 +621,19 @@ public class User {
                                     failedToSignIn(context, new BaseException(5005, currentRegion), email, password, isForeground, signInListener);
                                 }
                                 else {
-                                    updateAfterJoinOrSignIn(context, email, password, data);
-                                    EventBus.getDefault().post(new SignInDoneMessage());
-                                    if (signInListener != null) {
-                                        signInListener.onSignInComplete();
-                                    }
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        try {
+                                            updateAfterJoinOrSignIn(context, email, password, data);
+                                        }
+                                        catch (Exception e) {
+                                            failedToSignIn(context, new BaseException(e), email, password, isForeground, signInListener);
+                                            return;
+                                        }
+                                        EventBus.getDefault().post(new SignInDoneMessage());
+                                        if (signInListener != null) {
+                                            signInListener.onSignInComplete();
+                                        }
+                                    });
                                 }
                             }
                             else {
@@ -665,9 +676,11 @@ public class User {
      * and drop the singleton. The listener is told before SignInFailedMessage is posted.
      */
     private void failedToSignIn(Context context, BaseException error, String email, String password, boolean isForeground, WebService.SignInListener signInListener) {
+        mErrorSigningIn = error;
         logSignInError(context, error, email, password);
         if (isForeground) {
             clearUserInfo(context);
+            EventBus.getDefault().unregister(this);
             sUser = null;
         }
         if (signInListener != null) {
@@ -1046,6 +1059,7 @@ public class User {
      */
     private void signedOut(Context context, Exception error) {
         clearUserInfo(context);
+        EventBus.getDefault().unregister(this);
         sUser = null;
         if (error == null) {
             EventBus.getDefault().post(new SignOutDoneMessage());
@@ -1502,7 +1516,7 @@ public class User {
             mDepartTime = profile.getDepartTime();
             mReturnTime = profile.getReturnTime();
             mTimeZoneId = profile.getTimeZoneId();
-            mCommuteDays = profile.getCommuteDays();
+            mCommuteDays = profile.getCommuteDays() != null ? new ArrayList<>(profile.getCommuteDays()) : new ArrayList<>();
             mCovidVaccinated = profile.isCovidVaccinated();
             mCovidMask = profile.isCovidMask();
             mProfileUpdatedDate = profile.getProfileUpdatedDate();
@@ -1513,6 +1527,8 @@ public class User {
     public void checkUsername(Context context, String nuriderName, final CheckUsernameCallbackInterface callback) {
         if (mCheckUsernameWebService == null) {
             mCheckUsernameWebService = new WebService(context.getApplicationContext());
+        }
+        {
             mCheckUsernameWebService.setDownloadListener(new WebService.DownloadListener() {
                 @Override
                 public void onDownloadComplete(String responseString) {
@@ -1538,7 +1554,7 @@ public class User {
             });
         }
 
-        mCheckUsernameWebService.callQummuteWebservice("/member/usernamevalid?username=" + nuriderName, "GET", null, null, null, false, null);
+        mCheckUsernameWebService.callQummuteWebservice("/member/usernamevalid?username=" + Uri.encode(nuriderName), "GET", null, null, null, false, null);
     }
 
     public interface CheckUsernameCallbackInterface {
@@ -2863,6 +2879,7 @@ public class User {
             public void onDownloadComplete(String responseString) {
                 clearUserInfo(context);
                 EventBus.getDefault().post(new DeleteAccountDoneMessage());
+                EventBus.getDefault().unregister(User.this);
                 sUser = null;
             }
 
