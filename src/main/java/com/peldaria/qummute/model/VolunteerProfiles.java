@@ -72,9 +72,10 @@ public class VolunteerProfiles {
     	}
 
     	// Already getting profiles? Just return.
-    	if (mGettingProfiles) {
-    		// A call that overlaps a running request gets neither a callback nor a message. Only
-    		// the first caller's callback is notified when the request ends.
+    	if (mGettingProfiles && !forceFetch) {
+    		// A non-forced call that overlaps a running request gets neither a callback nor a
+    		// message. Only the first caller's callback is notified when that request ends. A
+    		// forced call starts its own request and is notified when it ends.
     		return;
 	    }
 
