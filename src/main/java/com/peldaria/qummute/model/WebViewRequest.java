@@ -114,14 +114,16 @@ public class WebViewRequest {
 
                             String parameters = pathSegments.get(1);
                             // Quotes and spaces carried over from the onclick parameter are
-                            // stripped. Then the first remaining character is dropped
-                            // unconditionally, so the parameter string needs exactly one leading
+                            // stripped. Then the first remaining character, if any, is dropped
+                            // without inspection, so the parameter string needs exactly one leading
                             // character before the first pair. Example: "'&mode=3&mode=5'" becomes
                             // "mode=3&mode=5".
                             parameters = parameters.replaceAll("'", "");
                             parameters = parameters.replaceAll("\"", "");
                             parameters = parameters.replaceAll(" ", "");
-                            parameters = parameters.substring(1);
+                            if (!parameters.isEmpty()) {
+                                parameters = parameters.substring(1);
+                            }
 
                             String[] parametersArray = parameters.split("&");
 
@@ -599,7 +601,7 @@ public class WebViewRequest {
                             int tripProfileIdInt = NumberUtils.safeParseInt(maybeTripProfileId2);
                             if (tripProfileIdInt > 0) {
                                 tripProfile2 = new TripProfile();
-                                tripProfile2.setTripId(tripProfileIdInt);
+                                tripProfile2.setTripProfileId(tripProfileIdInt);
                             }
                         }
 
