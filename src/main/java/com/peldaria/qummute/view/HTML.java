@@ -50,13 +50,19 @@ public class HTML {
             }
         } catch (IOException e) {
             ;//eat the exception
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                ;//eat the exception
+            }
         }
 
         if (!builder.toString().isEmpty()) {
             builder.append(" article a {color:").append(GraphicUtilities.hexString(context.getColor(AppResources.color.colorLink)));
             builder.append("; text-decoration: none;} .btn { padding: 12px 28px; border-radius: 16px; display: inline-block; text-decoration: none; " +
                     "font-weight: 400; } .btn-primary { background-color: ").append(GraphicUtilities.hexString(context.getColor(AppResources.color.colorPrimaryButtonFill))).append("; " +
-                    "color: ").append(GraphicUtilities.hexString(context.getColor(AppResources.color.colorPrimaryButtonText))).append("; border: 1px solid: ");
+                    "color: ").append(GraphicUtilities.hexString(context.getColor(AppResources.color.colorPrimaryButtonText))).append("; border: 1px solid ");
             builder.append(GraphicUtilities.hexString(context.getColor(AppResources.color.colorPrimaryButtonStroke))).append("; }");
         }
 
