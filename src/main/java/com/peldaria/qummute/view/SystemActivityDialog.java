@@ -185,6 +185,7 @@ public class SystemActivityDialog extends Dialog {
             }
 
             setCanceledOnTouchOutside(false);
+            setCancelable(false);
         } else {
             if (getWindow() != null) {
                 getWindow().setDimAmount(0f);
