@@ -276,6 +276,7 @@ public class WeekdayView extends ConstraintLayout
 
             // An observed holiday takes precedence over a day off. The tag holds the day so the
             // click listener can report it.
+            Glide.with(this).clear(mHolidayDayOffImageViews.get(i));
             if (calendarDay.getHoliday() != null && calendarDay.getHoliday().isObserved())
             {
                 if (calendarDay.getHoliday().getIcon() != null)
@@ -702,8 +703,8 @@ public class WeekdayView extends ConstraintLayout
             {
                 CalendarDay calendarDay = (CalendarDay) v.getTag();
 
-                // If a day has both a holiday and a day off, the holiday is reported.
-                if (calendarDay.getHoliday() != null)
+                // If a day has both an observed holiday and a day off, the holiday is reported.
+                if (calendarDay.getHoliday() != null && calendarDay.getHoliday().isObserved())
                 {
                     mListener.selectedHoliday(calendarDay);
                 }
