@@ -20,6 +20,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -309,7 +310,13 @@ public class LocationsFragment extends BaseFragment implements OnMapReadyCallbac
         if (count == 1) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(builder.build().northeast, MAP_ZOOM));
         } else if (count > 1) {
-            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), (int) Device.scaledDimension(40.0f)));
+            final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) Device.scaledDimension(40.0f));
+            try {
+                mMap.moveCamera(update);
+            } catch (IllegalStateException e) {
+                // The map has no size before layout; the camera moves once it has loaded.
+                mMap.setOnMapLoadedCallback(() -> mMap.moveCamera(update));
+            }
         }
     }
 
