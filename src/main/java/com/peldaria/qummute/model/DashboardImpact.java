@@ -156,6 +156,8 @@ public class DashboardImpact {
 
 			if (mWebService == null) {
 				mWebService = new WebService(mContext);
+			}
+			{
 				mWebService.setDownloadListener(new WebService.DownloadListener() {
 					@Override
 					public void onDownloadComplete(String result) {
