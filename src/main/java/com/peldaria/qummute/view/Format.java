@@ -294,7 +294,9 @@ public class Format {
      */
     public String timeFromMinutes(int minutes) {
         java.text.DateFormat format = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, Locale.getDefault());
-        return format.format(dateFromMinutes(minutes));
+        // Labelled in UTC, which has no daylight-saving gap, so each minute count keeps its own label.
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(minutes * 60 * 1000L));
     }
 
     /**
