@@ -1,6 +1,7 @@
 package com.peldaria.qummute.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +19,11 @@ import androidx.preference.PreferenceManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
+import com.peldaria.qummute.model.Branding;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start as a member meets it: the launch screen, then the five tabs. */
@@ -81,6 +85,23 @@ public class StartJobTest extends BackendTestCase {
         BottomNavActivity nav = next(launch);
         assertEquals(R.id.bottom_nav_rides, ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         assertTrue(shownIn(nav, R.id.rides_fragment_container) instanceof TripPlannerFragment);
+    }
+
+    @Test
+    public void leavingTheFirstRunLaunchScreenWithHomeAndComingBackKeepsIt() {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = controller.get();
+        View getStarted = launch.findViewById(R.id.launch_get_started_button);
+        waitUntil(() -> getStarted.getVisibility() == View.VISIBLE);
+        awaitEvent(Branding.GotBrandingMessage.class);
+
+        // Home, then back to the app: the resume fetches the brand again.
+        controller.pause().stop().restart().resume();
+        awaitEvent(Branding.GotBrandingMessage.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the launch screen closed", launch.isFinishing());
+        assertEquals(View.VISIBLE, getStarted.getVisibility());
+        controller.pause().stop().destroy();
     }
 
     @Test
