@@ -16,16 +16,21 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Calendar;
+import com.peldaria.qummute.model.Location;
 import com.peldaria.qummute.model.Trip;
 import com.peldaria.qummute.model.TripListing;
 import com.peldaria.qummute.model.TripModes;
 import com.peldaria.qummute.model.Trips;
+import com.peldaria.qummute.model.TripsSummary;
 import com.peldaria.qummute.view.BaseSpinner;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -35,13 +40,37 @@ import java.util.List;
 public class TripsTabJobTest extends BackendTestCase {
 
     /** Signed in as alice, from the app's start, the Trips tab's row with the label. */
-    private BottomNavActivity openTripsRow(int label) {
+    private BottomNavActivity openTripsRow(int label, int... recordedModes) {
         fetchBrand();
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+        for (int mode : recordedModes) recordTrip(mode);
         BottomNavActivity nav = getStarted();
         ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_trips);
         click(waitFor(nav, TextView.class, nav.getString(label)).get(0));
         return nav;
+    }
+
+    /** Records a trip of the mode today, from her home to the campus. */
+    private void recordTrip(int mode) {
+        Trip trip = new Trip();
+        trip.getModes().add(mode);
+        try {
+            trip.getLocations().add(new Location(new JSONObject().put("name", "Home").put("lat", 39.9361).put("lng", -83.7951)));
+            trip.getLocations().add(new Location(new JSONObject().put("name", "Main campus").put("lat", 39.9242).put("lng", -83.8088)));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        trip.setCommute(true);
+        trip.setTimeZone(1);
+        trip.setDepartDate(new Date());
+        trip.postTrip(mContext);
+        awaitEvent(Trip.PostedTripMessage.class);
+    }
+
+    /** The figure in the Completed Trips row with the title. */
+    private String figure(BottomNavActivity nav, int title) {
+        View row = (View) waitFor(nav, TextView.class, nav.getString(title)).get(0).getParent();
+        return ((TextView) row.findViewById(R.id.detail_textview)).getText().toString();
     }
 
     /** Her trips of the last week, as the server keeps them. */
@@ -108,6 +137,17 @@ public class TripsTabJobTest extends BackendTestCase {
         awaitEvent(Trips.DeletedTripMessage.class);
 
         assertTrue(tripsOnTheServer().isEmpty());
+    }
+
+    @Test
+    public void completedTripsCountsBikeAndTotalBesideCarpoolAndVanpoolRides() {
+        // Her seeded bike trip, then a carpool ride (mode 5) and a vanpool ride (mode 18): one shared row.
+        BottomNavActivity nav = openTripsRow(R.string.trips_textview_label_completed_trips, 5, 18);
+        waitForScreen(nav, TripsSummaryFragment.class);
+        awaitEvent(TripsSummary.GotTripsSummaryMessage.class);
+
+        assertEquals("3", figure(nav, R.string.trips_summary_textview_total));
+        assertEquals("1", figure(nav, R.string.global_textview_label_mode_bike));
     }
 
     @Test
