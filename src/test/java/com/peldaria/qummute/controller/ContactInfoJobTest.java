@@ -1,7 +1,9 @@
 package com.peldaria.qummute.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.peldaria.qummute.BackendTestCase;
@@ -11,9 +13,21 @@ import com.peldaria.qummute.view.BaseEditText;
 import com.peldaria.qummute.view.Format;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** A signed-in member changes her phone: Me tab, its account menu item, Contact Info, the phone, Save. */
 public class ContactInfoJobTest extends BackendTestCase {
+
+    /** The Me tab's account menu, Contact Info; returns the phone field, showing Alice's phone. */
+    private BaseEditText contactInfoPhone(BottomNavActivity nav) {
+        selectMenuItem(nav, nav.getString(R.string.dashboard_access_account_menu_text));
+        click(waitFor(nav, TextView.class, nav.getString(R.string.me_textview_label_contact_info)).get(0));
+        waitForScreen(nav, ContactInfoFragment.class);
+        return (BaseEditText) waitFor(nav, BaseEditText.class, Format.get().phoneNumber("9375550101")).get(0);
+    }
 
     @Test
     public void aChangedPhoneIsSavedAndFetchedAgain() {
@@ -21,10 +35,7 @@ public class ContactInfoJobTest extends BackendTestCase {
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
 
         BottomNavActivity nav = getStarted();
-        selectMenuItem(nav, nav.getString(R.string.dashboard_access_account_menu_text));
-        click(waitFor(nav, TextView.class, nav.getString(R.string.me_textview_label_contact_info)).get(0));
-        waitForScreen(nav, ContactInfoFragment.class);
-        BaseEditText phone = (BaseEditText) waitFor(nav, BaseEditText.class, Format.get().phoneNumber("9375550101")).get(0);
+        BaseEditText phone = contactInfoPhone(nav);
         phone.setText("9375550177");
         selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
         awaitEvent(User.ChangedUserContactInfoMessage.class);
@@ -35,5 +46,38 @@ public class ContactInfoJobTest extends BackendTestCase {
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
         User.get(mContext).fetchContactInfo(mContext, null);
         waitUntil(() -> "9375550177".equals(User.get(mContext).getPhone()));
+    }
+
+    @Test
+    public void aPhoneTypedBeforeLeavingTheAppIsSavedOnReturn() throws Exception {
+        fetchBrand();
+        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+
+        BottomNavActivity nav = getStarted();
+        contactInfoPhone(nav).setText("9375550177");
+        // Off to another app and back before Save; whatever the screen does on return is done first.
+        pauseAndResume(nav);
+        waitUntil(() -> !User.get(mContext).isGettingContactInfo());
+        selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
+        awaitEvent(User.ChangedUserContactInfoMessage.class);
+
+        User.get(mContext).signOut(mContext);
+        awaitEvent(User.SignOutDoneMessage.class);
+        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+        User.get(mContext).fetchContactInfo(mContext, null);
+        waitUntil(() -> !User.get(mContext).isGettingContactInfo());
+        assertEquals("9375550177", User.get(mContext).getPhone());
+    }
+
+    /** Pauses and resumes the activity, as leaving the app and coming back does. */
+    @SuppressWarnings("unchecked")
+    private void pauseAndResume(Activity activity) throws ReflectiveOperationException {
+        Field started = BackendTestCase.class.getDeclaredField("mStarted");
+        started.setAccessible(true);
+        for (ActivityController<?> controller : (List<ActivityController<?>>) started.get(this)) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
     }
 }
