@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peldaria.qummute.BackendTestCase;
@@ -18,8 +21,12 @@ import com.peldaria.qummute.model.TripPosts;
 import com.peldaria.qummute.view.BaseSpinner;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
-/** The Rides tab's trip posts: the member's list, and the dates of a new post. */
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The Rides tab's trip posts: the member's list, and the dates, mode and message of a new post. */
 public class TripPostsJobTest extends BackendTestCase {
 
     /** Signed in, the Rides tab's "Post your trip" row. */
@@ -68,6 +75,46 @@ public class TripPostsJobTest extends BackendTestCase {
         TripPost posted = TripPosts.get().getPosts().get(0);
         assertEquals("Room for two", posted.getMessage());
         assertTrue(posted.getFirstDate().before(posted.getLastDate()));
+    }
+
+    @Test
+    public void aModeAndMessageChosenBeforeLeavingStillShowAndArePosted() throws Exception {
+        BottomNavActivity nav = tripPosts("alice@qummute.example", "alice-pass-1");
+        click(waitFor(nav, TextView.class, nav.getString(R.string.trip_posts_textview_label_post_new_trip)).get(0));
+        View post = waitForScreen(nav, TripPostFragment.class).requireView();
+        waitFor(nav, BaseSpinner.class, null);
+        pick(nav, post.findViewById(R.id.from_date_spinner), 1);
+        driveSwitch(nav).performClick();
+        ((EditText) waitFor(nav, EditText.class, null).get(0)).setText("Room for two");
+
+        // Off to another app and back, then Post: the form still shows what will be posted.
+        pauseAndResume(nav);
+        assertTrue("Drive is still switched on", driveSwitch(nav).isChecked());
+        assertEquals("Room for two", ((EditText) waitFor(nav, EditText.class, null).get(0)).getText().toString());
+        selectMenuItem(nav, nav.getString(R.string.trip_post_menu_post));
+
+        waitUntil(() -> !TripPosts.get().getPosts().isEmpty());
+        TripPost posted = TripPosts.get().getPosts().get(0);
+        assertEquals("Room for two", posted.getMessage());
+        assertTrue(posted.isCarpoolDrive());
+    }
+
+    /** The "Drive" row's switch. */
+    private SwitchCompat driveSwitch(BottomNavActivity nav) {
+        View drive = waitFor(nav, TextView.class, nav.getString(R.string.trip_post_textview_label_drive_carpool)).get(0);
+        return ((ViewGroup) drive.getParent()).findViewById(R.id.switch_switch);
+    }
+
+    /** Pauses and resumes the activity, as leaving the app and coming back does. */
+    @SuppressWarnings("unchecked")
+    private void pauseAndResume(Activity activity) throws ReflectiveOperationException {
+        Field started = BackendTestCase.class.getDeclaredField("mStarted");
+        started.setAccessible(true);
+        for (ActivityController<?> controller : (List<ActivityController<?>>) started.get(this)) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
     }
 
     /** Picks the spinner's row at the position as a tap does; returns the row's text. */
