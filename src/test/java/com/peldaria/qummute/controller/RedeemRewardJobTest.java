@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -22,6 +23,7 @@ import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Redemption;
 import com.peldaria.qummute.model.Redemptions;
 import com.peldaria.qummute.model.User;
+import com.peldaria.qummute.view.Format;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,7 +112,9 @@ public class RedeemRewardJobTest extends BackendTestCase {
         waitFor(nav, TextView.class, nav.getString(R.string.reward_question_label_got_it));
         selectMenuItem(nav, nav.getString(R.string.global_button_label_next));
 
-        // The mail form as it opens with her address, her e-mail chosen, Redeem and confirm.
+        // The mail form as it opens with her address, a phone typed one digit too long (the field keeps ten), her
+        // e-mail chosen, Redeem and confirm.
+        ((EditText) waitFor(nav, EditText.class, Format.get().phoneNumber("9375550101")).get(0)).setText("93755501991");
         click(waitFor(nav, TextView.class, nav.getString(R.string.global_button_label_select)).get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.option1_layout).performClick();
         selectMenuItem(nav, nav.getString(R.string.global_button_label_redeem));
@@ -118,7 +122,7 @@ public class RedeemRewardJobTest extends BackendTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitEvent(User.RedeemedRewardMessage.class);
 
-        // What the server keeps: the street and an empty apartment line.
+        // What the server keeps: the street, an empty apartment line and the ten digits the field showed.
         Redemptions.get().fetchRedemptions(mContext);
         awaitEvent(Redemptions.GotRedemptionsMessage.class);
         Redemption latest = Redemptions.get().getRedemptions().get(0);
@@ -126,5 +130,6 @@ public class RedeemRewardJobTest extends BackendTestCase {
         awaitEvent(Redemption.GotRedemptionMessage.class);
         assertEquals("12 OAK ST", latest.getReward().getFulfillment().getAddress().getAddress1());
         assertEquals("", latest.getReward().getFulfillment().getAddress().getAddress2());
+        assertEquals("9375550199", latest.getReward().getFulfillment().getPhone());
     }
 }
