@@ -3,9 +3,12 @@ package com.peldaria.qummute.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peldaria.qummute.BackendTestCase;
@@ -14,6 +17,7 @@ import com.peldaria.qummute.model.Calendar;
 import com.peldaria.qummute.model.DoNotDisturb;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -57,5 +61,34 @@ public class DoNotDisturbJobTest extends BackendTestCase {
         waitUntil(() -> done[0]);
         assertEquals(1, DoNotDisturb.get().getCustomSchedules().size());
         assertEquals(7, DoNotDisturb.get().getCustomSchedules().get(0).getDays().size());
+    }
+
+    @Test
+    public void saveAgainAfterAFailedAddStoresOneSchedule() {
+        fetchBrand();
+        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+        BottomNavActivity nav = getStarted();
+        ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_trips);
+        click(waitFor(nav, TextView.class, nav.getString(R.string.trips_textview_label_auto_record_trips)).get(0));
+        waitForScreen(nav, VerifiedTripProfilesFragment.class);
+        selectMenuItem(nav, nav.getString(R.string.do_not_disturb_title));
+        waitForScreen(nav, DoNotDisturbFragment.class);
+        click(waitFor(nav, TextView.class, nav.getString(R.string.do_not_disturb_textview_add_schedule)).get(0));
+        waitForScreen(nav, DoNotDisturbScheduleFragment.class);
+
+        // Save while offline fails; OK, back online, Save again.
+        System.setProperty("qummute.server", "http://localhost:1");
+        click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.setProperty("qummute.server", "http://localhost:" + mBackend.port());
+        click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
+        waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(0, 1, 2, 3, 4)));
+
+        // The server keeps the one schedule.
+        boolean[] done = {false};
+        DoNotDisturb.get().fetchDoNotDisturb(nav, e -> done[0] = e == null);
+        waitUntil(() -> done[0]);
+        assertEquals(1, DoNotDisturb.get().getCustomSchedules().size());
     }
 }
