@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -20,11 +21,21 @@ import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Locations;
 import com.peldaria.qummute.model.User;
+import com.peldaria.qummute.model.VolunteerDayTimes;
+import com.peldaria.qummute.model.VolunteerProfile;
+import com.peldaria.qummute.model.VolunteerProfiles;
 import com.peldaria.qummute.view.BaseEditText;
 import com.peldaria.qummute.view.BaseSpinner;
+import com.peldaria.qummute.view.Format;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /** Alice, signed in, opens the Me tab's account menu item and works on the screens its rows open. */
 public class AccountMenuJobTest extends BackendTestCase {
@@ -60,6 +71,18 @@ public class AccountMenuJobTest extends BackendTestCase {
         here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** A saved place, as the app reads one from the server. */
+    private static com.peldaria.qummute.model.Location place(String name, double lat, double lng) throws Exception {
+        return new com.peldaria.qummute.model.Location(new JSONObject().put("name", name).put("lat", lat).put("lng", lng)
+                .put("street", "1 MAIN ST").put("city", "SPRINGFIELD").put("county", "Clark").put("state", "OH").put("zip", "45503"));
+    }
+
+    /** The date of the volunteer ride's row titled with the label. */
+    private TextView volunteerDate(BottomNavActivity nav, int label) {
+        View title = waitFor(nav, TextView.class, Format.label(nav.getString(label))).get(0);
+        return ((View) title.getParent()).findViewById(R.id.text_text_view);
     }
 
     @Test
@@ -113,6 +136,46 @@ public class AccountMenuJobTest extends BackendTestCase {
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
         User.get(mContext).fetchProfile(mContext);
         waitUntil(() -> "Leaves at seven sharp.".equals(User.get(mContext).getAboutMe()));
+    }
+
+    @Test
+    public void aFromDateAfterTheToDateMovesTheToDate() throws Exception {
+        fetchBrand();
+        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
+        long day = 24L * 60 * 60 * 1000;
+        VolunteerProfile profile = new VolunteerProfile();
+        profile.setName("Weekday mornings");
+        profile.setPickup(place("Home", 39.9361, -83.7951));
+        profile.setDropoff(place("Main campus", 39.9242, -83.8088));
+        profile.setFromDate(new Date());
+        profile.setToDate(new Date(System.currentTimeMillis() + 30 * day));
+        VolunteerDayTimes monday = new VolunteerDayTimes(1);
+        monday.setInclude(true);
+        monday.setFromTime(480);
+        monday.setToTime(720);
+        profile.getDaysTimes().add(monday);
+        boolean[] saved = {false};
+        VolunteerProfiles.get().saveVolunteerProfile(mContext, profile, e -> saved[0] = e == null);
+        waitUntil(() -> saved[0]);
+
+        // She opens the ride, taps Edit, then picks a From date after its To date.
+        BottomNavActivity nav = getStarted();
+        waitForScreen(nav, MeFragment.class);
+        tapAccountRow(nav, R.string.me_textview_label_volunteer);
+        click(waitFor(nav, TextView.class, "Weekday mornings").get(0));
+        waitForScreen(nav, VolunteerProfileFragment.class);
+        click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_edit)).get(0));
+        volunteerDate(nav, R.string.volunteer_profile_textview_label_from).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        Calendar later = Calendar.getInstance();
+        later.setTimeInMillis(System.currentTimeMillis() + 35 * day);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The To row follows the new From date.
+        String shown = new SimpleDateFormat("E, MMM d, yyyy", Locale.getDefault()).format(later.getTime());
+        waitUntil(() -> shown.contentEquals(volunteerDate(nav, R.string.volunteer_profile_textview_label_to).getText()));
     }
 
     @Test
