@@ -170,6 +170,15 @@ public abstract class BackendTestCase {
         return (BottomNavActivity) mStarted.get(mStarted.size() - 1).get();
     }
 
+    /** Pauses and resumes the activity, as leaving the app and coming back does. */
+    protected void pauseAndResume(Activity activity) {
+        for (ActivityController<?> controller : mStarted) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /**
      * Hands the app link a screen opened (an intent with an address, to the activity itself) back to the activity,
      * as Android does for a single-top activity: paused, the new intent, resumed.

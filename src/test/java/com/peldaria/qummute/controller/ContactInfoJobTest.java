@@ -3,7 +3,6 @@ package com.peldaria.qummute.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.peldaria.qummute.BackendTestCase;
@@ -13,10 +12,6 @@ import com.peldaria.qummute.view.BaseEditText;
 import com.peldaria.qummute.view.Format;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** A signed-in member changes her phone: Me tab, its account menu item, Contact Info, the phone, Save. */
 public class ContactInfoJobTest extends BackendTestCase {
@@ -49,7 +44,7 @@ public class ContactInfoJobTest extends BackendTestCase {
     }
 
     @Test
-    public void aPhoneTypedBeforeLeavingTheAppIsSavedOnReturn() throws Exception {
+    public void aPhoneTypedBeforeLeavingTheAppIsSavedOnReturn() {
         fetchBrand();
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
 
@@ -67,17 +62,5 @@ public class ContactInfoJobTest extends BackendTestCase {
         User.get(mContext).fetchContactInfo(mContext, null);
         waitUntil(() -> !User.get(mContext).isGettingContactInfo());
         assertEquals("9375550177", User.get(mContext).getPhone());
-    }
-
-    /** Pauses and resumes the activity, as leaving the app and coming back does. */
-    @SuppressWarnings("unchecked")
-    private void pauseAndResume(Activity activity) throws ReflectiveOperationException {
-        Field started = BackendTestCase.class.getDeclaredField("mStarted");
-        started.setAccessible(true);
-        for (ActivityController<?> controller : (List<ActivityController<?>>) started.get(this)) {
-            if (controller.get() == activity) {
-                controller.pause().resume();
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,10 +20,6 @@ import com.peldaria.qummute.model.TripPosts;
 import com.peldaria.qummute.view.BaseSpinner;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** The Rides tab's trip posts: the member's list, and the dates, mode and message of a new post. */
 public class TripPostsJobTest extends BackendTestCase {
@@ -78,7 +73,7 @@ public class TripPostsJobTest extends BackendTestCase {
     }
 
     @Test
-    public void aModeAndMessageChosenBeforeLeavingStillShowAndArePosted() throws Exception {
+    public void aModeAndMessageChosenBeforeLeavingStillShowAndArePosted() {
         BottomNavActivity nav = tripPosts("alice@qummute.example", "alice-pass-1");
         click(waitFor(nav, TextView.class, nav.getString(R.string.trip_posts_textview_label_post_new_trip)).get(0));
         View post = waitForScreen(nav, TripPostFragment.class).requireView();
@@ -103,18 +98,6 @@ public class TripPostsJobTest extends BackendTestCase {
     private SwitchCompat driveSwitch(BottomNavActivity nav) {
         View drive = waitFor(nav, TextView.class, nav.getString(R.string.trip_post_textview_label_drive_carpool)).get(0);
         return ((ViewGroup) drive.getParent()).findViewById(R.id.switch_switch);
-    }
-
-    /** Pauses and resumes the activity, as leaving the app and coming back does. */
-    @SuppressWarnings("unchecked")
-    private void pauseAndResume(Activity activity) throws ReflectiveOperationException {
-        Field started = BackendTestCase.class.getDeclaredField("mStarted");
-        started.setAccessible(true);
-        for (ActivityController<?> controller : (List<ActivityController<?>>) started.get(this)) {
-            if (controller.get() == activity) {
-                controller.pause().resume();
-            }
-        }
     }
 
     /** Picks the spinner's row at the position as a tap does; returns the row's text. */
