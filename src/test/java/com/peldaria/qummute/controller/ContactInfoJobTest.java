@@ -1,6 +1,5 @@
 package com.peldaria.qummute.controller;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
@@ -13,16 +12,8 @@ import com.peldaria.qummute.view.Format;
 
 import org.junit.Test;
 
-/** A signed-in member changes her phone: Me tab, its account menu item, Contact Info, the phone, Save. */
+/** A signed-in member changes her phone: Me tab, its account menu item, Contact Info, the phone, a trip to another app and back, Save. */
 public class ContactInfoJobTest extends BackendTestCase {
-
-    /** The Me tab's account menu, Contact Info; returns the phone field, showing Alice's phone. */
-    private BaseEditText contactInfoPhone(BottomNavActivity nav) {
-        selectMenuItem(nav, nav.getString(R.string.dashboard_access_account_menu_text));
-        click(waitFor(nav, TextView.class, nav.getString(R.string.me_textview_label_contact_info)).get(0));
-        waitForScreen(nav, ContactInfoFragment.class);
-        return (BaseEditText) waitFor(nav, BaseEditText.class, Format.get().phoneNumber("9375550101")).get(0);
-    }
 
     @Test
     public void aChangedPhoneIsSavedAndFetchedAgain() {
@@ -30,8 +21,14 @@ public class ContactInfoJobTest extends BackendTestCase {
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
 
         BottomNavActivity nav = getStarted();
-        BaseEditText phone = contactInfoPhone(nav);
+        selectMenuItem(nav, nav.getString(R.string.dashboard_access_account_menu_text));
+        click(waitFor(nav, TextView.class, nav.getString(R.string.me_textview_label_contact_info)).get(0));
+        waitForScreen(nav, ContactInfoFragment.class);
+        BaseEditText phone = (BaseEditText) waitFor(nav, BaseEditText.class, Format.get().phoneNumber("9375550101")).get(0);
         phone.setText("9375550177");
+        // Off to another app and back before Save; whatever the screen does on return is done first.
+        pauseAndResume(nav);
+        waitUntil(() -> !User.get(mContext).isGettingContactInfo());
         selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
         awaitEvent(User.ChangedUserContactInfoMessage.class);
 
@@ -41,26 +38,5 @@ public class ContactInfoJobTest extends BackendTestCase {
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
         User.get(mContext).fetchContactInfo(mContext, null);
         waitUntil(() -> "9375550177".equals(User.get(mContext).getPhone()));
-    }
-
-    @Test
-    public void aPhoneTypedBeforeLeavingTheAppIsSavedOnReturn() {
-        fetchBrand();
-        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
-
-        BottomNavActivity nav = getStarted();
-        contactInfoPhone(nav).setText("9375550177");
-        // Off to another app and back before Save; whatever the screen does on return is done first.
-        pauseAndResume(nav);
-        waitUntil(() -> !User.get(mContext).isGettingContactInfo());
-        selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
-        awaitEvent(User.ChangedUserContactInfoMessage.class);
-
-        User.get(mContext).signOut(mContext);
-        awaitEvent(User.SignOutDoneMessage.class);
-        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
-        User.get(mContext).fetchContactInfo(mContext, null);
-        waitUntil(() -> !User.get(mContext).isGettingContactInfo());
-        assertEquals("9375550177", User.get(mContext).getPhone());
     }
 }

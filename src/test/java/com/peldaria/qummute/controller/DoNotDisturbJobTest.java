@@ -30,8 +30,8 @@ public class DoNotDisturbJobTest extends BackendTestCase {
         row.findViewById(R.id.switch_switch).performClick();
     }
 
-    @Test
-    public void addThenEditASchedule() {
+    /** Alice signed in: Trips tab, Auto-Record Trips, Do Not Disturb, Add schedule. */
+    private BottomNavActivity addSchedule() {
         fetchBrand();
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
         BottomNavActivity nav = getStarted();
@@ -40,10 +40,15 @@ public class DoNotDisturbJobTest extends BackendTestCase {
         waitForScreen(nav, VerifiedTripProfilesFragment.class);
         selectMenuItem(nav, nav.getString(R.string.do_not_disturb_title));
         waitForScreen(nav, DoNotDisturbFragment.class);
-
-        // A new schedule (10 PM to 5 AM, Sunday to Thursday), Friday too; Save.
         click(waitFor(nav, TextView.class, nav.getString(R.string.do_not_disturb_textview_add_schedule)).get(0));
         waitForScreen(nav, DoNotDisturbScheduleFragment.class);
+        return nav;
+    }
+
+    @Test
+    public void addThenEditASchedule() {
+        // A new schedule (10 PM to 5 AM, Sunday to Thursday), Friday too; Save.
+        BottomNavActivity nav = addSchedule();
         toggle(nav, 5);
         click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
 
@@ -65,16 +70,7 @@ public class DoNotDisturbJobTest extends BackendTestCase {
 
     @Test
     public void saveAgainAfterAFailedAddStoresOneSchedule() {
-        fetchBrand();
-        assertNull(signIn("alice@qummute.example", "alice-pass-1"));
-        BottomNavActivity nav = getStarted();
-        ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_nav_trips);
-        click(waitFor(nav, TextView.class, nav.getString(R.string.trips_textview_label_auto_record_trips)).get(0));
-        waitForScreen(nav, VerifiedTripProfilesFragment.class);
-        selectMenuItem(nav, nav.getString(R.string.do_not_disturb_title));
-        waitForScreen(nav, DoNotDisturbFragment.class);
-        click(waitFor(nav, TextView.class, nav.getString(R.string.do_not_disturb_textview_add_schedule)).get(0));
-        waitForScreen(nav, DoNotDisturbScheduleFragment.class);
+        BottomNavActivity nav = addSchedule();
 
         // Save while offline fails; OK, back online, Save again.
         System.setProperty("qummute.server", "http://localhost:1");
