@@ -12,7 +12,7 @@ import com.peldaria.qummute.view.Format;
 
 import org.junit.Test;
 
-/** A signed-in member changes her phone: Me tab, its account menu item, Contact Info, the phone, Save. */
+/** A signed-in member changes her phone: Me tab, its account menu item, Contact Info, the phone, a trip to another app and back, Save. */
 public class ContactInfoJobTest extends BackendTestCase {
 
     @Test
@@ -26,6 +26,9 @@ public class ContactInfoJobTest extends BackendTestCase {
         waitForScreen(nav, ContactInfoFragment.class);
         BaseEditText phone = (BaseEditText) waitFor(nav, BaseEditText.class, Format.get().phoneNumber("9375550101")).get(0);
         phone.setText("9375550177");
+        // Off to another app and back before Save; whatever the screen does on return is done first.
+        pauseAndResume(nav);
+        waitUntil(() -> !User.get(mContext).isGettingContactInfo());
         selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
         awaitEvent(User.ChangedUserContactInfoMessage.class);
 

@@ -3,9 +3,12 @@ package com.peldaria.qummute.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peldaria.qummute.BackendTestCase;
@@ -14,10 +17,11 @@ import com.peldaria.qummute.model.Calendar;
 import com.peldaria.qummute.model.DoNotDisturb;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** A signed-in member adds a do-not-disturb schedule from Auto-Record Trips, then adds Sunday to it. */
+/** A signed-in member adds a do-not-disturb schedule from Auto-Record Trips, then adds Saturday to it. */
 public class DoNotDisturbJobTest extends BackendTestCase {
 
     /** Taps the switch of the schedule's day row. */
@@ -26,8 +30,8 @@ public class DoNotDisturbJobTest extends BackendTestCase {
         row.findViewById(R.id.switch_switch).performClick();
     }
 
-    @Test
-    public void addThenEditASchedule() {
+    /** Alice signed in: Trips tab, Auto-Record Trips, Do Not Disturb, Add schedule. */
+    private BottomNavActivity addSchedule() {
         fetchBrand();
         assertNull(signIn("alice@qummute.example", "alice-pass-1"));
         BottomNavActivity nav = getStarted();
@@ -36,18 +40,23 @@ public class DoNotDisturbJobTest extends BackendTestCase {
         waitForScreen(nav, VerifiedTripProfilesFragment.class);
         selectMenuItem(nav, nav.getString(R.string.do_not_disturb_title));
         waitForScreen(nav, DoNotDisturbFragment.class);
-
-        // A new schedule (10 PM to 5 AM, Monday to Friday), Saturday too; Save.
         click(waitFor(nav, TextView.class, nav.getString(R.string.do_not_disturb_textview_add_schedule)).get(0));
         waitForScreen(nav, DoNotDisturbScheduleFragment.class);
-        toggle(nav, 6);
+        return nav;
+    }
+
+    @Test
+    public void addThenEditASchedule() {
+        // A new schedule (10 PM to 5 AM, Sunday to Thursday), Friday too; Save.
+        BottomNavActivity nav = addSchedule();
+        toggle(nav, 5);
         click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
 
-        // Listed; opened again, Sunday too, saved from the menu.
-        View listed = waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(1, 2, 3, 4, 5, 6))).get(0);
+        // Listed; opened again, Saturday too, saved from the menu.
+        View listed = waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(0, 1, 2, 3, 4, 5))).get(0);
         click(listed);
         waitForScreen(nav, DoNotDisturbScheduleFragment.class);
-        toggle(nav, 0);
+        toggle(nav, 6);
         selectMenuItem(nav, nav.getString(R.string.global_button_label_save));
         waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(0, 1, 2, 3, 4, 5, 6)));
 
@@ -57,5 +66,25 @@ public class DoNotDisturbJobTest extends BackendTestCase {
         waitUntil(() -> done[0]);
         assertEquals(1, DoNotDisturb.get().getCustomSchedules().size());
         assertEquals(7, DoNotDisturb.get().getCustomSchedules().get(0).getDays().size());
+    }
+
+    @Test
+    public void saveAgainAfterAFailedAddStoresOneSchedule() {
+        BottomNavActivity nav = addSchedule();
+
+        // Save while offline fails; OK, back online, Save again.
+        System.setProperty("qummute.server", "http://localhost:1");
+        click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.setProperty("qummute.server", "http://localhost:" + mBackend.port());
+        click(waitFor(nav, Button.class, nav.getString(R.string.global_button_label_save)).get(0));
+        waitFor(nav, TextView.class, Calendar.get().daysOfWeek(nav, Arrays.asList(0, 1, 2, 3, 4)));
+
+        // The server keeps the one schedule.
+        boolean[] done = {false};
+        DoNotDisturb.get().fetchDoNotDisturb(nav, e -> done[0] = e == null);
+        waitUntil(() -> done[0]);
+        assertEquals(1, DoNotDisturb.get().getCustomSchedules().size());
     }
 }
