@@ -191,13 +191,13 @@ public class ContactInfoFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         View rootView = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(rootView);
-        mRecyclerView = (RecyclerView) rootView.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = rootView.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) rootView.findViewById(AppResources.id.swipe_container);
+        SwipeRefreshLayout swipeContainer = rootView.findViewById(AppResources.id.swipe_container);
         swipeContainer.setEnabled(false);
 
-        mEmptyListTextView = (TextView) rootView.findViewById(AppResources.id.empty_text_view);
+        mEmptyListTextView = rootView.findViewById(AppResources.id.empty_text_view);
 
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
         mCalloutError = new CalloutView(getActivity(), 1);
@@ -1146,7 +1146,7 @@ public class ContactInfoFragment extends BaseFragment {
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View dialogContent = inflater.inflate(AppResources.layout.dialog_text_entry, mRecyclerView, false);
 
-            mPhoneVerificationCodeEditText = (EditText) dialogContent.findViewById(AppResources.id.edit_text);
+            mPhoneVerificationCodeEditText = dialogContent.findViewById(AppResources.id.edit_text);
             mPhoneVerificationCodeEditText.setHint(getString(AppResources.string.contact_info_edittext_hint_enter_code));
             mPhoneVerificationCodeEditText.setInputType(InputType.TYPE_CLASS_PHONE);
             ViewGroup.MarginLayoutParams editTextLayoutParams = (ViewGroup.MarginLayoutParams) mPhoneVerificationCodeEditText.getLayoutParams();
@@ -1802,7 +1802,7 @@ public class ContactInfoFragment extends BaseFragment {
 
         private ButtonViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int listItem) {
             super(inflater, viewGroup, AppResources.layout.list_item_button);
-            Button button = (Button) itemView.findViewById(AppResources.id.button);
+            Button button = itemView.findViewById(AppResources.id.button);
 
             // Only the button reacts to taps; the surrounding row does not.
             itemView.setClickable(false);
@@ -1832,7 +1832,7 @@ public class ContactInfoFragment extends BaseFragment {
 
         private HeaderViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int listItem) {
             super(inflater, viewGroup, AppResources.layout.list_item_header);
-            TextView headerTextView = (TextView) itemView.findViewById(AppResources.id.list_header_textview);
+            TextView headerTextView = itemView.findViewById(AppResources.id.list_header_textview);
 
             itemView.setClickable(false);
             headerTextView.setClickable(false);
@@ -1879,10 +1879,10 @@ public class ContactInfoFragment extends BaseFragment {
 
         private TitleTextInputViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int listItem) {
             super(inflater, viewGroup, AppResources.layout.list_item_title_edit_text);
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
+            TextView titleTextView = itemView.findViewById(AppResources.id.title_textview);
             configureTypeTitle(titleTextView);
-            mEditText = (BaseEditText) itemView.findViewById(AppResources.id.edit_text);
+            mEditText = itemView.findViewById(AppResources.id.edit_text);
 
             itemView.setClickable(false);
             titleTextView.setClickable(false);
@@ -2456,10 +2456,10 @@ public class ContactInfoFragment extends BaseFragment {
 
         private TitleSpinnerViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int listItem) {
             super(inflater, viewGroup, AppResources.layout.list_item_title_spinner);
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
+            TextView titleTextView = itemView.findViewById(AppResources.id.title_textview);
             configureTypeTitle(titleTextView);
-            mSpinner = (BaseSpinner) itemView.findViewById(AppResources.id.spinner);
+            mSpinner = itemView.findViewById(AppResources.id.spinner);
 
             itemView.setClickable(false);
             titleTextView.setClickable(false);
@@ -2564,9 +2564,9 @@ public class ContactInfoFragment extends BaseFragment {
 
         private PhoneTextCallViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int listItem) {
             super(inflater, viewGroup, AppResources.layout.list_item_contact_phone);
-            mSwitch = (SwitchCompat) itemView.findViewById(AppResources.id.text_switch);
-            mDescriptionTextView = (TextView) itemView.findViewById(AppResources.id.text_textview);
-            ImageView imageView = (ImageView) itemView.findViewById(AppResources.id.text_info_imageview);
+            mSwitch = itemView.findViewById(AppResources.id.text_switch);
+            mDescriptionTextView = itemView.findViewById(AppResources.id.text_textview);
+            ImageView imageView = itemView.findViewById(AppResources.id.text_info_imageview);
             imageView.setColorFilter(ResourcesCompat.getColor(getResources(),
                     AppResources.color.colorGrayLight, null), PorterDuff.Mode.SRC_IN);
 

@@ -155,12 +155,12 @@ public class ContactUsFormFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         View view = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
-        mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);
         // Pull-to-refresh is turned off on this form.
         swipeRefreshLayout.setEnabled(false);
-        mEmptyListTextView = (TextView) view.findViewById(AppResources.id.empty_text_view);
+        mEmptyListTextView = view.findViewById(AppResources.id.empty_text_view);
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
         mCalloutError = new CalloutView(getActivity(), 1);
         MenuProvider menuProvider = new MenuProvider() {
@@ -573,8 +573,8 @@ public class ContactUsFormFragment extends BaseFragment {
                 // Inflated with the recycler view as parent only for layout params, not attached
                 // to it.
                 View dialog = layoutInflater.inflate(AppResources.layout.dialog_powered_by, mRecyclerView, false);
-                TextView titleTextView = (TextView) dialog.findViewById(AppResources.id.title_textview);
-                TextView messageTextView = (TextView) dialog.findViewById(AppResources.id.message_textview);
+                TextView titleTextView = dialog.findViewById(AppResources.id.title_textview);
+                TextView messageTextView = dialog.findViewById(AppResources.id.message_textview);
                 titleTextView.setText(getString(AppResources.string.global_alert_title_message_sent));
                 messageTextView.setText(getString(AppResources.string.contact_us_alert_message_message_sent_brand, Branding.get(getActivity()).getAppName()));
                 messageSentAlertDialogBuilder.setView(dialog);
@@ -790,10 +790,10 @@ public class ContactUsFormFragment extends BaseFragment {
 
         private TitleTextInputViewHolder(LayoutInflater inflater, ViewGroup parent, int listType) {
             super(inflater, parent, AppResources.layout.list_item_title_edit_text);
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
-            TextView typeTitle = (TextView) itemView.findViewById(AppResources.id.title_textview);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
+            TextView typeTitle = itemView.findViewById(AppResources.id.title_textview);
             configureTypeTitle(typeTitle);
-            mEditText = (BaseEditText) itemView.findViewById(AppResources.id.edit_text);
+            mEditText = itemView.findViewById(AppResources.id.edit_text);
             itemView.setClickable(false);
             typeTitle.setClickable(false);
             mEditText.setClickable(true);
@@ -941,8 +941,8 @@ public class ContactUsFormFragment extends BaseFragment {
 
         private TextAreaViewHolder(LayoutInflater inflater, ViewGroup parent, int listType) {
             super(inflater, parent, AppResources.layout.list_item_multiline_text);
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
-            mEditText = (BaseEditText) itemView.findViewById(AppResources.id.edit_text);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
+            mEditText = itemView.findViewById(AppResources.id.edit_text);
             itemView.setClickable(false);
             mEditText.setClickable(true);
             mEditText.setOnTouchListener(new View.OnTouchListener() {
@@ -999,7 +999,7 @@ public class ContactUsFormFragment extends BaseFragment {
 
         private HeaderViewHolder(LayoutInflater inflater, ViewGroup parent, int listType) {
             super(inflater, parent, AppResources.layout.list_item_header);
-            TextView headerTextView = (TextView) itemView.findViewById(AppResources.id.list_header_textview);
+            TextView headerTextView = itemView.findViewById(AppResources.id.list_header_textview);
             itemView.setClickable(false);
             headerTextView.setClickable(false);
             switch (listType) {
@@ -1023,7 +1023,7 @@ public class ContactUsFormFragment extends BaseFragment {
 
         private ButtonViewHolder(LayoutInflater inflater, ViewGroup parent, int listType) {
             super(inflater, parent, AppResources.layout.list_item_button);
-            Button button = (Button) itemView.findViewById(AppResources.id.button);
+            Button button = itemView.findViewById(AppResources.id.button);
             if (getActivity() != null) {
                 button.setBackgroundColor(getActivity().getColor(AppResources.color.colorSecondaryButtonFill));
                 button.setTextColor(getActivity().getColor(AppResources.color.colorSecondaryButtonText));

@@ -142,7 +142,7 @@ public class DeleteAccountFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
@@ -151,7 +151,7 @@ public class DeleteAccountFragment extends BaseFragment {
         swipeRefreshLayout.setEnabled(false);
 
         // Find the empty text view
-        mEmptyListTextView = (TextView)view.findViewById(R.id.empty_text_view);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
 
         // Activity Dialog
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
@@ -385,7 +385,7 @@ public class DeleteAccountFragment extends BaseFragment {
         private HeaderTextViewHolder(LayoutInflater inflater, ViewGroup parent, int listItemType) {
             super(inflater, parent, R.layout.list_item_header_text);
 
-            TextView textView = (TextView) itemView.findViewById(R.id.list_header_textview);
+            TextView textView = itemView.findViewById(R.id.list_header_textview);
 
             itemView.setClickable(false);
             textView.setClickable(false);
@@ -417,7 +417,7 @@ public class DeleteAccountFragment extends BaseFragment {
         private TextAreaViewHolder(LayoutInflater inflater, ViewGroup parent, int listItemType) {
             super(inflater, parent, R.layout.list_item_multiline_text);
 
-            mEditText = (BaseEditText) itemView.findViewById(R.id.edit_text);
+            mEditText = itemView.findViewById(R.id.edit_text);
 
             itemView.setClickable(false);
             mEditText.setClickable(true);
@@ -471,7 +471,7 @@ public class DeleteAccountFragment extends BaseFragment {
         private HeaderViewHolder(LayoutInflater inflater, ViewGroup parent, int listItemType) {
             super(inflater, parent, R.layout.list_item_header);
 
-            TextView textView = (TextView) itemView.findViewById(R.id.list_header_textview);
+            TextView textView = itemView.findViewById(R.id.list_header_textview);
 
             itemView.setClickable(false);
             textView.setClickable(false);

@@ -92,10 +92,10 @@ public class DeleteAccountReasonsFragment extends BaseFragment {
 
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
 
@@ -115,9 +115,9 @@ public class DeleteAccountReasonsFragment extends BaseFragment {
             }
         });
 
-        mEmptyListTextView = (TextView) view.findViewById(AppResources.id.empty_text_view);
+        mEmptyListTextView = view.findViewById(AppResources.id.empty_text_view);
 
-        mRecyclerProgressBar = (ProgressBar)view.findViewById(AppResources.id.progress_bar);
+        mRecyclerProgressBar = view.findViewById(AppResources.id.progress_bar);
         // This stays visible until the first result message arrives.
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
 
@@ -376,7 +376,7 @@ public class DeleteAccountReasonsFragment extends BaseFragment {
         private TitleViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
             super(layoutInflater, parent,  AppResources.layout.list_item_title);
 
-            mTitleTextView = (TextView) itemView.findViewById(AppResources.id.list_item_title_textview);
+            mTitleTextView = itemView.findViewById(AppResources.id.list_item_title_textview);
         }
 
         private void bind(DeleteReason reason) {

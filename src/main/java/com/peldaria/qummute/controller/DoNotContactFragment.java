@@ -99,7 +99,7 @@ public class DoNotContactFragment extends BaseFragment {
         matchActivityBackgroundColor(view);
 
         //Recycler View
-        mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //Dividers
@@ -110,7 +110,7 @@ public class DoNotContactFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
 
         //Swipe refresh view
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         // How far the user must pull before a refresh starts comes from Device rather than the
         // widget default.
@@ -211,10 +211,10 @@ public class DoNotContactFragment extends BaseFragment {
         swipeToDismissTouchHelper.attachToRecyclerView(mRecyclerView);
 
         //Empty listview
-        mEmptyListTextView = (TextView) view.findViewById(AppResources.id.empty_text_view);
+        mEmptyListTextView = view.findViewById(AppResources.id.empty_text_view);
 
         //Progress View
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(AppResources.id.progress_bar);
+        mRecyclerProgressBar = view.findViewById(AppResources.id.progress_bar);
         // Starts visible so the first load shows activity before any message arrives;
         // updateProgressBar takes over afterwards.
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
@@ -602,8 +602,8 @@ public class DoNotContactFragment extends BaseFragment {
 
             mForegroundView = itemView.findViewById(AppResources.id.view_foreground);
 
-            mProgressBar = (ProgressBar) itemView.findViewById(AppResources.id.progress_bar);
-            mPhotoImageView = (ShapeableImageView) itemView.findViewById(AppResources.id.photo_imageview);
+            mProgressBar = itemView.findViewById(AppResources.id.progress_bar);
+            mPhotoImageView = itemView.findViewById(AppResources.id.photo_imageview);
             mTitleTextView = itemView.findViewById(AppResources.id.name_textview);
             mSubtitleTextView = itemView.findViewById(AppResources.id.subtitle_textview);
             mIconImageView = itemView.findViewById(AppResources.id.icon_imageview);
@@ -719,7 +719,7 @@ public class DoNotContactFragment extends BaseFragment {
             // The footer is informational; it has no tap handling and no swipe action.
             itemView.setClickable(false);
 
-            mTitleTextView = (TextView) itemView.findViewById(AppResources.id.list_footer_textview);
+            mTitleTextView = itemView.findViewById(AppResources.id.list_footer_textview);
             mTitleTextView.setClickable(false);
 
             // Matches the activity background so the footer does not look like a member row.

@@ -40,7 +40,7 @@ public class DoNotDisturbFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         view.findViewById(R.id.swipe_container).setEnabled(false);
         view.findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class DoNotDisturbFragment extends BaseFragment {
 
         private ScheduleViewHolder(View view) {
             super(view);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.title_textview);
-            mDetailTextView = (TextView) itemView.findViewById(R.id.detail_textview);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
+            mDetailTextView = itemView.findViewById(R.id.detail_textview);
             itemView.setOnClickListener(this);
         }
 

@@ -85,7 +85,7 @@ public class DuplicateOrgsFragment extends BaseFragment {
         View view = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Disable swipe refresh layout
@@ -251,9 +251,9 @@ public class DuplicateOrgsFragment extends BaseFragment {
         private TitleSubtitleImageViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
             super(layoutInflater, parent, AppResources.layout.list_item_title_subtitle_image);
 
-            mTitleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-            mSubtitletextView = (TextView) itemView.findViewById(AppResources.id.subtitle_textview);
-            mCheckImageView = (ImageView) itemView.findViewById(AppResources.id.image_imageview);
+            mTitleTextView = itemView.findViewById(AppResources.id.title_textview);
+            mSubtitletextView = itemView.findViewById(AppResources.id.subtitle_textview);
+            mCheckImageView = itemView.findViewById(AppResources.id.image_imageview);
 
             mCheckImageView.setImageResource(AppResources.drawable.ic_checkmark);
             // SRC_IN tints the checkmark shape with the accent color.
@@ -293,8 +293,8 @@ public class DuplicateOrgsFragment extends BaseFragment {
             // organizations. The subtitle is never set here.
             super(layoutInflater, parent, AppResources.layout.list_item_title_subtitle_image);
 
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-            ImageView checkImageView = (ImageView) itemView.findViewById(AppResources.id.image_imageview);
+            TextView titleTextView = itemView.findViewById(AppResources.id.title_textview);
+            ImageView checkImageView = itemView.findViewById(AppResources.id.image_imageview);
 
             checkImageView.setImageResource(AppResources.drawable.ic_checkmark);
             checkImageView.setColorFilter(ResourcesCompat.getColor(getResources(), AppResources.color.colorAccent, null), PorterDuff.Mode.SRC_IN);
@@ -318,7 +318,7 @@ public class DuplicateOrgsFragment extends BaseFragment {
         private HeaderViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
             super(layoutInflater, parent, AppResources.layout.list_item_header);
 
-            TextView headerTextView = (TextView) itemView.findViewById(AppResources.id.list_header_textview);
+            TextView headerTextView = itemView.findViewById(AppResources.id.list_header_textview);
             // This must come after the base constructor, because setOnClickListener there makes
             // the view clickable again.
             itemView.setClickable(false);

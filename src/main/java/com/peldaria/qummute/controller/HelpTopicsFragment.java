@@ -125,11 +125,11 @@ public class HelpTopicsFragment extends BaseFragment {
 		View view = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
 
 		// Set up recycler view
-		mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+		mRecyclerView = view.findViewById(AppResources.id.recycler_view);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		// Set up swipe to refresh
-		mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
+		mSwipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);
 		mSwipeRefreshLayout.setEnabled(true);
 		mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -153,10 +153,10 @@ public class HelpTopicsFragment extends BaseFragment {
 		});
 
 		// Create empty list text view
-		mEmptyListTextView = (TextView) view.findViewById(AppResources.id.empty_text_view);
+		mEmptyListTextView = view.findViewById(AppResources.id.empty_text_view);
 
 		// Create progress bar
-		mRecyclerProgressBar = (ProgressBar) view.findViewById(AppResources.id.progress_bar);
+		mRecyclerProgressBar = view.findViewById(AppResources.id.progress_bar);
 		// Spinner is visible from the start and is hidden by updateProgressBar once a result event
 		// arrives.
 		mRecyclerProgressBar.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class HelpTopicsFragment extends BaseFragment {
 
 		private TitleViewHolder(LayoutInflater inflater, ViewGroup parent) {
 			super(inflater, parent, AppResources.layout.list_item_title);
-			mTitleTextView = (TextView) itemView.findViewById(AppResources.id.list_item_title_textview);
+			mTitleTextView = itemView.findViewById(AppResources.id.list_item_title_textview);
 		}
 
 		private void bind(final HelpTopic topic) {

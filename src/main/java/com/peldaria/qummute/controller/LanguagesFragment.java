@@ -96,7 +96,7 @@ public class LanguagesFragment extends BaseFragment {
 		SwipeRefreshLayout swipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);
 		swipeRefreshLayout.setEnabled(false); // disable swipe layout
 
-		ProgressBar progressBar = (ProgressBar) view.findViewById(AppResources.id.progress_bar);
+		ProgressBar progressBar = view.findViewById(AppResources.id.progress_bar);
 		progressBar.setVisibility(View.INVISIBLE);
 
 		// The provider is tied to the view's lifecycle, so it is removed when the view is
@@ -235,8 +235,8 @@ public class LanguagesFragment extends BaseFragment {
 
 		private TitleImageViewHolder(LayoutInflater inflater, ViewGroup container) {
 			super(inflater, container, AppResources.layout.list_item_title_image);
-			mTitleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-			mCheckImageView   = (ImageView) itemView.findViewById(AppResources.id.image_imageview);
+			mTitleTextView = itemView.findViewById(AppResources.id.title_textview);
+			mCheckImageView   = itemView.findViewById(AppResources.id.image_imageview);
 
 			mCheckImageView.setImageResource(AppResources.drawable.ic_checkmark);
 

@@ -57,12 +57,12 @@ public class LaunchActivity extends BaseActivity {
 			actionBar.hide();
 		}
 
-		mLaunchTitleTextView = (TextView) findViewById(AppResources.id.launch_title_textview);
-		mLaunchTextTextView  = (TextView) findViewById(AppResources.id.launch_text_textview);
+		mLaunchTitleTextView = findViewById(AppResources.id.launch_title_textview);
+		mLaunchTextTextView  = findViewById(AppResources.id.launch_text_textview);
 		mLaunchTitleTextView.setVisibility(View.INVISIBLE);
 		mLaunchTextTextView.setVisibility(View.INVISIBLE);
 
-		mFindRideButton = (Button) findViewById(AppResources.id.launch_find_ride_button);
+		mFindRideButton = findViewById(AppResources.id.launch_find_ride_button);
 		mFindRideButton.setVisibility(View.INVISIBLE);
 		mFindRideButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +72,7 @@ public class LaunchActivity extends BaseActivity {
 			}
 		});
 
-		mGetStartedButton = (Button) findViewById(AppResources.id.launch_get_started_button);
+		mGetStartedButton = findViewById(AppResources.id.launch_get_started_button);
 		mGetStartedButton.setVisibility(View.INVISIBLE);
 		mGetStartedButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -518,12 +518,12 @@ public class MeFragment extends BaseFragment {
         matchActivityBackgroundColor(view);
 
         // Custom recycler view.
-        mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         // The default LinearLayoutManager lays the list out vertically.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Custom swipe container.
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);
         // Enabled regardless of sign-in state. The listener itself decides whether a pull does
         // anything.
         mSwipeRefreshLayout.setEnabled(true);
@@ -553,10 +553,10 @@ public class MeFragment extends BaseFragment {
         });
 
         // Progress.
-        mProgressBar = (ProgressBar) view.findViewById(AppResources.id.progress_bar);
+        mProgressBar = view.findViewById(AppResources.id.progress_bar);
 
         // Empty view text.
-        mErrorTextView = (TextView) view.findViewById(AppResources.id.empty_text_view);
+        mErrorTextView = view.findViewById(AppResources.id.empty_text_view);
 
         // Tying the provider to the view lifecycle removes it when the view is destroyed. This
         // keeps repeated view creation from stacking duplicate menu providers.
@@ -3145,11 +3145,11 @@ public class MeFragment extends BaseFragment {
         private DashboardMessagesViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, AppResources.layout.list_item_dashboard_messages);
 
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.messages_constraint_layout);
-            mLinearLayout = (LinearLayout) itemView.findViewById(AppResources.id.messages_linear_layout);
-            mIconView = (ImageView) itemView.findViewById(AppResources.id.messages_icon);
-            mTextView = (TextView) itemView.findViewById(AppResources.id.messages_textview);
-            mProgressBar = (ProgressBar) itemView.findViewById(AppResources.id.progress_bar);
+            mConstraintLayout = itemView.findViewById(AppResources.id.messages_constraint_layout);
+            mLinearLayout = itemView.findViewById(AppResources.id.messages_linear_layout);
+            mIconView = itemView.findViewById(AppResources.id.messages_icon);
+            mTextView = itemView.findViewById(AppResources.id.messages_textview);
+            mProgressBar = itemView.findViewById(AppResources.id.progress_bar);
 
             if (getActivity() != null) {
                 mIconView.setColorFilter(ContextCompat.getColor(getActivity(), AppResources.color.colorBlack), PorterDuff.Mode.SRC_IN);
@@ -3262,9 +3262,9 @@ public class MeFragment extends BaseFragment {
         private DashboardSpecialEventViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, AppResources.layout.list_item_dashboard_special_event);
 
-            mConstraintLayout = (ConstraintLayout) this.itemView.findViewById(AppResources.id.special_event_constraint_layout);
-            mIconView = (ImageView) this.itemView.findViewById(AppResources.id.special_event_icon);
-            mTextView = (TextView) this.itemView.findViewById(AppResources.id.special_event_textview);
+            mConstraintLayout = this.itemView.findViewById(AppResources.id.special_event_constraint_layout);
+            mIconView = this.itemView.findViewById(AppResources.id.special_event_icon);
+            mTextView = this.itemView.findViewById(AppResources.id.special_event_textview);
 
             mConstraintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4687,27 +4687,27 @@ public class MeFragment extends BaseFragment {
         private DashboardActivityViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, R.layout.list_item_dashboard_activity);
 
-            mContentContainer = (ConstraintLayout) itemView.findViewById(R.id.content_container);
-            mChartOverTime = (BarChart) itemView.findViewById(R.id.bar_chart);
-            mChartOverTimeLayout = (ConstraintLayout) itemView.findViewById(R.id.chart_over_time_container);
-            mChartByMode = (PieChart) itemView.findViewById(R.id.pie_chart);
-            mChartByModeLayout = (ConstraintLayout) itemView.findViewById(R.id.chart_by_mode_container);
-            mModeSpinner = (BaseSpinner) itemView.findViewById(R.id.menu_1);
-            mTimePeriodSpinner = (BaseSpinner) itemView.findViewById(R.id.menu_2);
-            mChartSpinner = (BaseSpinner) itemView.findViewById(R.id.menu_3);
+            mContentContainer = itemView.findViewById(R.id.content_container);
+            mChartOverTime = itemView.findViewById(R.id.bar_chart);
+            mChartOverTimeLayout = itemView.findViewById(R.id.chart_over_time_container);
+            mChartByMode = itemView.findViewById(R.id.pie_chart);
+            mChartByModeLayout = itemView.findViewById(R.id.chart_by_mode_container);
+            mModeSpinner = itemView.findViewById(R.id.menu_1);
+            mTimePeriodSpinner = itemView.findViewById(R.id.menu_2);
+            mChartSpinner = itemView.findViewById(R.id.menu_3);
             // menu_4 is looked up only so it can be hidden below.
-            BaseSpinner unusedSpinner = (BaseSpinner) itemView.findViewById(R.id.menu_4);
-            mModeIcon = (ImageView) itemView.findViewById(R.id.header_mode_icon);
-            mPinIcon = (ImageView) itemView.findViewById(R.id.pin_icon);
-            mShareIcon = (ImageView) itemView.findViewById(R.id.share_icon);
-            mMenuIcon = (ImageView) itemView.findViewById(R.id.menu_icon);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
-            mActivityErrorTextView = (TextView) itemView.findViewById(R.id.error_text);
-            mMenusLayout = (ConstraintLayout) itemView.findViewById(R.id.menus_container);
-            mTripsOverTimeTotal = (TextView) itemView.findViewById(R.id.trips_over_time_total);
-            mTripsOverTimeSummary = (TextView) itemView.findViewById(R.id.trips_over_time_summary);
-            mPercentSwitch = (SwitchCompat) itemView.findViewById(R.id.percent_switch);
-            mPercentTextView = (TextView) itemView.findViewById(R.id.percent_text_view);
+            BaseSpinner unusedSpinner = itemView.findViewById(R.id.menu_4);
+            mModeIcon = itemView.findViewById(R.id.header_mode_icon);
+            mPinIcon = itemView.findViewById(R.id.pin_icon);
+            mShareIcon = itemView.findViewById(R.id.share_icon);
+            mMenuIcon = itemView.findViewById(R.id.menu_icon);
+            mProgressBar = itemView.findViewById(R.id.progress_bar);
+            mActivityErrorTextView = itemView.findViewById(R.id.error_text);
+            mMenusLayout = itemView.findViewById(R.id.menus_container);
+            mTripsOverTimeTotal = itemView.findViewById(R.id.trips_over_time_total);
+            mTripsOverTimeSummary = itemView.findViewById(R.id.trips_over_time_summary);
+            mPercentSwitch = itemView.findViewById(R.id.percent_switch);
+            mPercentTextView = itemView.findViewById(R.id.percent_text_view);
 
             mChartOverTime.setOnChartValueSelectedListener(this);
             mChartOverTime.setDrawBarShadow(false);
@@ -4811,7 +4811,7 @@ public class MeFragment extends BaseFragment {
                 mTimePeriodSpinner.setClickable(true);
                 mChartSpinner.setClickable(true);
                 mActivityErrorTextView.setClickable(true);
-                TextView headerText = (TextView) itemView.findViewById(R.id.header_text);
+                TextView headerText = itemView.findViewById(R.id.header_text);
                 headerText.setText(getString(R.string.dashboard_activity_title).toUpperCase());
                 mTripsOverTimeTotal.setText("");
                 mTripsOverTimeSummary.setText("");

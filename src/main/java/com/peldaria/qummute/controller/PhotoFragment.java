@@ -272,10 +272,10 @@ public class PhotoFragment extends BaseFragment {
         View v = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(v);
 
-        mRecyclerView = (RecyclerView) v.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = v.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout)v.findViewById(AppResources.id.swipe_container);
+        mSwipeRefreshLayout = v.findViewById(AppResources.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(
@@ -299,7 +299,7 @@ public class PhotoFragment extends BaseFragment {
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
 
         //Make the progress bar visible when initializing the fragment.
-        mRecyclerProgressBar = (ProgressBar) v.findViewById(AppResources.id.progress_bar);
+        mRecyclerProgressBar = v.findViewById(AppResources.id.progress_bar);
         // Stays visible until the first photo info or failure message hides it.
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
 
@@ -668,11 +668,11 @@ public class PhotoFragment extends BaseFragment {
             final View bottomSheet = getLayoutInflater().inflate(AppResources.layout
                             .dialog_bottom_sheet,
                     mRecyclerView, false);
-            LinearLayout option1LinearLayout = (LinearLayout) bottomSheet.findViewById(AppResources
+            LinearLayout option1LinearLayout = bottomSheet.findViewById(AppResources
                     .id.option1_layout);
-            LinearLayout option2LinearLayout = (LinearLayout) bottomSheet.findViewById(AppResources
+            LinearLayout option2LinearLayout = bottomSheet.findViewById(AppResources
                     .id.option2_layout);
-            LinearLayout option3LinearLayout = (LinearLayout) bottomSheet.findViewById(AppResources
+            LinearLayout option3LinearLayout = bottomSheet.findViewById(AppResources
                     .id.option3_layout);
             // Only two options are offered, so the third row of the shared layout is hidden.
             option3LinearLayout.setVisibility(View.GONE);
@@ -695,16 +695,16 @@ public class PhotoFragment extends BaseFragment {
                 }
             });
 
-            TextView headerTextView = (TextView) bottomSheet.findViewById(AppResources.id
+            TextView headerTextView = bottomSheet.findViewById(AppResources.id
                     .header_textview);
-            TextView option1TextView = (TextView) bottomSheet.findViewById(AppResources.id
+            TextView option1TextView = bottomSheet.findViewById(AppResources.id
                     .option1_textview);
-            TextView option2TextView = (TextView) bottomSheet.findViewById(AppResources.id
+            TextView option2TextView = bottomSheet.findViewById(AppResources.id
                     .option2_textview);
 
-            ImageView option1ImageView = (ImageView) bottomSheet.findViewById(AppResources.id
+            ImageView option1ImageView = bottomSheet.findViewById(AppResources.id
                     .option1_imageview);
-            ImageView option2ImageView = (ImageView) bottomSheet.findViewById(AppResources.id
+            ImageView option2ImageView = bottomSheet.findViewById(AppResources.id
                     .option2_imageview);
 
             headerTextView.setText(getString(AppResources.string
@@ -754,8 +754,7 @@ public class PhotoFragment extends BaseFragment {
                         });
 
                 //Show the dialog fully expanded.
-                FrameLayout bottomSheetLayout = (FrameLayout)
-                        mPhotoOptionsDialog.findViewById(com.google.android.material.R.id
+                FrameLayout bottomSheetLayout = mPhotoOptionsDialog.findViewById(com.google.android.material.R.id
                                 .design_bottom_sheet);
                 if (bottomSheetLayout != null) {
                     BottomSheetBehavior.from(bottomSheetLayout).setState(BottomSheetBehavior
@@ -956,9 +955,9 @@ public class PhotoFragment extends BaseFragment {
         private PhotoViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, AppResources.layout.list_item_member_details);
 
-            mImageView = (ShapeableImageView) itemView.findViewById(AppResources.id.image_view);
-            mProgressBar = (ProgressBar) itemView.findViewById(AppResources.id.progress_bar);
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id
+            mImageView = itemView.findViewById(AppResources.id.image_view);
+            mProgressBar = itemView.findViewById(AppResources.id.progress_bar);
+            TextView titleTextView = itemView.findViewById(AppResources.id
                     .title_textview);
             titleTextView.setVisibility(View.GONE);
             // Loads the current photo or placeholder as soon as the holder is built, before any
@@ -1076,9 +1075,9 @@ public class PhotoFragment extends BaseFragment {
             super(inflater, parent, AppResources.layout.list_item_title_icon);
 
             mListItem = listItem;
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id
+            TextView titleTextView = itemView.findViewById(AppResources.id
                     .list_item_title_icon_textview);
-            ImageView modeImageView = (ImageView) itemView.findViewById(AppResources.id
+            ImageView modeImageView = itemView.findViewById(AppResources.id
                     .mode_image_view);
 
             itemView.setOnClickListener(this);

@@ -74,10 +74,10 @@ public class PointsRedeemedFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -89,8 +89,8 @@ public class PointsRedeemedFragment extends BaseFragment {
             }
         });
 
-        mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
+        mRecyclerProgressBar = view.findViewById(R.id.progress_bar);
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
 
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
@@ -324,8 +324,8 @@ public class PointsRedeemedFragment extends BaseFragment {
 
         private RedemptionViewHolder(View view) {
             super(view);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.title_textview);
-            mSubtitleTextView = (TextView) itemView.findViewById(R.id.subtitle_textview);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
+            mSubtitleTextView = itemView.findViewById(R.id.subtitle_textview);
             itemView.findViewById(R.id.image_imageview).setVisibility(View.GONE);
             itemView.setBackgroundColor(getActivityBackgroundColor());
             itemView.setOnClickListener(this);

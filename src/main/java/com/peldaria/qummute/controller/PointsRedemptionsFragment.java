@@ -119,10 +119,10 @@ public class PointsRedemptionsFragment extends BaseFragment {
 
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -143,9 +143,9 @@ public class PointsRedemptionsFragment extends BaseFragment {
             }
         });
 
-        mEmptyListTextView = (TextView)view.findViewById(R.id.empty_text_view);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
 
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mRecyclerProgressBar = view.findViewById(R.id.progress_bar);
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
 
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
@@ -542,7 +542,7 @@ public class PointsRedemptionsFragment extends BaseFragment {
         private HeaderViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, R.layout.list_item_header);
 
-            TextView textView = (TextView) itemView.findViewById(R.id.list_header_textview);
+            TextView textView = itemView.findViewById(R.id.list_header_textview);
             itemView.setClickable(false);
             textView.setClickable(false);
             textView.setText(getString(R.string.points_redemptions_textview_header_points));
@@ -572,10 +572,10 @@ public class PointsRedemptionsFragment extends BaseFragment {
         private TitleDetailViewHolder(LayoutInflater inflater, ViewGroup parent, final int viewType) {
             super(inflater, parent, R.layout.list_item_title_detail);
             itemView.setOnClickListener(this);
-            TextView titleTextView = (TextView) itemView.findViewById(R.id.title_textview);
-            mDetailTextView = (TextView) itemView.findViewById(R.id.detail_textview);
+            TextView titleTextView = itemView.findViewById(R.id.title_textview);
+            mDetailTextView = itemView.findViewById(R.id.detail_textview);
 
-            ConstraintLayout constraintLayout = (ConstraintLayout)itemView.findViewById(R.id.constraint_layout);
+            ConstraintLayout constraintLayout = itemView.findViewById(R.id.constraint_layout);
 
             if(getActivity() != null) {
                 // White is the default background; the balance row replaces it with the highlight

@@ -817,7 +817,7 @@ public class ProfileNewFragment extends BaseFragment {
         matchActivityBackgroundColor(v);
 
         // recycler view
-        mRecyclerView = (RecyclerView) v.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = v.findViewById(AppResources.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -825,9 +825,9 @@ public class ProfileNewFragment extends BaseFragment {
         // The profile is a form, not a pull-to-refresh list, so the swipe gesture is turned off.
         swipeRefreshLayout.setEnabled(false);
 
-        mEmptyListTextView = (TextView)v.findViewById(AppResources.id.empty_text_view);
+        mEmptyListTextView = v.findViewById(AppResources.id.empty_text_view);
 
-        mRecyclerProgressBar = (ProgressBar)v.findViewById(AppResources.id.progress_bar);
+        mRecyclerProgressBar = v.findViewById(AppResources.id.progress_bar);
         // The spinner shows until the fetch chain finishes or fails.
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
 
@@ -7193,34 +7193,34 @@ public class ProfileNewFragment extends BaseFragment {
         private ModesViewHolder(final LayoutInflater layoutInflater, final ViewGroup parent) {
             super(layoutInflater, parent, AppResources.layout.list_item_profile_modes_new);
 
-            TextView carpoolLabelTextView = (TextView)itemView.findViewById(AppResources.id.carpool_textView);
-            TextView vanpoolLabelTextView = (TextView)itemView.findViewById(AppResources.id.vanpool_textView);
-            TextView bikeLabelTextView = (TextView)itemView.findViewById(AppResources.id.bike_textView);
-            TextView walkLabelTextView = (TextView)itemView.findViewById(AppResources.id.walk_textView);
-            TextView transitLabelTextView = (TextView)itemView.findViewById(AppResources.id.transit_textView);
+            TextView carpoolLabelTextView = itemView.findViewById(AppResources.id.carpool_textView);
+            TextView vanpoolLabelTextView = itemView.findViewById(AppResources.id.vanpool_textView);
+            TextView bikeLabelTextView = itemView.findViewById(AppResources.id.bike_textView);
+            TextView walkLabelTextView = itemView.findViewById(AppResources.id.walk_textView);
+            TextView transitLabelTextView = itemView.findViewById(AppResources.id.transit_textView);
 
-            RadioGroup carpoolButtonGroup = (RadioGroup)itemView.findViewById(AppResources.id.carpool_radio_group);
-            RadioGroup vanpoolButtonGroup = (RadioGroup)itemView.findViewById(AppResources.id.vanpool_radio_group);
-            RadioGroup bikeButtonGroup = (RadioGroup)itemView.findViewById(AppResources.id.bike_radio_group);
-            RadioGroup walkButtonGroup = (RadioGroup)itemView.findViewById(AppResources.id.walk_radio_group);
-            RadioGroup transitButtonGroup = (RadioGroup)itemView.findViewById(AppResources.id.transit_radio_group);
+            RadioGroup carpoolButtonGroup = itemView.findViewById(AppResources.id.carpool_radio_group);
+            RadioGroup vanpoolButtonGroup = itemView.findViewById(AppResources.id.vanpool_radio_group);
+            RadioGroup bikeButtonGroup = itemView.findViewById(AppResources.id.bike_radio_group);
+            RadioGroup walkButtonGroup = itemView.findViewById(AppResources.id.walk_radio_group);
+            RadioGroup transitButtonGroup = itemView.findViewById(AppResources.id.transit_radio_group);
 
-            mCarpoolYesButton = (RadioButton)itemView.findViewById(AppResources.id.carpool_yes_button);
-            mCarpoolNoButton = (RadioButton)itemView.findViewById(AppResources.id.carpool_no_button);
-            mVanpoolYesButton = (RadioButton)itemView.findViewById(AppResources.id.vanpool_yes_button);
-            mVanpoolNoButton = (RadioButton)itemView.findViewById(AppResources.id.vanpool_no_button);
-            mBikeYesButton = (RadioButton)itemView.findViewById(AppResources.id.bike_yes_button);
-            mBikeNoButton = (RadioButton)itemView.findViewById(AppResources.id.bike_no_button);
-            mWalkYesButton = (RadioButton)itemView.findViewById(AppResources.id.walk_yes_button);
-            mWalkNoButton = (RadioButton)itemView.findViewById(AppResources.id.walk_no_button);
-            mTransitYesButton = (RadioButton)itemView.findViewById(AppResources.id.transit_yes_button);
-            mTransitNoButton = (RadioButton)itemView.findViewById(AppResources.id.transit_no_button);
+            mCarpoolYesButton = itemView.findViewById(AppResources.id.carpool_yes_button);
+            mCarpoolNoButton = itemView.findViewById(AppResources.id.carpool_no_button);
+            mVanpoolYesButton = itemView.findViewById(AppResources.id.vanpool_yes_button);
+            mVanpoolNoButton = itemView.findViewById(AppResources.id.vanpool_no_button);
+            mBikeYesButton = itemView.findViewById(AppResources.id.bike_yes_button);
+            mBikeNoButton = itemView.findViewById(AppResources.id.bike_no_button);
+            mWalkYesButton = itemView.findViewById(AppResources.id.walk_yes_button);
+            mWalkNoButton = itemView.findViewById(AppResources.id.walk_no_button);
+            mTransitYesButton = itemView.findViewById(AppResources.id.transit_yes_button);
+            mTransitNoButton = itemView.findViewById(AppResources.id.transit_no_button);
 
-            ImageView carpoolImageView = (ImageView)itemView.findViewById(AppResources.id.carpool_image_view);
-            ImageView vanpoolImageView = (ImageView)itemView.findViewById(AppResources.id.vanpool_image_view);
-            ImageView bikeImageView = (ImageView)itemView.findViewById(AppResources.id.bike_image_view);
-            ImageView walkImageView = (ImageView)itemView.findViewById(AppResources.id.walk_image_view);
-            ImageView transitImageView = (ImageView)itemView.findViewById(AppResources.id.transit_image_view);
+            ImageView carpoolImageView = itemView.findViewById(AppResources.id.carpool_image_view);
+            ImageView vanpoolImageView = itemView.findViewById(AppResources.id.vanpool_image_view);
+            ImageView bikeImageView = itemView.findViewById(AppResources.id.bike_image_view);
+            ImageView walkImageView = itemView.findViewById(AppResources.id.walk_image_view);
+            ImageView transitImageView = itemView.findViewById(AppResources.id.transit_image_view);
 
             if (Device.usingSpanish()) {
 

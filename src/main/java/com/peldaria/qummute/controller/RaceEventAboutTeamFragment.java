@@ -90,14 +90,14 @@ public class RaceEventAboutTeamFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // The shared layout's pull-to-refresh and progress bar are not used on this screen.
         swipeRefreshLayout.setEnabled(false);
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        ProgressBar progressBar = view.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.INVISIBLE);
 
         // The provider is bound to the view lifecycle and is removed when the view is destroyed.
@@ -282,7 +282,7 @@ public class RaceEventAboutTeamFragment extends BaseFragment {
         private TextAreaViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             super(inflater, parent, R.layout.list_item_multiline_text);
 
-            mEditText = (BaseEditText) itemView.findViewById(R.id.edit_text);
+            mEditText = itemView.findViewById(R.id.edit_text);
             // The row itself takes no clicks, so taps reach the edit text.
             itemView.setClickable(false);
             mEditText.setClickable(true);

@@ -556,13 +556,13 @@ public class RecordTripFragment extends BaseFragment {
         mSavedInstanceState = savedInstanceState;
         View view = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
-        mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // With no item animator, changed rows are swapped at once rather than cross-faded.
         mRecyclerView.setItemAnimator(null);
         ((SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container)).setEnabled(false);
-        mEmptyListTextView = (TextView) view.findViewById(AppResources.id.empty_text_view);
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(AppResources.id.progress_bar);
+        mEmptyListTextView = view.findViewById(AppResources.id.empty_text_view);
+        mRecyclerProgressBar = view.findViewById(AppResources.id.progress_bar);
         // The spinner stays visible until one of the loads below has finished.
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
@@ -4904,11 +4904,11 @@ public class RecordTripFragment extends BaseFragment {
             super(layoutInflater, parent, AppResources.layout.list_item_title_spinner_image);
             mListItem = listItem;
 
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
-            mTitleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-            mStatusTextView = (TextView) itemView.findViewById(AppResources.id.status_textview);
-            mSpinner = (BaseSpinner) itemView.findViewById(AppResources.id.spinner);
-            mImageView = (ImageView) itemView.findViewById(AppResources.id.image_view);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
+            mTitleTextView = itemView.findViewById(AppResources.id.title_textview);
+            mStatusTextView = itemView.findViewById(AppResources.id.status_textview);
+            mSpinner = itemView.findViewById(AppResources.id.spinner);
+            mImageView = itemView.findViewById(AppResources.id.image_view);
             // The icon is tinted light gray and hidden by default. itemView and the title are not
             // clickable, so only the spinner and the image take taps.
             mImageView.setColorFilter(ResourcesCompat.getColor(getResources(), AppResources.color.colorGrayLight, null), PorterDuff.Mode.SRC_IN);
@@ -7014,7 +7014,7 @@ public class RecordTripFragment extends BaseFragment {
         private MapFooterViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, AppResources.layout.list_item_map_footer);
             itemView.setClickable(false);
-            mTextView = (TextView) itemView.findViewById(AppResources.id.text_view);
+            mTextView = itemView.findViewById(AppResources.id.text_view);
             // LinkMovementMethod is what lets the clickable span receive taps.
             mTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -7049,7 +7049,7 @@ public class RecordTripFragment extends BaseFragment {
     private class HeaderViewHolder extends RecordTripViewHolder {
         private HeaderViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             super(inflater, parent, AppResources.layout.list_item_header);
-            TextView textView = (TextView) itemView.findViewById(AppResources.id.list_header_textview);
+            TextView textView = itemView.findViewById(AppResources.id.list_header_textview);
             itemView.setClickable(false);
             textView.setClickable(false);
 
@@ -7111,14 +7111,14 @@ public class RecordTripFragment extends BaseFragment {
             mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
             mConstraintLayout440 = itemView.findViewById(AppResources.id.layout_440);
             mConstraintLayout980 = itemView.findViewById(AppResources.id.layout_980);
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
+            TextView titleTextView = itemView.findViewById(AppResources.id.title_textview);
             titleTextView.setText(Format.label(RecordTripFragment.this.getString(AppResources.string.record_trip_textview_label_days_hours)));
-            mStatusTextView = (TextView) itemView.findViewById(AppResources.id.status_textview);
+            mStatusTextView = itemView.findViewById(AppResources.id.status_textview);
 
-            mRadioGroup = (RadioGroup) itemView.findViewById(AppResources.id.radio_group);
-            mRadioButton1 = (RadioButton) itemView.findViewById(AppResources.id.radio_button1);
+            mRadioGroup = itemView.findViewById(AppResources.id.radio_group);
+            mRadioButton1 = itemView.findViewById(AppResources.id.radio_button1);
             mRadioButton1.setText(RecordTripFragment.this.getString(AppResources.string.record_trip_textview_440));
-            mRadioButton2 = (RadioButton) itemView.findViewById(AppResources.id.radio_button2);
+            mRadioButton2 = itemView.findViewById(AppResources.id.radio_button2);
             mRadioButton2.setText(RecordTripFragment.this.getString(AppResources.string.record_trip_textview_980));
 
             // Cells are added in the order of the sun to sat ids, matching the weekday index 0 to
@@ -7147,34 +7147,34 @@ public class RecordTripFragment extends BaseFragment {
             m980SelectDateLayouts.add((ConstraintLayout) itemView.findViewById(AppResources.id.fri_layout_980_2));
             m980SelectDateLayouts.add((ConstraintLayout) itemView.findViewById(AppResources.id.sat_layout_980_2));
 
-            TextView sun440TextView = (TextView) itemView.findViewById(AppResources.id.sun_label_440);
+            TextView sun440TextView = itemView.findViewById(AppResources.id.sun_label_440);
             sun440TextView.setText(Calendar.get().dayOfWeek3Letter(getActivity(), 0));
-            TextView mon440TextView = (TextView) itemView.findViewById(AppResources.id.mon_label_440);
+            TextView mon440TextView = itemView.findViewById(AppResources.id.mon_label_440);
             mon440TextView.setText(Calendar.get().dayOfWeek3Letter(getActivity(), 1));
-            TextView tue440TextView = (TextView) itemView.findViewById(AppResources.id.tue_label_440);
+            TextView tue440TextView = itemView.findViewById(AppResources.id.tue_label_440);
             tue440TextView.setText(Calendar.get().dayOfWeek3Letter(getActivity(), 2));
-            TextView wed440TextView = (TextView) itemView.findViewById(AppResources.id.wed_label_440);
+            TextView wed440TextView = itemView.findViewById(AppResources.id.wed_label_440);
             wed440TextView.setText(Calendar.get().dayOfWeek3Letter(getActivity(), 3));
-            TextView thu440TextView = (TextView) itemView.findViewById(AppResources.id.thu_label_440);
+            TextView thu440TextView = itemView.findViewById(AppResources.id.thu_label_440);
             thu440TextView.setText(Calendar.get().dayOfWeek3Letter(getActivity(), 4));
-            TextView fri440TextView = (TextView) itemView.findViewById(AppResources.id.fri_label_440);
+            TextView fri440TextView = itemView.findViewById(AppResources.id.fri_label_440);
             fri440TextView.setText(Calendar.get().dayOfWeek3Letter(getActivity(), 5));
-            TextView sat440TextView = (TextView) itemView.findViewById(AppResources.id.sat_label_440);
+            TextView sat440TextView = itemView.findViewById(AppResources.id.sat_label_440);
             sat440TextView.setText(Calendar.get().dayOfWeek3Letter(getActivity(), 6));
 
-            TextView sun980TextView = (TextView) itemView.findViewById(AppResources.id.sun_label_980);
+            TextView sun980TextView = itemView.findViewById(AppResources.id.sun_label_980);
             sun980TextView.setText(Calendar.get().dayOfWeek2Letter(getActivity(), 0));
-            TextView mon980TextView = (TextView) itemView.findViewById(AppResources.id.mon_label_980);
+            TextView mon980TextView = itemView.findViewById(AppResources.id.mon_label_980);
             mon980TextView.setText(Calendar.get().dayOfWeek2Letter(getActivity(), 1));
-            TextView tue980TextView = (TextView) itemView.findViewById(AppResources.id.tue_label_980);
+            TextView tue980TextView = itemView.findViewById(AppResources.id.tue_label_980);
             tue980TextView.setText(Calendar.get().dayOfWeek2Letter(getActivity(), 2));
-            TextView wed980TextView = (TextView) itemView.findViewById(AppResources.id.wed_label_980);
+            TextView wed980TextView = itemView.findViewById(AppResources.id.wed_label_980);
             wed980TextView.setText(Calendar.get().dayOfWeek2Letter(getActivity(), 3));
-            TextView thu980TextView = (TextView) itemView.findViewById(AppResources.id.thu_label_980);
+            TextView thu980TextView = itemView.findViewById(AppResources.id.thu_label_980);
             thu980TextView.setText(Calendar.get().dayOfWeek2Letter(getActivity(), 4));
-            TextView fri980TextView = (TextView) itemView.findViewById(AppResources.id.fri_label_980);
+            TextView fri980TextView = itemView.findViewById(AppResources.id.fri_label_980);
             fri980TextView.setText(Calendar.get().dayOfWeek2Letter(getActivity(), 5));
-            TextView sat980TextView = (TextView) itemView.findViewById(AppResources.id.sat_label_980);
+            TextView sat980TextView = itemView.findViewById(AppResources.id.sat_label_980);
             sat980TextView.setText(Calendar.get().dayOfWeek2Letter(getActivity(), 6));
 
             itemView.setClickable(false);
@@ -7183,17 +7183,17 @@ public class RecordTripFragment extends BaseFragment {
             mRadioButton1.setClickable(true);
             mRadioButton2.setClickable(true);
 
-            BorderTextView borderTextView = (BorderTextView) itemView.findViewById(AppResources.id.title_440);
+            BorderTextView borderTextView = itemView.findViewById(AppResources.id.title_440);
             borderTextView.setText(AppResources.string.record_trip_textview_your_day_off);
             borderTextView.strokeEdges(true, true, true, true);
-            borderTextView = (BorderTextView) itemView.findViewById(AppResources.id.title_980);
+            borderTextView = itemView.findViewById(AppResources.id.title_980);
             borderTextView.setText(AppResources.string.record_trip_textview_your_day_off);
             borderTextView.strokeEdges(true, true, true, true);
 
-            borderTextView = (BorderTextView) itemView.findViewById(AppResources.id.week1_980);
+            borderTextView = itemView.findViewById(AppResources.id.week1_980);
             borderTextView.setText(RecordTripFragment.this.getString(AppResources.string.record_trip_textview_week_number, "1"));
             borderTextView.strokeEdges(false, false, true, true);
-            borderTextView = (BorderTextView) itemView.findViewById(AppResources.id.week2_980);
+            borderTextView = itemView.findViewById(AppResources.id.week2_980);
             borderTextView.setText(RecordTripFragment.this.getString(AppResources.string.record_trip_textview_week_number, "2"));
             borderTextView.strokeEdges(false, false, true, true);
 
@@ -7506,25 +7506,25 @@ public class RecordTripFragment extends BaseFragment {
                     .findViewById( AppResources.id.sat_switch ) );
 
             // Day indices run from 0 (Sunday) to 6 (Saturday)
-            TextView tv = (TextView) itemView.findViewById( AppResources.id.sun_label );
+            TextView tv = itemView.findViewById( AppResources.id.sun_label );
             tv.setText( Calendar.get().dayOfWeek2Letter( getActivity(), 0 ) );
 
-            tv = (TextView) itemView.findViewById( AppResources.id.mon_label );
+            tv = itemView.findViewById( AppResources.id.mon_label );
             tv.setText( Calendar.get().dayOfWeek2Letter( getActivity(), 1 ) );
 
-            tv = (TextView) itemView.findViewById( AppResources.id.tue_label );
+            tv = itemView.findViewById( AppResources.id.tue_label );
             tv.setText( Calendar.get().dayOfWeek2Letter( getActivity(), 2 ) );
 
-            tv = (TextView) itemView.findViewById( AppResources.id.wed_label );
+            tv = itemView.findViewById( AppResources.id.wed_label );
             tv.setText( Calendar.get().dayOfWeek2Letter( getActivity(), 3 ) );
 
-            tv = (TextView) itemView.findViewById( AppResources.id.thu_label );
+            tv = itemView.findViewById( AppResources.id.thu_label );
             tv.setText( Calendar.get().dayOfWeek2Letter( getActivity(), 4 ) );
 
-            tv = (TextView) itemView.findViewById( AppResources.id.fri_label );
+            tv = itemView.findViewById( AppResources.id.fri_label );
             tv.setText( Calendar.get().dayOfWeek2Letter( getActivity(), 5 ) );
 
-            tv = (TextView) itemView.findViewById( AppResources.id.sat_label );
+            tv = itemView.findViewById( AppResources.id.sat_label );
             tv.setText( Calendar.get().dayOfWeek2Letter( getActivity(), 6 ) );
 
             configureDetailsTitle( (TextView) mTitleTextView );
@@ -7682,7 +7682,7 @@ public class RecordTripFragment extends BaseFragment {
             super( inflater, parent, AppResources.layout.list_item_button );
 
             mListItem = listItem;
-            mButton = (Button) itemView.findViewById( AppResources.id.button );
+            mButton = itemView.findViewById( AppResources.id.button );
 
             itemView.setClickable( false );
 

@@ -80,17 +80,17 @@ public class RewardRedeemedFragment extends BaseFragment {
 
     matchActivityBackgroundColor(v);
 
-    mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+    mRecyclerView = v.findViewById(R.id.recycler_view);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     // The redeem text, pull-to-refresh and progress bar are turned off on this screen.
-    TextView redeem = (TextView)v.findViewById(R.id.redeem_text_view);
+    TextView redeem = v.findViewById(R.id.redeem_text_view);
     redeem.setVisibility(View.GONE);
 
-    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
+    SwipeRefreshLayout refreshLayout = v.findViewById(R.id.swipe_container);
     refreshLayout.setEnabled(false);
 
-    ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+    ProgressBar progressBar = v.findViewById(R.id.progress_bar);
     progressBar.setVisibility(View.GONE);
 
     // Tied to the view lifecycle, so the provider is removed with the view and added again if the
@@ -212,8 +212,8 @@ public class RewardRedeemedFragment extends BaseFragment {
 
         // The parent only supplies layout params because the view is not attached to it.
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_powered_by, mRecyclerView, false);
-        TextView titleText = (TextView) view.findViewById(R.id.title_textview);
-        TextView messageText = (TextView) view.findViewById(R.id.message_textview);
+        TextView titleText = view.findViewById(R.id.title_textview);
+        TextView messageText = view.findViewById(R.id.message_textview);
         titleText.setText("");
         if (mReward != null && mReward.getRewardType() == 2) {
           messageText.setText(getString(R.string.reward_redeemed_textview_thank_you_entering_drawing));

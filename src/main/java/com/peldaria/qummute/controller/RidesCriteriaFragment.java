@@ -761,7 +761,7 @@ public class RidesCriteriaFragment extends BaseFragment {
 
         private ButtonViewHolder(LayoutInflater inflater, ViewGroup parent, int listItemType) {
             super(inflater, parent, AppResources.layout.list_item_button);
-            Button button = (Button) itemView.findViewById(AppResources.id.button);
+            Button button = itemView.findViewById(AppResources.id.button);
             itemView.setClickable(false);
             button.setClickable(true);
             if (listItemType == LIST_ITEM_RESET_SEARCH) {
@@ -786,7 +786,7 @@ public class RidesCriteriaFragment extends BaseFragment {
 
         private HeaderViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, AppResources.layout.list_item_header);
-            TextView textView = (TextView) itemView.findViewById(AppResources.id.list_header_textview);
+            TextView textView = itemView.findViewById(AppResources.id.list_header_textview);
             itemView.setClickable(false);
             textView.setClickable(false);
             textView.setText("");
@@ -804,7 +804,7 @@ public class RidesCriteriaFragment extends BaseFragment {
 
         private HeaderTextViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, AppResources.layout.list_item_header_text);
-            TextView textView = (TextView) itemView.findViewById(AppResources.id.list_header_textview);
+            TextView textView = itemView.findViewById(AppResources.id.list_header_textview);
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             itemView.setClickable(false);
             textView.setClickable(false);
@@ -823,10 +823,10 @@ public class RidesCriteriaFragment extends BaseFragment {
 
         private TitleInfoSwitchViewHolder(LayoutInflater inflater, ViewGroup parent, int criteriaOption) {
             super(inflater, parent, AppResources.layout.list_item_title_info_switch);
-            TextView textView = (TextView) itemView.findViewById(AppResources.id.list_item_title_info_switch_textview);
-            ImageView imageView = (ImageView) itemView.findViewById(AppResources.id.list_item_title_info_switch_imageButton);
+            TextView textView = itemView.findViewById(AppResources.id.list_item_title_info_switch_textview);
+            ImageView imageView = itemView.findViewById(AppResources.id.list_item_title_info_switch_imageButton);
             imageView.setColorFilter(ResourcesCompat.getColor(getResources(), AppResources.color.colorGrayLight, null), PorterDuff.Mode.SRC_IN);
-            mSwitch = (SwitchCompat) itemView.findViewById(AppResources.id.list_item_title_info_switch_switch);
+            mSwitch = itemView.findViewById(AppResources.id.list_item_title_info_switch_switch);
             itemView.setClickable(false);
             textView.setClickable(false);
             imageView.setClickable(true);
@@ -936,12 +936,12 @@ public class RidesCriteriaFragment extends BaseFragment {
 
         private TitleRadioGroup3ViewHolder(LayoutInflater inflater, ViewGroup parent, int criteriaOption) {
             super(inflater, parent, AppResources.layout.list_item_title_radiogroup3);
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
-            TextView textView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-            RadioGroup radioGroup = (RadioGroup) itemView.findViewById(AppResources.id.radio_group);
-            RadioButton radioButton1 = (RadioButton) itemView.findViewById(AppResources.id.radio_button1);
-            RadioButton radioButton2 = (RadioButton) itemView.findViewById(AppResources.id.radio_button2);
-            RadioButton radioButton3 = (RadioButton) itemView.findViewById(AppResources.id.radio_button3);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
+            TextView textView = itemView.findViewById(AppResources.id.title_textview);
+            RadioGroup radioGroup = itemView.findViewById(AppResources.id.radio_group);
+            RadioButton radioButton1 = itemView.findViewById(AppResources.id.radio_button1);
+            RadioButton radioButton2 = itemView.findViewById(AppResources.id.radio_button2);
+            RadioButton radioButton3 = itemView.findViewById(AppResources.id.radio_button3);
             itemView.setClickable(false);
             radioGroup.setClickable(false);
             radioButton1.setClickable(true);
@@ -1000,8 +1000,8 @@ public class RidesCriteriaFragment extends BaseFragment {
 
         private TitleSpinnerViewHolder(LayoutInflater inflater, ViewGroup parent, int criteriaOption) {
             super(inflater, parent, AppResources.layout.list_item_title_spinner);
-            TextView textView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-            mSpinner = (BaseSpinner) itemView.findViewById(AppResources.id.spinner);
+            TextView textView = itemView.findViewById(AppResources.id.title_textview);
+            mSpinner = itemView.findViewById(AppResources.id.spinner);
             itemView.setClickable(false);
             textView.setClickable(false);
             mSpinner.setClickable(true);
@@ -1354,9 +1354,9 @@ public class RidesCriteriaFragment extends BaseFragment {
 
         private TitleTextButtonViewHolder(LayoutInflater inflater, ViewGroup parent, int criteriaOption) {
             super(inflater, parent, AppResources.layout.list_item_title_textbutton);
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
-            TextView textView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-            mTextViewButton = (BaseTextViewButton) itemView.findViewById(AppResources.id.text_textview);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
+            TextView textView = itemView.findViewById(AppResources.id.title_textview);
+            mTextViewButton = itemView.findViewById(AppResources.id.text_textview);
             itemView.setClickable(false);
             textView.setClickable(false);
             mTextViewButton.setClickable(true);

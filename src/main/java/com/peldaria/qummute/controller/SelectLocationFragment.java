@@ -128,13 +128,13 @@ public class SelectLocationFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_locations, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
+        mProgressBar = view.findViewById(R.id.progress_bar);
 
-        mSearchEditText = (EditText) view.findViewById(R.id.search_edit_text);
-        ImageView searchIcon = (ImageView) view.findViewById(R.id.search_icon);
+        mSearchEditText = view.findViewById(R.id.search_edit_text);
+        ImageView searchIcon = view.findViewById(R.id.search_icon);
         if (mLocationsLocked) {
             // Only the given locations may be chosen.
             mSearchEditText.setVisibility(View.GONE);
@@ -459,9 +459,9 @@ public class SelectLocationFragment extends BaseFragment {
 
         private LocationViewHolder(View view) {
             super(view);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.title_textview);
-            mSubtitleTextView = (TextView) itemView.findViewById(R.id.subtitle_textview);
-            mImageView = (ImageView) itemView.findViewById(R.id.image_imageview);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
+            mSubtitleTextView = itemView.findViewById(R.id.subtitle_textview);
+            mImageView = itemView.findViewById(R.id.image_imageview);
             itemView.setBackgroundColor(getActivityBackgroundColor());
             itemView.setOnClickListener(this);
         }

@@ -104,18 +104,18 @@ public class SelectOrganizationFragment extends BaseFragment {
 
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView)view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemHorizontalLine dividerItemDecoration = new DividerItemHorizontalLine(mRecyclerView.getContext(),
                 1);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Disable pull-to-refresh on this screen.
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(AppResources.id.swipe_container);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);
         swipeRefreshLayout.setEnabled(false);
 
-        mEmptyListTextView = (TextView)view.findViewById(AppResources.id.empty_text_view);
-        mRecyclerProgressBar = (ProgressBar)view.findViewById(AppResources.id.progress_bar);
+        mEmptyListTextView = view.findViewById(AppResources.id.empty_text_view);
+        mRecyclerProgressBar = view.findViewById(AppResources.id.progress_bar);
 
         mSystemActivityDialog = new SystemActivityDialog(getActivity());
 
@@ -572,11 +572,11 @@ public class SelectOrganizationFragment extends BaseFragment {
 
             itemView.setClickable(true);
 
-            mTitleTextView = (TextView)itemView.findViewById(AppResources.id.title_textview);
-            mTitleCenteredTextView = (TextView)itemView.findViewById(AppResources.id.title2_textview);
-            mSubtitleTextView = (TextView)itemView.findViewById(AppResources.id.subtitle_textview);
-            mIconImageView = (ImageView)itemView.findViewById(AppResources.id.icon_imageview);
-            mCheckImageView = (ImageView)itemView.findViewById(AppResources.id.image_imageview);
+            mTitleTextView = itemView.findViewById(AppResources.id.title_textview);
+            mTitleCenteredTextView = itemView.findViewById(AppResources.id.title2_textview);
+            mSubtitleTextView = itemView.findViewById(AppResources.id.subtitle_textview);
+            mIconImageView = itemView.findViewById(AppResources.id.icon_imageview);
+            mCheckImageView = itemView.findViewById(AppResources.id.image_imageview);
 
             // The child views are made non-clickable so taps reach itemView, whose listener is set
             // in MatchHolder.
@@ -685,7 +685,7 @@ public class SelectOrganizationFragment extends BaseFragment {
                 // The dialog is built once, on the first tap of the add row, and then reused.
                 // Later taps only reseed its text and button state below, so the hint and title
                 // keep the commute type from that first build.
-                mNameOrganizationEditText = (BaseEditText)layout.findViewById(AppResources.id.edit_text);
+                mNameOrganizationEditText = layout.findViewById(AppResources.id.edit_text);
                 mNameOrganizationEditText.setHint(dialogTitle);
 
                 // Match width to message, and use message's line margins.

@@ -257,7 +257,7 @@ public class SpecialEventFragment extends BaseFragment
         matchActivityBackgroundColor(view);
 
         // Set up WebView
-        mWebView                                    = (WebView)view.findViewById(R.id.web_view);
+        mWebView                                    = view.findViewById(R.id.web_view);
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // The event HTML is rendered with JavaScript and DOM storage enabled.
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -267,7 +267,7 @@ public class SpecialEventFragment extends BaseFragment
         mWebView.setWebViewClient(new BaseWebViewClient(getActivity(), (BottomNavActivity)getActivity(), mWebView));
 
         // Set up TextView
-        mLeaderTextView                             = (TextView)view.findViewById(R.id.leaders_text_view);
+        mLeaderTextView                             = view.findViewById(R.id.leaders_text_view);
         mLeaderTextView.setClickable(true);
         mLeaderTextView.setOnClickListener(new View.OnClickListener()
         {
@@ -848,7 +848,7 @@ public class SpecialEventFragment extends BaseFragment
 
     private class LeaderHeaderViewHolder extends LeaderViewHolder
     {
-        private final TextView  mTextView           = (TextView)itemView.findViewById(R.id.list_header_textview);
+        private final TextView  mTextView           = itemView.findViewById(R.id.list_header_textview);
 
         private LeaderHeaderViewHolder(LayoutInflater layoutInflater, ViewGroup parent)
         {
@@ -908,10 +908,10 @@ public class SpecialEventFragment extends BaseFragment
 
     private class LeaderDetailsViewHolder extends LeaderViewHolder
     {
-        private final TextView mNameTextView = (TextView) itemView.findViewById(R.id.offer_text_view);
-        private final TextView mValueTextView = (TextView) itemView.findViewById(R.id.value_text_view);
-        private final SpecialEventLeaderBar mResultView = (SpecialEventLeaderBar) itemView.findViewById(R.id.result_view);
-        private final ImageView mIconImageView = (ImageView) itemView.findViewById(R.id.check_image_view);
+        private final TextView mNameTextView = itemView.findViewById(R.id.offer_text_view);
+        private final TextView mValueTextView = itemView.findViewById(R.id.value_text_view);
+        private final SpecialEventLeaderBar mResultView = itemView.findViewById(R.id.result_view);
+        private final ImageView mIconImageView = itemView.findViewById(R.id.check_image_view);
 
         private BorderConstraintLayout mBorderConstraintLayout;
         private SpecialEventLeader mLeader;
@@ -1135,9 +1135,9 @@ public class SpecialEventFragment extends BaseFragment
 
     private class AggregateDetailsViewHolder extends AggregateViewHolder
     {
-        private final ImageView     mImageView      = (ImageView)itemView.findViewById(R.id.image_view);
-        private final TextView      mValueTextView  = (TextView)itemView.findViewById(R.id.value_text_view);
-        private final TextView      mLabelTextView  = (TextView)itemView.findViewById(R.id.label_text_view);
+        private final ImageView     mImageView      = itemView.findViewById(R.id.image_view);
+        private final TextView      mValueTextView  = itemView.findViewById(R.id.value_text_view);
+        private final TextView      mLabelTextView  = itemView.findViewById(R.id.label_text_view);
 
         private SpecialEventResult  mResult;
 

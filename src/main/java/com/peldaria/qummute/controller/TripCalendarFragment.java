@@ -97,10 +97,10 @@ public class TripCalendarFragment extends BaseFragment {
             ((TextView) view.findViewById(headerIds[i])).setText(weekdays[i + 1]);
         }
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -109,7 +109,7 @@ public class TripCalendarFragment extends BaseFragment {
             }
         });
 
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mProgressBar = view.findViewById(R.id.progress_bar);
 
         requireActivity().addMenuProvider(new MenuProvider() {
             @Override

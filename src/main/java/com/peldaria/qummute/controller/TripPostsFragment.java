@@ -63,10 +63,10 @@ public class TripPostsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -76,8 +76,8 @@ public class TripPostsFragment extends BaseFragment {
             }
         });
 
-        mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
+        mRecyclerProgressBar = view.findViewById(R.id.progress_bar);
 
         requireActivity().addMenuProvider(new MenuProvider() {
             @Override
@@ -243,7 +243,7 @@ public class TripPostsFragment extends BaseFragment {
         private HeaderViewHolder(View view) {
             super(view);
             itemView.setClickable(false);
-            mTextView = (TextView) itemView.findViewById(R.id.list_header_textview);
+            mTextView = itemView.findViewById(R.id.list_header_textview);
         }
     }
 
@@ -270,8 +270,8 @@ public class TripPostsFragment extends BaseFragment {
 
         private PostViewHolder(View view) {
             super(view);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.title_textview);
-            mSubtitleTextView = (TextView) itemView.findViewById(R.id.subtitle_textview);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
+            mSubtitleTextView = itemView.findViewById(R.id.subtitle_textview);
             itemView.findViewById(R.id.image_imageview).setVisibility(View.GONE);
             itemView.setBackgroundColor(getActivityBackgroundColor());
             itemView.setOnClickListener(this);

@@ -124,7 +124,7 @@ public class TripProfilesFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         View view = inflater.inflate(AppResources.layout.fragment_recyclerview, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.recycler_view);
+        mRecyclerView = view.findViewById(AppResources.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mSwipeRefreshLayout = view.findViewById(AppResources.id.swipe_container);

@@ -81,10 +81,10 @@ public class TripsCompletedFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -94,8 +94,8 @@ public class TripsCompletedFragment extends BaseFragment {
             }
         });
 
-        mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
+        mRecyclerProgressBar = view.findViewById(R.id.progress_bar);
         mRecyclerProgressBar.setVisibility(View.VISIBLE);
 
         // Trips, miles or calories: what each row's detail shows.
@@ -270,9 +270,9 @@ public class TripsCompletedFragment extends BaseFragment {
 
         private TripViewHolder(View view) {
             super(view);
-            mIconImageView = (ImageView) itemView.findViewById(R.id.icon_imageview);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.title_textview);
-            mDetailTextView = (TextView) itemView.findViewById(R.id.detail_textview);
+            mIconImageView = itemView.findViewById(R.id.icon_imageview);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
+            mDetailTextView = itemView.findViewById(R.id.detail_textview);
             itemView.setBackgroundColor(getActivityBackgroundColor());
             itemView.setOnClickListener(this);
         }

@@ -275,10 +275,10 @@ public class TripsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -1125,7 +1125,7 @@ public class TripsFragment extends BaseFragment {
             // mRecyclerView is passed only to supply layout parameters. attachToRoot is false, so
             // the view belongs to the dialog alone.
             View dialogLayout = inflater.inflate(R.layout.dialog_text_view, mRecyclerView, false);
-            TextView textView = (TextView) dialogLayout.findViewById(R.id.textView);
+            TextView textView = dialogLayout.findViewById(R.id.textView);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(description);
             alertDialogBuilder.setView(dialogLayout);

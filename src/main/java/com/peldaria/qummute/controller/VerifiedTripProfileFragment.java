@@ -2889,7 +2889,7 @@ public class VerifiedTripProfileFragment extends BaseFragment {
         private VerifiedTripProfileTitleRadioGroupViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int listItem) {
             super(layoutInflater, parent, AppResources.layout.list_item_title_radiogroup_status);
             mListItem = listItem;
-            mConstraintLayout = (ConstraintLayout) itemView.findViewById(AppResources.id.constraint_layout);
+            mConstraintLayout = itemView.findViewById(AppResources.id.constraint_layout);
             TextView titleTextView = itemView.findViewById(AppResources.id.title_textview);
             mStatusTextView = itemView.findViewById(AppResources.id.status_textview);
             mRadioGroup = itemView.findViewById(AppResources.id.radio_group);

@@ -85,14 +85,14 @@ public class VerifiedTripProfileTransitAgenciesFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setEnabled(false);
 
-        mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
+        mRecyclerProgressBar = view.findViewById(R.id.progress_bar);
 
         requireActivity().addMenuProvider(new MenuProvider() {
             @Override
@@ -247,8 +247,8 @@ public class VerifiedTripProfileTransitAgenciesFragment extends BaseFragment {
 
         private AgencyViewHolder(View view) {
             super(view);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.title_textview);
-            mSwitch = (SwitchCompat) itemView.findViewById(R.id.switch_switch);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
+            mSwitch = itemView.findViewById(R.id.switch_switch);
             itemView.setBackgroundColor(getActivityBackgroundColor());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

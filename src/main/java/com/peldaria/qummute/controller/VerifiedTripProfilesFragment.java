@@ -79,10 +79,10 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         matchActivityBackgroundColor(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setDistanceToTriggerSync(Device.swipeDistance());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -92,8 +92,8 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
             }
         });
 
-        mEmptyListTextView = (TextView) view.findViewById(R.id.empty_text_view);
-        mRecyclerProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        mEmptyListTextView = view.findViewById(R.id.empty_text_view);
+        mRecyclerProgressBar = view.findViewById(R.id.progress_bar);
 
         // The one option item opens the Do Not Disturb schedules.
         requireActivity().addMenuProvider(new MenuProvider() {
@@ -281,7 +281,7 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
         private HeaderViewHolder(View view) {
             super(view);
             itemView.setClickable(false);
-            mTextView = (TextView) itemView.findViewById(R.id.list_header_textview);
+            mTextView = itemView.findViewById(R.id.list_header_textview);
         }
     }
 
@@ -290,7 +290,7 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
 
         private ButtonViewHolder(View view) {
             super(view);
-            mButton = (Button) itemView.findViewById(R.id.button);
+            mButton = itemView.findViewById(R.id.button);
             mButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,8 +307,8 @@ public class VerifiedTripProfilesFragment extends BaseFragment {
 
         private ProfileViewHolder(View view) {
             super(view);
-            mIconImageView = (ImageView) itemView.findViewById(R.id.mode_image_view);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.title_textview);
+            mIconImageView = itemView.findViewById(R.id.mode_image_view);
+            mTitleTextView = itemView.findViewById(R.id.title_textview);
             itemView.findViewById(R.id.recurrence_image_view).setVisibility(View.GONE);
             itemView.setOnClickListener(this);
         }

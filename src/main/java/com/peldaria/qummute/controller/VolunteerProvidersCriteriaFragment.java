@@ -525,7 +525,7 @@ public class VolunteerProvidersCriteriaFragment extends BaseFragment {
 
             super(layoutInflater, container, AppResources.layout.list_item_header);
 
-            TextView headerTextView = (TextView) itemView.findViewById(AppResources.id.list_header_textview);
+            TextView headerTextView = itemView.findViewById(AppResources.id.list_header_textview);
 
             // Headers take no clicks. The top header type gets empty text.
             itemView.setClickable(false);
@@ -630,8 +630,8 @@ public class VolunteerProvidersCriteriaFragment extends BaseFragment {
 
             super(layoutInflater, container, AppResources.layout.list_item_title_spinner);
 
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id.title_textview);
-            mSpinner = (BaseSpinner) itemView.findViewById(AppResources.id.spinner);
+            TextView titleTextView = itemView.findViewById(AppResources.id.title_textview);
+            mSpinner = itemView.findViewById(AppResources.id.spinner);
 
             itemView.setClickable(false);
             titleTextView.setClickable(false);
@@ -726,13 +726,13 @@ public class VolunteerProvidersCriteriaFragment extends BaseFragment {
 
             super(layoutInflater, container, AppResources.layout.list_item_title_info_switch);
 
-            TextView titleTextView = (TextView) itemView.findViewById(AppResources.id.list_item_title_info_switch_textview);
-            ImageButton infoImageButton = (ImageButton) itemView.findViewById(AppResources.id.list_item_title_info_switch_imageButton);
+            TextView titleTextView = itemView.findViewById(AppResources.id.list_item_title_info_switch_textview);
+            ImageButton infoImageButton = itemView.findViewById(AppResources.id.list_item_title_info_switch_imageButton);
             infoImageButton.setColorFilter(ResourcesCompat.getColor(getResources(), AppResources.color.colorGrayLight, null), PorterDuff.Mode.SRC_IN);
             // INVISIBLE, unlike GONE, still keeps the layout space of the info button.
             infoImageButton.setVisibility(View.INVISIBLE);
 
-            mSwitch = (SwitchCompat) itemView.findViewById(AppResources.id.list_item_title_info_switch_switch);
+            mSwitch = itemView.findViewById(AppResources.id.list_item_title_info_switch_switch);
 
             itemView.setClickable(false);
             titleTextView.setClickable(false);
