@@ -28,6 +28,7 @@ import com.peldaria.qummute.model.BaseException;
 import com.peldaria.qummute.model.Branding;
 import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.JWTManager;
+import com.peldaria.qummute.model.Location;
 import com.peldaria.qummute.model.Messages;
 import com.peldaria.qummute.model.Rewards;
 import com.peldaria.qummute.model.TrackMe;
@@ -36,6 +37,8 @@ import com.peldaria.qummute.model.WebService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -168,6 +171,12 @@ public abstract class BackendTestCase {
         Intent intent = shadowOf(launch).getNextStartedActivity();
         mStarted.add(Robolectric.buildActivity(BottomNavActivity.class, intent).setup());
         return (BottomNavActivity) mStarted.get(mStarted.size() - 1).get();
+    }
+
+    /** A saved place in Springfield, as the app reads one from the server. */
+    protected static Location place(String name, double lat, double lng) throws JSONException {
+        return new Location(new JSONObject().put("name", name).put("lat", lat).put("lng", lng)
+                .put("street", "1 MAIN ST").put("city", "SPRINGFIELD").put("state", "OH").put("zip", "45503"));
     }
 
     /** Pauses and resumes the activity, as leaving the app and coming back does. */

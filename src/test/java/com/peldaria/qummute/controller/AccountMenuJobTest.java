@@ -28,7 +28,6 @@ import com.peldaria.qummute.view.BaseEditText;
 import com.peldaria.qummute.view.BaseSpinner;
 import com.peldaria.qummute.view.Format;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,12 +70,6 @@ public class AccountMenuJobTest extends BackendTestCase {
         here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    /** A saved place, as the app reads one from the server. */
-    private static com.peldaria.qummute.model.Location place(String name, double lat, double lng) throws Exception {
-        return new com.peldaria.qummute.model.Location(new JSONObject().put("name", name).put("lat", lat).put("lng", lng)
-                .put("street", "1 MAIN ST").put("city", "SPRINGFIELD").put("county", "Clark").put("state", "OH").put("zip", "45503"));
     }
 
     /** The date of the volunteer ride's row titled with the label. */

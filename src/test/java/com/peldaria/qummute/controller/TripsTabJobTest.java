@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
 import com.peldaria.qummute.model.Calendar;
-import com.peldaria.qummute.model.Location;
 import com.peldaria.qummute.model.Trip;
 import com.peldaria.qummute.model.TripListing;
 import com.peldaria.qummute.model.TripModes;
@@ -25,7 +24,6 @@ import com.peldaria.qummute.model.TripsSummary;
 import com.peldaria.qummute.view.BaseSpinner;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,8 +53,8 @@ public class TripsTabJobTest extends BackendTestCase {
         Trip trip = new Trip();
         trip.getModes().add(mode);
         try {
-            trip.getLocations().add(new Location(new JSONObject().put("name", "Home").put("lat", 39.9361).put("lng", -83.7951)));
-            trip.getLocations().add(new Location(new JSONObject().put("name", "Main campus").put("lat", 39.9242).put("lng", -83.8088)));
+            trip.getLocations().add(place("Home", 39.9361, -83.7951));
+            trip.getLocations().add(place("Main campus", 39.9242, -83.8088));
         } catch (JSONException e) {
             throw new AssertionError(e);
         }

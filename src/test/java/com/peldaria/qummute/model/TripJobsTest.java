@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import com.peldaria.qummute.BackendTestCase;
 import com.peldaria.qummute.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,11 +27,6 @@ import java.util.function.Consumer;
 public class TripJobsTest extends BackendTestCase {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
-
-    private static Location place(String name, double lat, double lng) throws Exception {
-        return new Location(new JSONObject().put("name", name).put("lat", lat).put("lng", lng)
-                .put("street", "1 MAIN ST").put("city", "SPRINGFIELD").put("state", "OH").put("zip", "45503"));
-    }
 
     private static Location home() throws Exception {
         return place("Home", 39.9361, -83.7951);
