@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -33,6 +32,7 @@ import com.peldaria.qummute.model.Device;
 import com.peldaria.qummute.model.Location;
 import com.peldaria.qummute.model.Locations;
 import com.peldaria.qummute.model.MapOptions;
+import com.peldaria.qummute.view.GraphicUtilities;
 import com.peldaria.qummute.view.SystemActivityDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -310,13 +310,7 @@ public class LocationsFragment extends BaseFragment implements OnMapReadyCallbac
         if (count == 1) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(builder.build().northeast, MAP_ZOOM));
         } else if (count > 1) {
-            final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), (int) Device.scaledDimension(40.0f));
-            try {
-                mMap.moveCamera(update);
-            } catch (IllegalStateException e) {
-                // The map has no size before layout; the camera moves once it has loaded.
-                mMap.setOnMapLoadedCallback(() -> mMap.moveCamera(update));
-            }
+            GraphicUtilities.moveCamera(mMap, CameraUpdateFactory.newLatLngBounds(builder.build(), (int) Device.scaledDimension(40.0f)));
         }
     }
 

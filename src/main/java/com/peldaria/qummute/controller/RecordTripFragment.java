@@ -95,6 +95,7 @@ import com.peldaria.qummute.view.BaseURLSpan;
 import com.peldaria.qummute.view.BorderTextView;
 import com.peldaria.qummute.view.CalloutView;
 import com.peldaria.qummute.view.Format;
+import com.peldaria.qummute.view.GraphicUtilities;
 import com.peldaria.qummute.view.SystemActivityDialog;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -2290,12 +2291,7 @@ public class RecordTripFragment extends BaseFragment {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(paddedBoundsBuilder.build(), padding);
 
         if (mMapView != null && mMapViewHolder != null) {
-            try {
-                mMapViewHolder.getMap().moveCamera(cameraUpdate);
-            } catch (IllegalStateException e) {
-                // The map has no size before layout; the camera moves once it has loaded.
-                mMapViewHolder.getMap().setOnMapLoadedCallback(() -> mMapViewHolder.getMap().moveCamera(cameraUpdate));
-            }
+            GraphicUtilities.moveCamera(mMapViewHolder.getMap(), cameraUpdate);
             mMapView.setVisibility(View.VISIBLE);
 
             updateMapMarkers(filteredLocationList);

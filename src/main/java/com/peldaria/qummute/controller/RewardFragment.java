@@ -40,6 +40,7 @@ import com.peldaria.qummute.model.Reward;
 import com.peldaria.qummute.view.BaseClickableSpan;
 import com.peldaria.qummute.view.BaseURLSpan;
 import com.peldaria.qummute.view.Format;
+import com.peldaria.qummute.view.GraphicUtilities;
 import com.peldaria.qummute.view.HTML;
 import com.peldaria.qummute.view.SystemActivityDialog;
 import com.bumptech.glide.Glide;
@@ -666,12 +667,7 @@ public class RewardFragment extends BaseFragment {
                 CameraUpdate cameraUpdate =
                     CameraUpdateFactory.newLatLngBounds(paddedAddedMarkerLatLngBounds, 0);
 
-                try {
-                    mLocationsView.getMap().moveCamera(cameraUpdate);
-                } catch (IllegalStateException e) {
-                    // The map has no size before layout; the camera moves once it has loaded.
-                    mLocationsView.getMap().setOnMapLoadedCallback(() -> mLocationsView.getMap().moveCamera(cameraUpdate));
-                }
+                GraphicUtilities.moveCamera(mLocationsView.getMap(), cameraUpdate);
             }
         }
     }

@@ -27,7 +27,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -54,6 +53,7 @@ import com.peldaria.qummute.model.TripPost;
 import com.peldaria.qummute.model.TripPosts;
 import com.peldaria.qummute.model.User;
 import com.peldaria.qummute.model.VolunteerProvider;
+import com.peldaria.qummute.view.GraphicUtilities;
 import com.peldaria.qummute.view.LocationInfoWindow;
 
 import org.greenrobot.eventbus.EventBus;
@@ -805,13 +805,7 @@ public class TripPlannerFragment extends BaseFragment {
             }
         }
         if (markers > 0) {
-            final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) Device.scaledDimension(40));
-            try {
-                map.moveCamera(update);
-            } catch (IllegalStateException e) {
-                // The map has no size before layout; the camera moves once it has loaded.
-                map.setOnMapLoadedCallback(() -> map.moveCamera(update));
-            }
+            GraphicUtilities.moveCamera(map, CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) Device.scaledDimension(40)));
         } else {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Branding.get(getActivity()).getMapCenterLat(),
                     Branding.get(getActivity()).getMapCenterLng()), Branding.get(getActivity()).getMapCenterZoom()));

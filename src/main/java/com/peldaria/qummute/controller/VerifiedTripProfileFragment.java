@@ -73,6 +73,7 @@ import com.peldaria.qummute.view.BaseSpinnerAdapter;
 import com.peldaria.qummute.view.BaseTextViewButton;
 import com.peldaria.qummute.view.CalloutView;
 import com.peldaria.qummute.view.Format;
+import com.peldaria.qummute.view.GraphicUtilities;
 import com.peldaria.qummute.view.SystemActivityDialog;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -1007,12 +1008,7 @@ public class VerifiedTripProfileFragment extends BaseFragment {
             }
 
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
-            try {
-                mMapViewHolder.getMap().moveCamera(cameraUpdate);
-            } catch (IllegalStateException e) {
-                // The map has no size before layout; the camera moves once it has loaded.
-                mMapViewHolder.getMap().setOnMapLoadedCallback(() -> mMapViewHolder.getMap().moveCamera(cameraUpdate));
-            }
+            GraphicUtilities.moveCamera(mMapViewHolder.getMap(), cameraUpdate);
             mMapView.setVisibility(View.VISIBLE);
         } else {
             //show app default

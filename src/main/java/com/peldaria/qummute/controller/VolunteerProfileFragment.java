@@ -61,6 +61,7 @@ import com.peldaria.qummute.view.BorderConstraintLayout;
 import com.peldaria.qummute.view.BorderTextView;
 import com.peldaria.qummute.view.CalloutView;
 import com.peldaria.qummute.view.Format;
+import com.peldaria.qummute.view.GraphicUtilities;
 import com.peldaria.qummute.view.SystemActivityDialog;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -623,12 +624,7 @@ public class VolunteerProfileFragment extends BaseFragment {
                 // The camera fits both endpoints with zero padding.
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, 0);
                 if (mMapViewHolder != null && mMapViewHolder.getMap() != null) {
-                  try {
-                    mMapViewHolder.getMap().moveCamera(cameraUpdate);
-                  } catch (IllegalStateException e) {
-                    // The map has no size before layout; the camera moves once it has loaded.
-                    mMapViewHolder.getMap().setOnMapLoadedCallback(() -> mMapViewHolder.getMap().moveCamera(cameraUpdate));
-                  }
+                  GraphicUtilities.moveCamera(mMapViewHolder.getMap(), cameraUpdate);
                 }
 
                 if (mMapViewHolder != null && mMapViewHolder.getMap() != null) {

@@ -19,6 +19,9 @@ import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
 import androidx.exifinterface.media.ExifInterface;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+
 import java.io.InputStream;
 
 public class GraphicUtilities {
@@ -31,6 +34,20 @@ public class GraphicUtilities {
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);
 		return bitmap;
+	}
+
+	// MARK: - Maps
+
+	/**
+	 * Moves the map's camera. A bounds update throws while the map has no size, before its layout;
+	 * the camera then moves once the map has loaded.
+	 */
+	public static void moveCamera(GoogleMap map, CameraUpdate update) {
+		try {
+			map.moveCamera(update);
+		} catch (IllegalStateException e) {
+			map.setOnMapLoadedCallback(() -> map.moveCamera(update));
+		}
 	}
 
 	// MARK: - Instagram Format
