@@ -67,10 +67,12 @@ public class DuplicateOrgsFragment extends BaseFragment {
 
         Bundle arguments = this.getArguments();
         if (arguments != null) {
-            // Missing keys leave the fields at their defaults: null for the organizations and 0
-            // for the commute type.
+            // Missing keys leave an empty organization list and commute type 0, so the screen
+            // shows the header, the "No" row and the footer.
             if (arguments.containsKey(ARGUMENT_DUPLICATE_ORGS)) {
                 mDuplicateOrgs = (Organizations) arguments.getSerializable(ARGUMENT_DUPLICATE_ORGS);
+            } else {
+                mDuplicateOrgs = new Organizations(requireContext());
             }
 
             if (arguments.containsKey(ARGUMENT_COMMUTE_TYPE)) {
