@@ -31,11 +31,13 @@ public class RaceEventTeams
         {
             mGettingTeams = true;
 
-            // The WebService and its listener are created on the first fetch and reused after
-            // that.
+            // The WebService is created on the first fetch and reused after that. Its listener is
+            // set on every fetch, so the result goes to this fetch's callback.
             if (mWebService == null)
             {
                 mWebService = new WebService(context.getApplicationContext());
+            }
+            {
                 mWebService.setDownloadListener(new WebService.DownloadListener()
                 {
                     @Override
