@@ -107,16 +107,16 @@ public class GraphicUtilities {
         Bitmap originalBitmap = BitmapFactory.decodeFile(path, null);
 
         if (originalBitmap != null) {
+	        // Orientation is applied before cropping, so a 90 or 270 rotation also returns a
+	        // bitmap of width x height.
+	        int imageOrientation = getImageOrientation(path);
+	        if (imageOrientation != -1) {
+		        originalBitmap = ensureBitmapNormalOrientation(originalBitmap, imageOrientation);
+	        }
+
 	        double finalAspectRatio = (double)width / (double)height;
 	        Bitmap croppedBitmap = cropBitmapToAspectRatio(originalBitmap, finalAspectRatio);
 	        Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, width, height, false);
-
-	        // Orientation is applied after scaling. A 90 or 270 rotation therefore returns a
-	        // bitmap of height x width, not width x height.
-	        int imageOrientation = getImageOrientation(path);
-	        if (imageOrientation != -1) {
-		        scaledBitmap = ensureBitmapNormalOrientation(scaledBitmap, imageOrientation);
-	        }
 
 	        return scaledBitmap;
         }
@@ -138,14 +138,13 @@ public class GraphicUtilities {
 
 		if (originalBitmap != null) {
 			int imageOrientation = getMediaStoreImageOrientation(context, originalBitmap, selectedImageURI);
+			if (imageOrientation != -1) {
+				originalBitmap = ensureBitmapNormalOrientation(originalBitmap, imageOrientation);
+			}
 
 			double finalAspectRatio = (double) width / (double) height;
 			Bitmap croppedBitmap = cropBitmapToAspectRatio(originalBitmap, finalAspectRatio);
 			originalBitmap = Bitmap.createScaledBitmap(croppedBitmap, width, height, false);
-
-			if (imageOrientation != -1) {
-				originalBitmap = ensureBitmapNormalOrientation(originalBitmap, imageOrientation);
-			}
 		}
 
 		return originalBitmap;
@@ -173,9 +172,8 @@ public class GraphicUtilities {
 	}
 
     /**
-     * Cuts only the longer side, centred, and returns square input unchanged whatever the ratio.
-     * For example, 3000x4000 with ratio 1.0 gives 3000x3000 at y 500. The computed side must not
-     * exceed the source's, or createBitmap throws.
+     * Cuts the side that is too long for the ratio, centred, and returns input already at the
+     * ratio unchanged. For example, 3000x4000 with ratio 1.0 gives 3000x3000 at y 500.
      */
     public static Bitmap cropBitmapToAspectRatio(Bitmap originalBitmap, double ratio) {
         int x = 0;
@@ -186,12 +184,12 @@ public class GraphicUtilities {
         Bitmap resultBitmap;
         boolean isBitmapChanged = false;
 
-        if (originalBitmap.getHeight() > originalBitmap.getWidth()) {
+        if ((double) originalBitmap.getWidth() / originalBitmap.getHeight() < ratio) {
             height = (int)Math.round(width / ratio);
             y = (originalBitmap.getHeight() - height) / 2;
             isBitmapChanged = true;
         }
-        else if (originalBitmap.getWidth() > originalBitmap.getHeight()) {
+        else if ((double) originalBitmap.getWidth() / originalBitmap.getHeight() > ratio) {
             width = (int)Math.round(height * ratio);
             x = (originalBitmap.getWidth() - width) / 2;
             isBitmapChanged = true;
