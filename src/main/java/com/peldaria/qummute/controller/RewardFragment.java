@@ -384,21 +384,6 @@ public class RewardFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-
-        if (mMapView != null) {
-            // A NullPointerException from MapView.onDestroy is logged and ignored so the
-            // fragment's own teardown still runs.
-            try {
-                mMapView.onDestroy();
-            } catch (final NullPointerException exception) {
-                Log.e(TAG, "Error while attempting MapView.onDestroy(), ignoring exception", exception);
-            }
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
 
@@ -422,6 +407,8 @@ public class RewardFragment extends BaseFragment {
 
         // The MapView belongs to the destroyed view; the next map row creates a new one.
         if (mMapView != null) {
+            // A NullPointerException from MapView.onDestroy is logged and ignored so the
+            // fragment's own teardown still runs.
             try {
                 mMapView.onDestroy();
             } catch (final NullPointerException exception) {

@@ -390,20 +390,6 @@ public class VolunteerProfileFragment extends BaseFragment {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-
-    if (mMapView != null) {
-      try {
-        mMapView.onDestroy();
-      } catch (NullPointerException e) {
-        // MapView.onDestroy() may throw a NullPointerException; it is logged and ignored.
-        Log.e(TAG, "Error while attempting MapView.onDestroy(), ignoring exception", e);
-      }
-    }
-  }
-
-  @Override
   public String getTAG() {
     return TAG;
   }
@@ -442,6 +428,7 @@ public class VolunteerProfileFragment extends BaseFragment {
       try {
         mMapView.onDestroy();
       } catch (NullPointerException e) {
+        // MapView.onDestroy() may throw a NullPointerException; it is logged and ignored.
         Log.e(TAG, "Error while attempting MapView.onDestroy(), ignoring exception", e);
       }
       mMapView = null;
